@@ -1,0 +1,10 @@
+package app.session;
+
+/**
+ * Result type returned by TransferCallback.onTransferResult.
+ */
+public enum ActionResult {
+   Failure,
+   Ignore,
+   Success;
+}

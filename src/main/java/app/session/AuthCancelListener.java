@@ -1,0 +1,16 @@
+package app.session;
+
+import android.content.DialogInterface;
+
+class AuthCancelListener implements DialogInterface.OnCancelListener {
+    AuthCancelListener(LoginOutgoing owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        owner.connection.onAuthenticated(AuthResult.AuthCancelledOrError);
+    }
+
+    final LoginOutgoing owner;
+}

@@ -1,0 +1,10 @@
+package app.session;
+
+public enum AuthenticationState
+{
+  Undefined,
+  InProgress,
+  PasswordRequested,
+  ConfirmationRequested,
+  Finished
+}

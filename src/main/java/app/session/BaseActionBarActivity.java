@@ -1,0 +1,205 @@
+package app.session;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuInflater;
+
+import com.ixnevan.corelib.logging.Logging;
+
+public abstract class BaseActionBarActivity extends DialogStyle
+{
+  /**
+   * Created in the field initializer with this, before the constructor body runs.
+   */
+  private final ActionBarHelper actionBarDelegate = ActionBarHelperBase.create(this);
+  ActionBarCallbacks backstack;
+  private Menu menu;
+
+  public BaseActionBarActivity(ActionBarCallbacks backstack)
+  {
+    this.backstack = backstack;
+  }
+
+  public ActionBarCallbacks getBackstack()
+  {
+    return backstack;
+  }
+
+  public void setHomeUpEnabled(boolean enabled)
+  {
+    actionBarDelegate.setShowHomeIcon(enabled);
+  }
+
+  public void setTitleResource(int menu)
+  {
+    actionBarDelegate.setMenuId(menu);
+  }
+
+  public void setActionBarShown(boolean shown)
+  {
+    actionBarDelegate.setHomeAsUp(shown);
+  }
+
+  @Override
+  public void setTitle(CharSequence title)
+  {
+    super.setTitle(title);
+    // The title must be a String, or the cast throws.
+    actionBarDelegate.setTitleText((String) title);
+  }
+
+  public void refreshOptionsMenu()
+  {
+    // This is a no-op until onCreateOptionsMenu has stored a menu.
+    if (menu != null)
+    {
+      menu.clear();
+      onCreateOptionsMenu(menu);
+      actionBarDelegate.refresh();
+      invalidateOptionsMenu();
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+
+    // If the backstackmanager has a backstack, use that infact
+    BackstackManager manager = BackstackManager.getInstance();
+    ActionBarCallbacks backstackManagerBackstack = manager.getBackstack();
+    // A backstack saved by a destroyed instance replaces the one passed to the constructor.
+    if (backstackManagerBackstack != null)
+    {
+      backstack = backstackManagerBackstack;
+    }
+
+    // register a callback that informs the backstack about changes
+    getSupportFragmentManager().registerCallback(new BackstackReadyCallback(this));
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    BackstackManager manager = BackstackManager.getInstance();
+    // Hands the backstack to the manager for the next instance. The field is nulled, so later
+    // calls here only log.
+    manager.setBackstack(backstack);
+    backstack = null;
+  }
+
+  @Override
+  protected void onPostCreate(Bundle savedInstanceState)
+  {
+    super.onPostCreate(savedInstanceState);
+    actionBarDelegate.onPostCreate(savedInstanceState);
+  }
+
+  @Override
+  public void onStop()
+  {
+    // The helper's overflow is hidden before the activity stops.
+    actionBarDelegate.hideOverflow();
+    super.onStop();
+  }
+
+  @Override
+  public MenuInflater getMenuInflater()
+  {
+    return actionBarDelegate.wrapMenuInflater(super.getMenuInflater());
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu)
+  {
+    boolean ret = super.onCreateOptionsMenu(menu);
+    this.menu = menu;
+    actionBarDelegate.onCreateOptionsMenu(menu, getMenuInflater());
+    return ret;
+  }
+
+  @Override
+  public boolean onMenuOpened(int featureId, Menu menu)
+  {
+    // Returning false tells the framework not to open its panel menu. The overflow is opened from
+    // onKeyUp instead.
+    return false;
+  }
+
+  public void showFragment(Fragment frag)
+  {
+    if (backstack != null)
+    {
+      // The fragment is placed in the main container only if the backstack does not handle it.
+      if (!backstack.onItemSelected(this, frag))
+      {
+        FieldBuilder transaction = getSupportFragmentManager().getSessionManager();
+        transaction.putAt(Ids.main, frag);
+        transaction.getSize();
+      }
+    }
+    else
+    {
+      Logging.error("ActionBarActivity", "onBackPressed: backstack is NULL");
+    }
+  }
+  
+  @Override
+  protected void onTitleChanged(CharSequence title, int color)
+  {
+      actionBarDelegate.setTitle(title, color);
+      super.onTitleChanged(title, color);
+  }
+
+  @Override
+  public void onBackPressed()
+  {
+    // Provide all backpresses to the backstack first
+    if (backstack != null)
+    {
+      // onOpen gets the press first. onCreateMenu is asked only if onOpen declines, and the
+      // default handling runs only if both decline.
+      if (!backstack.onOpen(this) && !backstack.onCreateMenu(this))
+      {
+        super.onBackPressed();
+      }
+    }
+    else
+    {
+      Logging.error("ActionBarActivity", "onBackPressed: backstack is NULL");
+    }
+  }
+
+  @Override
+  public boolean onKeyUp(int keyCode, KeyEvent event)
+  {
+    boolean result = false;
+    // The menu key opens the helper's overflow and is consumed.
+    if (keyCode == KeyEvent.KEYCODE_MENU)
+    {
+      actionBarDelegate.showOverflow();
+      result = true;
+    }
+    else
+    {
+      result = super.onKeyUp(keyCode, event);
+    }
+
+    return result;
+  }
+
+  @Override
+  public void onWindowFocusChanged(boolean isFocused)
+  {
+    super.onWindowFocusChanged(isFocused);
+    Fragment frag = getSupportFragmentManager().getSessionById(Ids.main);
+    // Focus changes reach the main fragment only if it implements BoolCallback.
+    if (frag instanceof BoolCallback)
+    {
+      BoolCallback callback = (BoolCallback) frag;
+      callback.invoke(isFocused);
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package app.session;
+
+/**
+ * Callbacks that do nothing and report every event as not handled.
+ */
+public class DefaultNavigationListener
+  implements ActionBarCallbacks
+{
+  /**
+   * Every method returns false, and onClose is empty.
+   */
+  @Override
+  public boolean onCreateMenu(BaseActionBarActivity paramBaseActionBarActivity)
+  {
+    return false;
+  }
+  
+  @Override
+  public void onClose(BaseActionBarActivity paramBaseActionBarActivity) {}
+  
+  @Override
+  public boolean onItemSelected(BaseActionBarActivity paramBaseActionBarActivity, app.session.BaseFragment paramBaseFragment)
+  {
+    return false;
+  }
+  
+  @Override
+  public boolean onOpen(BaseActionBarActivity paramBaseActionBarActivity)
+  {
+    return false;
+  }
+}

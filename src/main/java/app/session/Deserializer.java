@@ -1,0 +1,7 @@
+package app.session;
+
+import java.nio.ByteBuffer;
+
+public interface Deserializer {
+   Object deserialize(ByteBuffer buffer, int length);
+}

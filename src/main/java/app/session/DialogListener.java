@@ -1,0 +1,6 @@
+package app.session;
+
+public interface DialogListener
+{
+	public abstract void onResult(DialogControl dialog);
+}

@@ -1,0 +1,9 @@
+package app.session;
+
+/**
+ * Holds no state; it has only a package-private no-argument constructor.
+ */
+class EmptyMarker {
+	EmptyMarker() {
+	}
+}

@@ -1,0 +1,18 @@
+package app.session;
+
+/**
+ * Endpoint that also needs a nonzero expiry to be valid.
+ */
+public class ExpiringEndpoint extends ConnectionEndpoint {
+    public long expiry;
+
+    @Override
+    public boolean isValid() {
+        // An expiry of 0 means unset and fails before the base check runs.
+        return this.expiry != 0 && super.isValid();
+    }
+
+    protected ExpiringEndpoint() {
+        super(null, null);
+    }
+}

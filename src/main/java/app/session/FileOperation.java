@@ -1,0 +1,25 @@
+package app.session;
+
+/**
+ * File operation codes stored after a byte cast.
+ */
+public enum FileOperation implements IntCode {
+    Upload(65280),
+    CreateDir(511),
+    Rename(767),
+    Move(1023),
+    Delete(1279),
+    Download(256);
+    
+    private final int code;
+
+    private FileOperation(int value) {
+        // Values are narrowed to a byte before widening back to int.
+        this.code = (byte) value;
+    }
+
+    @Override
+    public final int getValue() {
+        return this.code;
+    }
+}

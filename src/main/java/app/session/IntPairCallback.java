@@ -1,0 +1,8 @@
+package app.session;
+
+public interface IntPairCallback {
+    /**
+     * A single-method listener, so it can be used as a lambda target.
+     */
+    void onSizeChanged(int width, int height);
+}

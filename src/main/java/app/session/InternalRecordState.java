@@ -1,0 +1,11 @@
+package app.session;
+
+/**
+ * Result of native record calls; ERROR follows a failed recordAudio.
+ */
+public enum InternalRecordState {
+    UNKNOWN,
+    ERROR,
+    PAUSED,
+    RECORDING
+}

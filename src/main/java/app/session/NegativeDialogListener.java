@@ -1,0 +1,12 @@
+package app.session;
+
+import com.ixnevan.teamviewerlib.gui.UIConnector;
+
+public final class NegativeDialogListener implements DialogListener {
+
+	@Override
+	public void onResult(DialogControl dialog) {
+		UIConnector.onDialogResult(dialog, DialogResult.Negative);
+	}
+
+}

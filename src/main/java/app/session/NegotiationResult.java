@@ -1,0 +1,8 @@
+package app.session;
+
+public enum NegotiationResult
+{
+	Success,
+	ProtocolError,
+	InvalidVersion
+}

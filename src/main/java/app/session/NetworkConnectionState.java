@@ -1,0 +1,9 @@
+package app.session;
+
+/**
+ * Only two states exist. "Connecting" is folded into Connected by ConnectivityMonitor.
+ */
+enum NetworkConnectionState {
+    Connected,
+    Disconnected
+}

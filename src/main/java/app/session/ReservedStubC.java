@@ -1,0 +1,7 @@
+package app.session;
+
+/**
+ * Empty class with no fields or methods; it carries no behavior.
+ */
+public class ReservedStubC {
+}

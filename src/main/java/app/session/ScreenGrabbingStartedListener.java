@@ -1,0 +1,18 @@
+package app.session;
+
+class ScreenGrabbingStartedListener implements EventListener
+{
+  final BaseActivity activity;
+
+  ScreenGrabbingStartedListener(BaseActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void handleEvent(EventType p_Type, EventData p_Eventdata)
+  {
+    // As soon as screen grabbing starts, the user is sent to the home screen.
+    activity.returnToHomeScreen();
+  }
+}

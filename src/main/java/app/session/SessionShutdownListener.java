@@ -1,0 +1,18 @@
+package app.session;
+
+class SessionShutdownListener implements EventListener
+{
+  final BaseActivity activity;
+
+  SessionShutdownListener(BaseActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void handleEvent(EventType p_Type, EventData p_Eventdata)
+  {
+    // Every shutdown event, whatever its data, is handed to SessionEndRunnable on the UI thread.
+    activity.runOnUiThread(new SessionEndRunnable(this));
+  }
+}

@@ -1,0 +1,27 @@
+package app.session;
+
+import android.view.View;
+
+import com.ixnevan.quicksupport.samsung.R;
+
+class ShowSessionViewsRunnable implements Runnable
+{
+    final ChatSessionFragment fragment;
+    final View rootView;
+
+    ShowSessionViewsRunnable(ChatSessionFragment chatSessionFragment, View view)
+    {
+        fragment = chatSessionFragment;
+        rootView = view;
+    }
+
+    @Override
+    public void run()
+    {
+        // 8 is View.GONE and 0 is View.VISIBLE, so this hides the loading indicator and shows the
+        // input and chat list.
+        rootView.findViewById(R.id.sessionfrag_loading).setVisibility(8);
+        rootView.findViewById(R.id.sessionfrag_inputcontainer).setVisibility(0);
+        rootView.findViewById(R.id.sessionfrag_chatlistview).setVisibility(0);
+    }
+}

@@ -1,0 +1,19 @@
+package app.session;
+
+/**
+ * Endpoint that needs a nonzero deadline to be valid.
+ */
+public class TimestampedEndpoint extends ConnectionEndpoint {
+    public long deadline;
+    public boolean enabled;
+
+    @Override
+    public boolean isValid() {
+        // The enabled flag plays no part in validity. Only the deadline and the base checks count.
+        return this.deadline != 0 && super.isValid();
+    }
+
+    protected TimestampedEndpoint() {
+        super(null, null);
+    }
+}

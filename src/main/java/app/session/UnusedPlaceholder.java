@@ -1,0 +1,7 @@
+package app.session;
+
+/**
+ * This final class declares no fields or methods.
+ */
+public final class UnusedPlaceholder {
+}

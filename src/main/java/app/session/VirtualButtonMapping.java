@@ -1,0 +1,28 @@
+package app.session;
+
+class VirtualButtonMapping extends ButtonMapping {
+
+	final VirtualButtonBarFactory outer;
+
+	final boolean hasRecentsButton;
+
+	VirtualButtonMapping(VirtualButtonBarFactory outer, int width, boolean hasRecentsButton) {
+		super(width);
+
+		this.outer = outer;
+		this.hasRecentsButton = hasRecentsButton;
+
+		// Always three buttons, in this order: back, home, then recents or menu.
+		addButton(DrawableIds.tv_button_back, VirtualButton.ButtonBack);
+		addButton(DrawableIds.tv_button_home, VirtualButton.ButtonHome);
+
+		if (hasRecentsButton) {
+			addButton(DrawableIds.tv_button_recents, VirtualButton.ButtonRecents);
+		}
+		else {
+			addButton(DrawableIds.tv_button_menu, VirtualButton.ButtonMenu);
+		}
+	}
+
+
+}
