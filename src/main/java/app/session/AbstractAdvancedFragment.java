@@ -2,6 +2,7 @@ package app.session;
 
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,7 @@ import java.util.Map;
  * Options screen built from a LinkedHashMap of group title to item list. Subclasses add their own
  * groups through addAdvancedItems.
  */
-public abstract class AbstractAdvancedFragment extends BaseFragment
+public abstract class AbstractAdvancedFragment extends Fragment
 {
   ListView optionsList = null;
 
@@ -48,7 +49,7 @@ public abstract class AbstractAdvancedFragment extends BaseFragment
 
   private void addSettingsItem(BaseActionBarActivity baseActionBarActivity, Resources resources, Map map)
   {
-    map.put(getUpperString(resources, R.string.tv_options), Collections.singletonList(SwitchItem.create(baseActionBarActivity, R.string.tv_options_EnableUDP, NetworkSettingKey.P_USE_UDP, SettingScope.CLIENT)));
+    map.put(getUpperString(resources, R.string.tv_options), Collections.singletonList(SwitchItem.create(baseActionBarActivity, R.string.tv_options_EnableUDP, ServerSetting.P_USE_UDP, OwnerType.CLIENT)));
   }
 
   private void addVersionItem(BaseActionBarActivity baseActionBarActivity, Resources resources, Map map)
@@ -83,14 +84,14 @@ public abstract class AbstractAdvancedFragment extends BaseFragment
   public void onStart()
   {
     super.onStart();
-    FragmentTracker.getInstance().onFragmentStarted(this);
+    ActivityTracker.getInstance().onFragmentStarted(this);
   }
 
   @Override
   public void onStop()
   {
     super.onStop();
-    FragmentTracker.getInstance().onFragmentStopped(this);
+    ActivityTracker.getInstance().onFragmentStopped(this);
   }
 
   private void setupList(BaseActionBarActivity context)

@@ -54,7 +54,7 @@ public abstract class AbstractSession implements Session {
 
         // When the check is requested and input is disabled, nothing is sent and the result is
         // false.
-        if (!bCheckInputDisabled || sessionOptions.isInputEnabled()) {
+        if (!bCheckInputDisabled || !sessionOptions.isInputDisabled()) {
             if (connectionLocal != null) {
                 connectionLocal.sendCommand(command);
                 result = true;
@@ -103,7 +103,7 @@ public abstract class AbstractSession implements Session {
         SessionManager manager = SessionManager.getInstance();
         // The reason is ignored: the current session state is kept and the ended action is
         // reported. The result is always true.
-        manager.updateSessionState(manager.getSessionState(), SessionStatusCode.ACTION_SESSION_ENDED);
+        manager.onConnectionEvent(manager.getSessionState(), SessionStatusCode.ACTION_SESSION_ENDED);
         return true;
     }
 

@@ -1,5 +1,7 @@
 package app.session;
 
+import android.support.v4.app.Fragment;
+
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
 
@@ -9,9 +11,9 @@ import java.io.PrintWriter;
 public abstract class AbstractSessionService
 {
 
-    public abstract BaseFragment getSessionById(int sessionId);
+    public abstract Fragment getSessionById(int sessionId);
 
-    public abstract BaseFragment getSessionByName(String name);
+    public abstract Fragment getSessionByName(String name);
 
     public abstract FieldBuilder getSessionManager();
 

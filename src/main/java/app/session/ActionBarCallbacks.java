@@ -1,15 +1,15 @@
 package app.session;
 
-import app.session.o_2;
+import android.support.v4.app.Fragment;
 
 /**
- * Callbacks receiving the activity; a selection also passes an o_2 entry.
+ * Callbacks receiving the activity; a selection also passes a fragment.
  */
 public interface ActionBarCallbacks {
 
     public abstract boolean onOpen(BaseActionBarActivity baseactionbaractivity);
 
-    public abstract boolean onItemSelected(BaseActionBarActivity baseactionbaractivity, o_2 entry);
+    public abstract boolean onItemSelected(BaseActionBarActivity baseactionbaractivity, Fragment entry);
 
     public abstract void onClose(BaseActionBarActivity baseactionbaractivity);
 

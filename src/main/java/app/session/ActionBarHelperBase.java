@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixnevan.corelib.logging.Logging;
+import com.ixnevan.quicksupport.samsung.R;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -1,6 +1,7 @@
 package app.session;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -26,7 +27,7 @@ class ActivityHostWrapper extends ContextWrapperBase {
 	}
 
 	@Override
-	public boolean isAlive(BaseFragment fragment) {
+	public boolean isAlive(Fragment fragment) {
 		// The host counts as alive until the activity starts finishing. The fragment argument is
 		// ignored.
 		return !activity.isFinishing();
@@ -44,7 +45,7 @@ class ActivityHostWrapper extends ContextWrapperBase {
 	}
 
 	@Override
-	public void startActivityFor(BaseFragment fragment, Intent intent, int requestCode) {
+	public void startActivityFor(Fragment fragment, Intent intent, int requestCode) {
 		activity.startActivityFromFragment(fragment, intent, requestCode);
 	}
 
@@ -61,7 +62,7 @@ class ActivityHostWrapper extends ContextWrapperBase {
 	}
 
 	@Override
-	public void attach(BaseFragment fragment) {
+	public void attach(Fragment fragment) {
 		activity.attachFragment(fragment);
 	}
 

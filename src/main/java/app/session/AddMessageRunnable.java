@@ -25,7 +25,7 @@ class AddMessageRunnable implements Runnable
             Logging.c("QSSessionFragment", "omr in uit: not added");
             return;
         }
-        ChatSessionFragment.addMessage(fragment, message);
+        fragment.addMessage(message);
         // Notify only while unfocused, only for incoming or system messages, and never for nudges.
         if(GuiHelper.isActivityUnfocused() && (message.type == MessageType.Incoming || message.type == MessageType.System) && message.iconResId != R.drawable.rs_icon_nudge)
         {

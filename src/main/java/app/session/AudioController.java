@@ -646,7 +646,7 @@ public class AudioController {
             final Session session = SessionManager.getCurrentSession();
 
             if (session != null) {
-                final int streamFlags = session.getLogger().getStreamFlags(MeetingStreamType.StreamType_AUDIO);
+                final int streamFlags = session.getLogger().getStreamFlags(StreamType.StreamType_AUDIO);
 
                 if ((streamFlags & 2) == 2) {
                     messageSender.sendCommand(audioDataCommand);

@@ -16,7 +16,7 @@ class AuthCancelListener2 implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        this.loginOutgoing.authHandler.onAuthResult(AuthResult.AuthCancelledOrError);
+        this.loginOutgoing.connection.onAuthenticated(AuthResult.AuthCancelledOrError);
         this.dialog2.dismissDialog();
     }
 }

@@ -27,57 +27,57 @@ class AuthResultSwitchMaps {
         } catch (NoSuchFieldError e2) {
         }
         // Case numbers 1 to 13 follow the listing order below, not the enum's declaration order.
-        $SwitchMap$app$session$ConnectionFailureReason = new int[ConnectionFailureReason.values().length];
+        $SwitchMap$app$session$ConnectionFailureReason = new int[DenyReason.values().length];
         try {
-            $SwitchMap$app$session$ConnectionFailureReason[ConnectionFailureReason.NoIncomingOrBlocked.ordinal()] = 1;
+            $SwitchMap$app$session$ConnectionFailureReason[DenyReason.NoIncomingOrBlocked.ordinal()] = 1;
         } catch (NoSuchFieldError e3) {
         }
         try {
-            $SwitchMap$app$session$ConnectionFailureReason[ConnectionFailureReason.NoLanConnection.ordinal()] = 2;
+            $SwitchMap$app$session$ConnectionFailureReason[DenyReason.NoLanConnection.ordinal()] = 2;
         } catch (NoSuchFieldError e4) {
         }
         try {
-            $SwitchMap$app$session$ConnectionFailureReason[ConnectionFailureReason.BlackListed.ordinal()] = 3;
+            $SwitchMap$app$session$ConnectionFailureReason[DenyReason.BlackListed.ordinal()] = 3;
         } catch (NoSuchFieldError e5) {
         }
         try {
-            $SwitchMap$app$session$ConnectionFailureReason[ConnectionFailureReason.SmartAccessRejected.ordinal()] = 4;
+            $SwitchMap$app$session$ConnectionFailureReason[DenyReason.SmartAccessRejected.ordinal()] = 4;
         } catch (NoSuchFieldError e6) {
         }
         try {
-            $SwitchMap$app$session$ConnectionFailureReason[ConnectionFailureReason.SmartAccessPresentationRejected.ordinal()] = 5;
+            $SwitchMap$app$session$ConnectionFailureReason[DenyReason.SmartAccessPresentationRejected.ordinal()] = 5;
         } catch (NoSuchFieldError e7) {
         }
         try {
-            $SwitchMap$app$session$ConnectionFailureReason[ConnectionFailureReason.TVnotVisible.ordinal()] = 6;
+            $SwitchMap$app$session$ConnectionFailureReason[DenyReason.TVnotVisible.ordinal()] = 6;
         } catch (NoSuchFieldError e8) {
         }
         try {
-            $SwitchMap$app$session$ConnectionFailureReason[ConnectionFailureReason.VersionIncompatible.ordinal()] = 7;
+            $SwitchMap$app$session$ConnectionFailureReason[DenyReason.VersionIncompatible.ordinal()] = 7;
         } catch (NoSuchFieldError e9) {
         }
         try {
-            $SwitchMap$app$session$ConnectionFailureReason[ConnectionFailureReason.HostedMeeting.ordinal()] = 8;
+            $SwitchMap$app$session$ConnectionFailureReason[DenyReason.HostedMeeting.ordinal()] = 8;
         } catch (NoSuchFieldError e10) {
         }
         try {
-            $SwitchMap$app$session$ConnectionFailureReason[ConnectionFailureReason.ConnectionModeNotSupported.ordinal()] = 9;
+            $SwitchMap$app$session$ConnectionFailureReason[DenyReason.ConnectionModeNotSupported.ordinal()] = 9;
         } catch (NoSuchFieldError e11) {
         }
         try {
-            $SwitchMap$app$session$ConnectionFailureReason[ConnectionFailureReason.MultipleConnectionsNotSupported.ordinal()] = 10;
+            $SwitchMap$app$session$ConnectionFailureReason[DenyReason.MultipleConnectionsNotSupported.ordinal()] = 10;
         } catch (NoSuchFieldError e12) {
         }
         try {
-            $SwitchMap$app$session$ConnectionFailureReason[ConnectionFailureReason.LicenseRequired.ordinal()] = 11;
+            $SwitchMap$app$session$ConnectionFailureReason[DenyReason.LicenseRequired.ordinal()] = 11;
         } catch (NoSuchFieldError e13) {
         }
         try {
-            $SwitchMap$app$session$ConnectionFailureReason[ConnectionFailureReason.AccessControlDenied.ordinal()] = 12;
+            $SwitchMap$app$session$ConnectionFailureReason[DenyReason.AccessControlDenied.ordinal()] = 12;
         } catch (NoSuchFieldError e14) {
         }
         try {
-            $SwitchMap$app$session$ConnectionFailureReason[ConnectionFailureReason.BuddyAccountVerificationFailed.ordinal()] = 13;
+            $SwitchMap$app$session$ConnectionFailureReason[DenyReason.BuddyAccountVerificationFailed.ordinal()] = 13;
         } catch (NoSuchFieldError e15) {
         }
     }

@@ -14,6 +14,11 @@ public final class AuthenticationMethodFactory
 		return new AuthenticationMethodAdapter(AuthenticationMethodAdapter.createMethod(mAccountname, mPassword), null);
 	}
 	
+	static AuthenticationMethodAdapter create(String publicKey, String privateKey, String systemToken, String userId)
+	{
+		return new AuthenticationMethodAdapter(AuthenticationMethodAdapter.createMethod(publicKey, privateKey, systemToken, userId), null);
+	}
+
 	static AuthenticationMethodAdapter create(byte[] mToken, byte[] mVerifier)
 	{
 		return new AuthenticationMethodAdapter(AuthenticationMethodAdapter.createMethod(mToken, mVerifier), null);

@@ -45,7 +45,7 @@ public class BCommandHandler {
         // Only a different consumer is detached. Setting the same instance again keeps it
         // attached.
         if (prev != null && prev != consumer) {
-            prev.detach();
+            prev.onDisconnect();
         }
         this.tvCommandConsumer = consumer;
     }
@@ -53,7 +53,7 @@ public class BCommandHandler {
     public void setRsCommandConsumer(RemoteSupportListener consumer) {
         RemoteSupportListener prev = this.rsCommandConsumer;
         if (prev != null && prev != consumer) {
-            prev.detach();
+            prev.onDisconnect();
         }
         this.rsCommandConsumer = consumer;
     }

@@ -29,7 +29,7 @@ class BCommandListenerThread extends Thread {
                 // The consumer may release the message itself. Otherwise it is released here, even
                 // if handling throws.
                 try {
-                    tvConsumer.handleCommand(tvCommandMsg);
+                    tvConsumer.onCommand(tvCommandMsg);
                 } finally {
                     if (!tvCommandMsg.isReleased()) {
                         tvCommandMsg.release();
@@ -44,7 +44,7 @@ class BCommandListenerThread extends Thread {
                 }
                 RemoteSupportBCommand rsCommandMsg = new RemoteSupportBCommand(bCommand);
                 try {
-                    rsConsumer.handleCommand(rsCommandMsg);
+                    rsConsumer.onCommand(rsCommandMsg);
                 } finally {
                     if (!rsCommandMsg.isReleased()) {
                         rsCommandMsg.release();
@@ -62,11 +62,11 @@ class BCommandListenerThread extends Thread {
     private void notifyDisconnected() {
         SessionListener tvConsumer = this.owner.tvCommandConsumer;
         if (tvConsumer != null) {
-            tvConsumer.onSessionResult(SessionResult.Disconnected);
+            tvConsumer.onError(SessionResult.Disconnected);
         }
         RemoteSupportListener rsConsumer = this.owner.rsCommandConsumer;
         if (rsConsumer != null) {
-            rsConsumer.onSessionResult(SessionResult.Disconnected);
+            rsConsumer.onError(SessionResult.Disconnected);
         }
     }
 

@@ -1,5 +1,9 @@
 package app.session;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
 import com.ixnevan.quicksupport.samsung.R;
 
 /**
@@ -12,14 +16,14 @@ public class BackstackFragmentHandler implements ActionBarCallbacks
   @Override
   public boolean onOpen(final BaseActionBarActivity p_Activity)
   {
-    // At version 1 or lower, opening finishes the activity. Every path returns true.
-    if (p_Activity.getSessionService().getVersion() <= 1)
+    // With one back-stack entry or fewer, opening finishes the activity. Every path returns true.
+    if (p_Activity.getSupportFragmentManager().getBackStackEntryCount() <= 1)
     {
       p_Activity.finish();
     }
     else
     {
-      if (p_Activity.getSessionService().isRunning()){
+      if (p_Activity.getSupportFragmentManager().popBackStackImmediate()){
         return true;
       }
     }
@@ -34,9 +38,9 @@ public class BackstackFragmentHandler implements ActionBarCallbacks
   @Override
   public boolean onCreateMenu(final BaseActionBarActivity p_Activity)
   {
-    // Only reports whether the session service is running and changes nothing.
-    final AbstractSessionService sessionService = p_Activity.getSessionService();
-    boolean sessionShutdown = sessionService.isRunning();
+    // Pops the top back-stack entry and reports whether one was popped.
+    final FragmentManager sessionService = p_Activity.getSupportFragmentManager();
+    boolean sessionShutdown = sessionService.popBackStackImmediate();
 
     return sessionShutdown;
   }
@@ -49,7 +53,7 @@ public class BackstackFragmentHandler implements ActionBarCallbacks
     {
       return false;
     }
-    final Fragment lastFragment = p_Activity.getSessionService().getSessionById(R.id.main);
+    final Fragment lastFragment = p_Activity.getSupportFragmentManager().findFragmentById(R.id.main);
     if (lastFragment == null)
     {
       // nothing shown yet, the fragment is added below
@@ -59,11 +63,11 @@ public class BackstackFragmentHandler implements ActionBarCallbacks
       // we don't switch twice!
       return true;
     }
-    FieldBuilder addAction = p_Activity.getSessionService().getSessionManager();
+    FragmentTransaction addAction = p_Activity.getSupportFragmentManager().beginTransaction();
     // Places the new fragment in R.id.main.
-    addAction.putAt(R.id.main, p_Fragment);
-    addAction.setText(null);
-    addAction.getCount();
+    addAction.replace(R.id.main, p_Fragment);
+    addAction.addToBackStack(null);
+    addAction.commit();
     return true;
   }
 }

@@ -1,6 +1,8 @@
 package app.session;
 
-class BackstackReadyCallback implements Cancellable
+import android.support.v4.app.FragmentManager;
+
+class BackstackReadyCallback implements FragmentManager.OnBackStackChangedListener
 {
   final BaseActionBarActivity activity;
 
@@ -10,10 +12,10 @@ class BackstackReadyCallback implements Cancellable
   }
 
   @Override
-  public void cancel()
+  public void onBackStackChanged()
   {
     // Reads backstack at call time. It is null after the activity's onDestroy.
-    activity.backstack.onBackStackChanged(activity);
+    activity.backstack.onClose(activity);
   }
 
 }

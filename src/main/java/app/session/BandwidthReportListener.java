@@ -15,7 +15,7 @@ class BandwidthReportListener implements EventListener2 {
         CommandType commandType = msg.getCommandType();
         // Other command types arriving here are ignored.
         if (commandType == CommandType.BandwidthReport) {
-            session.connectivityRating.update(msg);
+            session.connectivityRating.handleCommand(msg);
         }
     }
 }

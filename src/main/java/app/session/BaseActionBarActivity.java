@@ -1,6 +1,8 @@
 package app.session;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -76,7 +78,7 @@ public abstract class BaseActionBarActivity extends DialogStyle
     }
 
     // register a callback that informs the backstack about changes
-    getSupportFragmentManager().registerCallback(new BackstackReadyCallback(this));
+    getSupportFragmentManager().addOnBackStackChangedListener(new BackstackReadyCallback(this));
   }
 
   @Override
@@ -135,9 +137,9 @@ public abstract class BaseActionBarActivity extends DialogStyle
       // The fragment is placed in the main container only if the backstack does not handle it.
       if (!backstack.onItemSelected(this, frag))
       {
-        FieldBuilder transaction = getSupportFragmentManager().getSessionManager();
-        transaction.putAt(Ids.main, frag);
-        transaction.getSize();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(Ids.main, frag);
+        transaction.commit();
       }
     }
     else
@@ -194,7 +196,7 @@ public abstract class BaseActionBarActivity extends DialogStyle
   public void onWindowFocusChanged(boolean isFocused)
   {
     super.onWindowFocusChanged(isFocused);
-    Fragment frag = getSupportFragmentManager().getSessionById(Ids.main);
+    Fragment frag = getSupportFragmentManager().findFragmentById(Ids.main);
     // Focus changes reach the main fragment only if it implements BoolCallback.
     if (frag instanceof BoolCallback)
     {

@@ -12,6 +12,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
@@ -80,7 +82,7 @@ public abstract class BaseActivity extends BaseActionBarActivity
 
     ActivityTracker.getInstance().setVisibleActivity(this);
 
-    DialogServiceLocator.setDialogFactory(new DefaultDialogProvider());
+    DialogServiceLocator.setService(new DefaultDialogProvider());
 
     EventHub.getInstance().registerListener(sessionShutdownListener, EventType.EVENT_SESSION_SHUTDOWN);
 
@@ -215,7 +217,7 @@ public abstract class BaseActivity extends BaseActionBarActivity
       return false;
     }
 
-    final AbstractSessionService fragmentMgr = getSessionService();
+    final FragmentManager fragmentMgr = getSupportFragmentManager();
 
     if (fragmentMgr == null)
     {
@@ -223,28 +225,28 @@ public abstract class BaseActivity extends BaseActionBarActivity
       return false;
     }
 
-    // The home button shuts the session service down. All other items go to the fragment in
+    // The home button pops the back stack. All other items go to the fragment in
     // R.id.main.
     if (item.getItemId() == android.R.id.home)
     {
-      fragmentMgr.shutdown();
+      fragmentMgr.popBackStack();
       return true;
     }
 
-    final Fragment fragment = fragmentMgr.getSessionById(R.id.main);
+    final Fragment fragment = fragmentMgr.findFragmentById(R.id.main);
     if (fragment == null)
     {
       Logging.info("BaseActivity", "onOptionsItemSelected(): cannot find fragment");
       return false;
     }
 
-    return fragment.a(item);
+    return fragment.onOptionsItemSelected(item);
   }
 
   @Override
   public final void onBackPressed()
   {
-    final Fragment actvFragment = getSessionService().getSessionById(R.id.main);
+    final Fragment actvFragment = getSupportFragmentManager().findFragmentById(R.id.main);
     // A fragment implementing Condition2 takes over back handling entirely, and the default back
     // behaviour is skipped.
     if (actvFragment instanceof Condition2)
@@ -271,7 +273,7 @@ public abstract class BaseActivity extends BaseActionBarActivity
     // it to be removed in onPostResume.
     if (!popBackstackOnResume && !( SessionManager.getCurrentSession() instanceof SessionIncomingRemoteSupport))
     {
-      final Fragment actvFragment = getSessionService().getSessionById(R.id.main);
+      final Fragment actvFragment = getSupportFragmentManager().findFragmentById(R.id.main);
       if (actvFragment instanceof ChatSessionFragment)
       {
         Logging.info("BaseActivity", "onStart: set popBackstackOnResume to true!");
@@ -414,7 +416,7 @@ public abstract class BaseActivity extends BaseActionBarActivity
     if (p_I.getBooleanExtra("startNonCommerical", false))
     {
       Logging.info("BaseActivity", "show non commercial message");
-      DialogServiceLocator.getService().getDialogFactory().show(this);
+      DialogServiceLocator.getService().getLastDialog().show(this);
     }
 
     if (p_I.getBooleanExtra("showAddonAvailableDialog", false))

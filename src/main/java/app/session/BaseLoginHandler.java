@@ -39,7 +39,7 @@ abstract class BaseLoginHandler extends LoginHandler
 	@Override
 	protected CommandMessage addConnectionInfo(CommandMessage cmd)
 	{
-		int licenseFeatures = ViewSettings.getInstance().getLicenseFeatures();
+		int licenseFeatures = ViewSettings.getInstance().getValueThree();
 		if(licenseFeatures != 0)
 			cmd.AddParam(HandshakeField.LicenseFeatures, licenseFeatures);
 		cmd.AddParam(HandshakeField.ServerConnType, peer.connectionType.getValue());
@@ -66,7 +66,7 @@ abstract class BaseLoginHandler extends LoginHandler
 
 		final IntValue vModification = cmd.getInt(HandshakeField.LicenseFeatures);
 		if(vModification.count > 0)
-			ViewSettings.getInstance().setLicenseFeatures(vModification.value);
+			ViewSettings.getInstance().setValueThree(vModification.value);
 
 		final StringValue vDisplayName = cmd.getString(HandshakeField.DisplayName);
 		if(vDisplayName.count > 0)
@@ -82,7 +82,7 @@ abstract class BaseLoginHandler extends LoginHandler
 
 		// in screen sharing sdk mode the partner has to report the required feature flags
 		LongValue rsf = cmd.getLong(HandshakeField.RSFeatureFlags);
-		long mRSFeatureFlags = rsf.count > 0 ? rsf.value : 0L;
+		long mRSFeatureFlags = rsf.kind > 0 ? rsf.value : 0L;
 		if(FeatureFlags.screenSharingSdk && ((mRSFeatureFlags & 13L) != 13L))
 		{
 			Logging.d("LoginIncoming", "partner does not support connections to screen sharing sdk");
@@ -116,7 +116,7 @@ abstract class BaseLoginHandler extends LoginHandler
 		if((vModification.value & 0x10000) != 0)
 		{
 			ConnectionFlag vMcCapable = cmd.getBool(HandshakeField.CanMeetingCommands);
-			boolean mcCapable = vMcCapable.count > 0 && vMcCapable.value;
+			boolean mcCapable = vMcCapable.mode > 0 && vMcCapable.exclusive;
 			connection.setPartnerCanMeetings(mcCapable);
 
 			// good to go
@@ -178,14 +178,14 @@ abstract class BaseLoginHandler extends LoginHandler
 	{
 		// incoming connection: send rejection
 		final CommandMessage msg = new CommandMessage(TvCommandType.TVCmdAuthenticate);
-		msg.AddParam(AuthenticateField.IncomingDenied, reason.getCode());
+		msg.AddParam(CommandField.IncomingDenied, reason.getCode());
 		connection.sendCommand(msg);
 	}
 
 	protected void sendConfirmation(ConfirmationResult result)
 	{
 		final CommandMessage msg = new CommandMessage(TvCommandType.TVCmdAuthenticate);
-		msg.AddParam(AuthenticateField.Authenticated, result.getValue());
+		msg.AddParam(CommandField.Authenticated, result.getValue());
 		connection.sendCommand(msg);
 	}
 

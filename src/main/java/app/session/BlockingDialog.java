@@ -28,7 +28,7 @@ public class BlockingDialog
 	public void showAndWait()
 	{
 		// show the dialog on the main thread, then block until its button notifies the lock
-		ThreadType.MAIN.post(new BlockingDialogRunnable(this));
+		ExecutorType.MAIN.submit(new BlockingDialogRunnable(this));
 
 		synchronized (lock)
 		{

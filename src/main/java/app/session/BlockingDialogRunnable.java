@@ -10,7 +10,7 @@ class BlockingDialogRunnable implements Runnable{
 
 	@Override
 	public void run() {
-		DialogServiceLocator.getService().bindInstanceListener(blockingDialog, new DialogKey("dialogNegative", blockingDialog.dialog.getId(),
+		DialogServiceLocator.getService().bindInstanceListener(blockingDialog, new DialogKey("dialogNegative", blockingDialog.dialog.getDialogId(),
 				DialogResult.Negative));
 		blockingDialog.dialog.show2();
 	}

@@ -29,7 +29,7 @@ class ChatEventListener implements EventListener {
         CommandMessage cmd = new CommandMessage(TvCommandType.TVCmdChat);
         cmd.put(CommandParam.Message, chatMsg);
         cmd.put(CommandParam.MessageType, msgTyp);
-        ret = chatModule.sendTvCommand(cmd, StreamType.StreamType_RS_Chat);
+        ret = chatModule.sendTvCommand(cmd, StreamType2.StreamType_RS_Chat);
 
         // Create response to chat event and pass value to ChatControl
         EventData chatResponse = new EventData();

@@ -47,7 +47,7 @@ class ChatModule extends RsModule {
     @Override
     protected boolean canInitialize() {
         // ChatEventListener sends outgoing messages on this stream type.
-        registerOutgoingStream(StreamType.StreamType_RS_Chat);
+        registerOutgoingStream(StreamType2.StreamType_RS_Chat);
         return true;
     }
 
@@ -56,7 +56,7 @@ class ChatModule extends RsModule {
         boolean ret = false;
         // Only TVCmdChat is handled. Any other command returns false and is not passed to the base
         // class.
-        if (message.getType() == TvCommandType.TVCmdChat) {
+        if (message.getCommandType() == TvCommandType.TVCmdChat) {
             // Get message
             String msg = "";
             EmptyResultString messageResult = message.getStringParam(CommandParam.Message);

@@ -13,10 +13,10 @@ class ChatReceiveListener implements EventListener
     }
 
     @Override
-    public void handleEvent( EventType type, EventData data )
+    public void onEvent( EventType type, EventData data )
     {
         ChatMessage msg = new ChatMessage();
-        msg.direction = MessageDirection.Incoming;
+        msg.type = MessageType.Incoming;
         msg.senderName = this.m.getSessionName();
         msg.text = data.getString( EventKey.EP_CHAT_MESSAGE );
 

@@ -13,10 +13,10 @@ class ChatSendListener implements EventListener
     }
 
     @Override
-    public void handleEvent( EventType type, EventData data )
+    public void onEvent( EventType type, EventData data )
     {
         ChatMessage msg = new ChatMessage();
-        msg.direction = MessageDirection.Outgoing;
+        msg.type = MessageType.Outgoing;
         msg.text = data.getString( EventKey.EP_CHAT_MESSAGE );
 
         this.m.addMessage( msg );

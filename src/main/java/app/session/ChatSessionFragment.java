@@ -25,7 +25,7 @@ import java.util.List;
  * Session screen with chat. It shows a loading view until the chat module has started, and asks
  * before ending the session.
  */
-public class ChatSessionFragment extends FragmentUsingDialog implements BoolCallback, Condition2, UIMessageListener
+public class ChatSessionFragment extends FragmentUsingDialog implements BoolCallback, Condition2, ChatMessageListener
 {
   View rootView;
   /**
@@ -145,12 +145,12 @@ public class ChatSessionFragment extends FragmentUsingDialog implements BoolCall
     else if (text.length() > 0)
     {
       ChatMessage m = new ChatMessage();
-      m.direction = ChatDirection.Outgoing;
+      m.type = MessageType.Outgoing;
       m.text = text.toString();
       chatInput.setText("");
       EventData data = new EventData();
       data.put(EventKey.EP_CHAT_MESSAGE, m.text);
-      data.put(EventKey.EP_CHAT_MESSAGE_TYPE, ChatEntryType.ENTRY_ALL.getValue());
+      data.put(EventKey.EP_CHAT_MESSAGE_TYPE, ChatMessageType.ENTRY_ALL.getCode());
       EventHub.getInstance().triggerEvent(EventType.EVENT_CHAT_SEND_MESSAGE, data);
     }
   }
@@ -229,20 +229,20 @@ public class ChatSessionFragment extends FragmentUsingDialog implements BoolCall
   }
 
   @Override
-  public void onMessagesLoaded(List messages)
+  public void onMessageList(List messages)
   {
     // Adapter callbacks are moved to the main thread.
     ExecutorType.MAIN.submit(new UpdateAdapterRunnable(this, messages));
   }
 
   @Override
-  public void onChatMessageReceived(ChatMessage message)
+  public void onMessageAdded(ChatMessage message)
   {
     ExecutorType.MAIN.submit(new AddMessageRunnable(this, message));
   }
 
   @Override
-  public void clearChat()
+  public void onDisconnected()
   {
     ExecutorType.MAIN.submit(new NotifyAdapterRunnable(this));
   }
@@ -309,8 +309,8 @@ public class ChatSessionFragment extends FragmentUsingDialog implements BoolCall
     endSessionDialog.setNegativeRes(R.string.tv_clientDialogAbort);
 
     dialogs.bindInstanceListener(ChatSessionFragment.this,
-        new DialogKey("endSessionDialogPositive", endSessionDialog.getId(), DialogResult.Positive));
-    dialogs.dismissById(endSessionDialog.getId());
+        new DialogKey("endSessionDialogPositive", endSessionDialog.getDialogId(), DialogResult.Positive));
+    dialogs.dismissById(endSessionDialog.getDialogId());
     endSessionDialog.show2();
   }
 
@@ -334,7 +334,7 @@ public class ChatSessionFragment extends FragmentUsingDialog implements BoolCall
         BaseActionBarActivity base = (BaseActionBarActivity) owner;
         try
         {
-          base.getBackstack().popFragment(base);
+          base.getBackstack().onCreateMenu(base);
         }
         catch (IllegalStateException ex)
         {
@@ -366,9 +366,9 @@ public class ChatSessionFragment extends FragmentUsingDialog implements BoolCall
   }
 
   @Override
-  public void onSaveInstanceState2(Bundle out)
+  public void onSaveInstanceState(Bundle out)
   {
-    super.onSaveInstanceState2(out);
+    super.onSaveInstanceState(out);
 
     out.putBoolean("chat_started", chatStarted);
 
@@ -401,11 +401,11 @@ public class ChatSessionFragment extends FragmentUsingDialog implements BoolCall
 
     Logging.info(LOGTAG, "received chat message while in background");
 
-    NotificationBuilder builder = new NotificationBuilder(getActivity());
+    NotificationCompatBuilder builder = new NotificationCompatBuilder(getActivity());
     // The title includes the sender name when there is one. The body uses the message title if it
     // is non-empty, otherwise the text.
-    String title = message.senderName == null ? getContext().getString(R.string.tv_rs_notification_title)
-        : getContext().getString(R.string.tv_rs_chat_notification_title , message.senderName);
+    String title = message.senderName == null ? getActivity().getString(R.string.tv_rs_notification_title)
+        : getActivity().getString(R.string.tv_rs_chat_notification_title , message.senderName);
     String contentText = HelperFuncs.isNullOrEmpty(message.title) ? message.text : message.title;
 
     builder.setTitle(title);

@@ -58,7 +58,7 @@ class ClipboardModule extends RsModule {
         // The base class gets the first chance. Only commands it declines are checked for
         // TVCmdClipboard, and any other type returns false.
         if (!super.handleTvCommand(command)) {
-            switch (command.getType()) {
+            switch (command.getCommandType()) {
                 case TVCmdClipboard:
                     handleClipboardCommand(command);
                     break;
@@ -87,7 +87,7 @@ class ClipboardModule extends RsModule {
         if (clipboardText.kind > 0) {
             ClipboardHelper.getInstance().setText((String) clipboardText.payload);
 
-            triggerRsInfo(RsInfoLevel.Info, StringIds.tv_rs_event_clipboard);
+            triggerRsInfo(RsInfoLevel.Info, StringIds3.tv_rs_event_clipboard);
         } else {
             Logging.error("ModuleClipboard", "received clipboard with no text");
         }

@@ -11,7 +11,7 @@ class ConfirmAcceptListener
   }
 
   @Override
-  public void onResult(GenericDialog dialog)
+  public void onResult(DialogControl dialog)
   {
     dialog.dismiss();
     // Read once so the task keeps this controller even if onPause later clears the field. Accept

@@ -11,7 +11,7 @@ class ConfirmDenyListener
   }
 
   @Override
-  public void onResult(GenericDialog dialog)
+  public void onResult(DialogControl dialog)
   {
     dialog.dismiss();
     // The controller is null after a real pause; the deny is then not sent. It runs on the calling

@@ -12,7 +12,7 @@ class ControllerMessageListener implements ControllerListener {
     @Override
     public void onMessage(BandwidthMessage message) {
         // Messages with any other session id are dropped here.
-        final int sessionId = message.getIntValue(PacketHeaderField.TeamViewerSessionID).payload;
+        final int sessionId = message.getIntValue(PacketHeaderField.TeamViewerSessionID).value;
         if (sessionId == controller.sessionId) {
             controller.handleMessage(message);
         }

@@ -67,7 +67,7 @@ public class CopyrightFragment extends Fragment
         if (FeatureFlags.isHost) {
         	Resources resources = getResources();
         	
-        	copyright.setTextColor(resources.getColor(Colors.tv_colorTextDark));
+        	copyright.setTextColor(resources.getColor(ColorResources.tv_colorTextDark));
         	//reset the background
         	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         		// setBackground needs JELLY_BEAN (API 16). Older devices use setBackgroundDrawable

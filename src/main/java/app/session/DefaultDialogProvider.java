@@ -5,8 +5,8 @@ public class DefaultDialogProvider extends NonCommercialDialog
   @Override
   public DialogControl getDialog() 
   {
-    // Each call hands back whatever TvDialogFragment.createDefault2() returns.
-    return TvDialogFragment.createDefault2();
+    // Each call hands back whatever FlavorDialogFragment.createDefault2() returns.
+    return FlavorDialogFragment.createDefault2();
   }
 
 }

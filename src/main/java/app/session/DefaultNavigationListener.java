@@ -19,7 +19,7 @@ public class DefaultNavigationListener
   public void onClose(BaseActionBarActivity paramBaseActionBarActivity) {}
   
   @Override
-  public boolean onItemSelected(BaseActionBarActivity paramBaseActionBarActivity, app.session.BaseFragment paramBaseFragment)
+  public boolean onItemSelected(BaseActionBarActivity paramBaseActionBarActivity, android.support.v4.app.Fragment paramBaseFragment)
   {
     return false;
   }

@@ -8,4 +8,5 @@ public interface DialogBinder
 	public abstract void dismissById(DialogId dialogId);
 	public abstract DialogControl getDialogById(DialogId dialogId);
 	public abstract DialogControl getLastDialog();
+	public default DialogControl createDialog() { return getDialog(); }
 }

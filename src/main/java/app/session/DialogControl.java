@@ -1,5 +1,6 @@
 package app.session;
 
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 public interface DialogControl
@@ -7,9 +8,12 @@ public interface DialogControl
 	public abstract void show2();
 	public abstract void dismiss();
 	
-	public abstract DialogId getId();
+	public abstract DialogId getDialogId();
 	
-	public abstract void setStyle(DialogStyle style);
+	/**
+	 * Shows the dialog on the given activity.
+	 */
+	public abstract void setStyle(FragmentActivity style);
 	
 	public abstract void setCancelable(boolean cancelable);
 	
@@ -32,4 +36,15 @@ public interface DialogControl
 	public abstract void setMiscRes(int misc);
 	
 	public abstract void setCancelRes(int cancel);
+
+	// Other names callers use for the members above.
+	public default void show() { show2(); }
+	public default void close() { dismiss(); }
+	public default void show(FragmentActivity activity) { setStyle(activity); }
+	public default void setTitle(int resId) { setTitleRes(resId); }
+	public default void setMessage(int resId) { setMessageRes(resId); }
+	public default void setPositiveButtonText(int resId) { setPositiveRes(resId); }
+	public default void setNegativeButtonText(int resId) { setNegativeRes(resId); }
+	public default void setTimeout(int seconds) { setCancelRes(seconds); }
+	public default DialogId build() { return getDialogId(); }
 }

@@ -24,8 +24,8 @@ class DirectoryListTask implements Runnable {
    @Override
    public void run() {
       ArrayList itemsList = new ArrayList();
-      // Listing requires writable storage, so a read-only mount reports Error.
-      if(this.handler.isStorageWritable()) {
+      // Listing requires readable storage; a read-only mount is listed too.
+      if(this.handler.isStorageReadable()) {
          File directory = new File(this.path);
          if(directory.isDirectory()) {
             File[] fileArray = directory.listFiles();
@@ -36,9 +36,9 @@ class DirectoryListTask implements Runnable {
                for(int i = 0; i < count; ++i) {
                   File file = fileArray[i];
                   FileItem item = new FileItem(file);
-                  // When showHidden is set, entries with a null name or a name starting with "."
+                  // Unless showHidden is set, entries with a null name or a name starting with "."
                   // are skipped.
-                  if(this.handler.showHidden) {
+                  if(!this.handler.showHidden) {
                      if(item.getName() == null) {
                         Logging.error("LocalFileHandler", "listDirectory: filename is null");
                         continue;
@@ -65,7 +65,7 @@ class DirectoryListTask implements Runnable {
             this.listener.onListResult(ListResult.Error, itemsList);
          }
       } else {
-         Logging.error("LocalFileHandler", "listDirectory(): External storage not writable");
+         Logging.error("LocalFileHandler", "listDirectory(): External storage not readable");
          this.listener.onListResult(ListResult.Error, itemsList);
       }
 

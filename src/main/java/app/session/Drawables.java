@@ -117,6 +117,8 @@ public final class Drawables
   public static final int tv_mouse_off = 2130837630;
   public static final int tv_notification_icon = 2130837631;
   public static final int tv_rs_control_notification_icon = 2130837632;
+  public static final int tv_show_marker = 2130837633;
+  public static final int tv_show_marker_right = 2130837634;
   public static final int tvprogressbar = 2130837635;
   public static final int widget_toolbar_button_background_selector = 2130837636;
 }

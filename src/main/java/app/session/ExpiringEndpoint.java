@@ -5,6 +5,8 @@ package app.session;
  */
 public class ExpiringEndpoint extends ConnectionEndpoint {
     public long expiry;
+    /** Set for a file transfer to an unattended device. */
+    public boolean unattended;
 
     @Override
     public boolean isValid() {

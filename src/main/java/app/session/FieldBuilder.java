@@ -1,5 +1,7 @@
 package app.session;
 
+import android.support.v4.app.Fragment;
+
 /**
  * Setters return a FieldBuilder so calls can be chained.
  */

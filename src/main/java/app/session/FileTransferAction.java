@@ -34,10 +34,10 @@ public abstract class FileTransferAction
         // transferred part. For example, total 2000 with initial 500 starts at 25%.
         transferredBytes = 0; // updateProgress will increment this value
 
-        statusText = StringHelper.formatString(progressFormatResId, 0, this.fileName);
+        statusText = HelperFuncs.formatStringResource(progressFormatResId, 0, this.fileName);
 
         // Only the last path component appears in the notification.
-        this.notificationText = StringHelper.formatString(notificationResId, (new File(fileName)).getName());
+        this.notificationText = HelperFuncs.formatStringResource(notificationResId, (new File(fileName)).getName());
 
         completedFileName = null;
 
@@ -66,7 +66,7 @@ public abstract class FileTransferAction
 
             long progressPercent = (transferredBytes * 100) / totalSize;
 
-            statusText = StringHelper.formatString(progressFormatResId, progressPercent, fileName);
+            statusText = HelperFuncs.formatStringResource(progressFormatResId, progressPercent, fileName);
 
         }
         else if(bytesFinished > 0 && totalSize == 0)
@@ -87,13 +87,13 @@ public abstract class FileTransferAction
         if(transferredBytes < totalSize)
         {
 
-            statusText = StringHelper.formatString(abortedResId, fileName);
+            statusText = HelperFuncs.formatStringResource(abortedResId, fileName);
 
         }
         else
         {
 
-            statusText = StringHelper.formatString(sentResId, fileName);
+            statusText = HelperFuncs.formatStringResource(sentResId, fileName);
 
             // The completed file name is used to open files after sending.
             completedFileName = fileName;
@@ -105,7 +105,7 @@ public abstract class FileTransferAction
     public synchronized void fail()
     {
 
-        statusText = StringHelper.formatString(errorResId, fileName);
+        statusText = HelperFuncs.formatStringResource(errorResId, fileName);
 
     }
 

@@ -54,6 +54,10 @@ public enum FileTransferCommandType implements ByteCode {
         return this.code;
     }
 
+    public final byte getValue() {
+        return this.code;
+    }
+
     public static FileTransferCommandType fromCode(byte code) {
         return (FileTransferCommandType) codeMap.fromCode(code);
     }

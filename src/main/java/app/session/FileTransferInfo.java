@@ -76,4 +76,68 @@ public class FileTransferInfo {
    public void setLastModified(long lastModified) {
       this.lastModified = lastModified;
    }
+
+   // The forms SessionFileTransfer uses. The path is the name, the file size its length, the
+   // processed bytes the bytes done (for the whole transfer), the file's start bytes the start
+   // offset and the position in the file the end offset.
+   private int fileCount;
+   private long totalBytes;
+   private int fileNumber;
+   private boolean directory;
+
+   public void setFileCount(int fileCount) {
+      this.fileCount = fileCount;
+   }
+
+   public void setTotalBytes(long totalBytes) {
+      this.totalBytes = totalBytes;
+   }
+
+   public void setFileNumber(int fileNumber) {
+      this.fileNumber = fileNumber;
+   }
+
+   public void setDirectory(boolean directory) {
+      this.directory = directory;
+   }
+
+   public String getPath() {
+      return this.name;
+   }
+
+   public void setPath(String path) {
+      this.name = path;
+   }
+
+   public long getFileSize() {
+      return this.length;
+   }
+
+   public void setFileSize(long fileSize) {
+      this.length = fileSize;
+   }
+
+   public long getProcessedBytes() {
+      return this.bytesDone;
+   }
+
+   public void setProcessedBytes(long processedBytes) {
+      this.bytesDone = processedBytes;
+   }
+
+   public long getFileStartBytes() {
+      return this.startOffset;
+   }
+
+   public void setFileStartBytes(long fileStartBytes) {
+      this.startOffset = fileStartBytes;
+   }
+
+   public long getFilePosition() {
+      return this.endOffset;
+   }
+
+   public void setFilePosition(long filePosition) {
+      this.endOffset = filePosition;
+   }
 }

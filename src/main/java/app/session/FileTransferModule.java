@@ -95,9 +95,7 @@ class FileTransferModule extends RsModule
 		}
 
 		// The transfer processors get the first chance at every command, but only while their mode
-		// is active. During an upload every command is consumed, including unknown ones, so the
-		// switch below is never reached. During a download, commands the processor does not list
-		// fall through to the switch.
+		// is active. Commands the active processor does not list fall through to the switch.
 		if (processDownloadCommand(msgItem, cmdId))
 			result = true;
 		else if (processUploadCommand(msgItem, cmdId))
@@ -180,11 +178,11 @@ class FileTransferModule extends RsModule
 				for (FileItem item : items)
 				{
 					CommandMessage cmdReply1 = new CommandMessage(FileTransferCommandType.ReplyDelete, SessionTarget.SESSION1);
-					cmdReply1.setField(DataField.Message, DeletionMessage.DeletionStarted.getValue());
+					cmdReply1.setField(DataField.Message, FileTransferState.DeletionStarted.getValue());
 					sendMessage(cmdReply1);
 
 					CommandMessage cmdReply2 = new CommandMessage(FileTransferCommandType.ReplyDelete, SessionTarget.SESSION1);
-					cmdReply2.setField(DataField.Message, DeletionMessage.DeletingFile.getValue());
+					cmdReply2.setField(DataField.Message, FileTransferState.DeletingFile.getValue());
 					cmdReply2.setField(DataField.FilePath, item.getPath());
 					sendMessage(cmdReply2);
 
@@ -204,7 +202,7 @@ class FileTransferModule extends RsModule
 					}
 
 					CommandMessage cmdReply3 = new CommandMessage(FileTransferCommandType.ReplyDelete, SessionTarget.SESSION1);
-					cmdReply3.setField(DataField.Message, DeletionMessage.DeletionFinished.getValue());
+					cmdReply3.setField(DataField.Message, FileTransferState.DeletionFinished.getValue());
 					sendMessage(cmdReply3);
 				}
 			}
@@ -634,7 +632,7 @@ class FileTransferModule extends RsModule
 					break;
 				default:
 					Logging.error("ModuleFiletransfer", "processUploadFileTransferCommands(): Default ID: " + (int) msgItem.getCommandCode());
-					break;
+					return result;
 			}
 			result = true;
 		}
@@ -768,16 +766,16 @@ class FileTransferModule extends RsModule
 	}
 
 	/**
-	 * The list is split on a "\001\001" separator, and the last segment is always discarded.
-	 * String.split also drops trailing empty strings, so "a\001\001b\001\001c" yields items a and
-	 * b. An empty string splits to one element and gives null, and so does a single empty name
-	 * before the separator. Callers treat null as "no files".
+	 * The list is split on a "\001\001" separator, and the last segment (what follows the final
+	 * separator) is always discarded, so "a\001\001b\001\001" yields items a and b. An empty
+	 * string splits to one element and gives null, and so does a single empty name before the
+	 * separator. Callers treat null as "no files".
 	 */
 	private FileItem[] splitFileList(String dir, String fileList)
 	{
 		// split file list into files
 		FileItem[] fileItems = null;
-		String[] filenameArray = fileList.split("\001\001");
+		String[] filenameArray = fileList.split("\001\001", -1);
 		if ((filenameArray != null) && (filenameArray.length >= 2) && (!((filenameArray.length == 2) && (filenameArray[0].equals("")))))
 		{
 			fileItems = new FileItem[filenameArray.length - 1]; // the last file name will be ignored
@@ -798,7 +796,7 @@ class FileTransferModule extends RsModule
 	 * lastError 0 and a null path are left out of the message. The event is still raised, and a
 	 * null path only logs a warning.
 	 */
-	private void sendError(FileTransferError ftError, long lastError, String serverPath)
+	void sendError(FileTransferError ftError, long lastError, String serverPath)
 	{
 		// send Error to Client
 		CommandMessage cmdReplyErr = new CommandMessage(FileTransferCommandType.Error, SessionTarget.SESSION1);
@@ -813,6 +811,11 @@ class FileTransferModule extends RsModule
 		sendMessage(cmdReplyErr);
 
 		triggerFileTransferEvent(TransferEvent.Error, serverPath);
+	}
+
+	private void sendMessage(CommandMessage cmd)
+	{
+		sendTvCommand(cmd);
 	}
 
 	private void createDirectory(String path)
@@ -1023,7 +1026,7 @@ class FileTransferModule extends RsModule
 					nextFileMessage.setField(DataField.FileNumber, fileIndex);
 					nextFileMessage.setField(DataField.FilePath, activeFile.getPath());
 					// The write time goes out as 8 little-endian bytes.
-					nextFileMessage.setField(DataField.WriteTime, FileUtils.longToLeBytes8(activeFile.getModifiedTime()));
+					nextFileMessage.setField(DataField.WriteTime, HelperFuncs.longToLeBytes8(activeFile.getModifiedTime()));
 					nextFileMessage.setField(DataField.Size, activeFileWin.length());
 					sendMessage(nextFileMessage);
 
@@ -1290,15 +1293,15 @@ class FileTransferModule extends RsModule
 	private void triggerFileTransferEventWithSizes(TransferEvent kind, String path, long overallSize, long dataSize)
 	{
 		EventData eventData = new EventData();
-		eventData.put(EventParam.EP_RS_FILETRANSFER_ACTION, kind);
+		eventData.put(EventKey.EP_RS_FILETRANSFER_ACTION, kind);
 
 		if (path != null)
-			eventData.put(EventParam.EP_RS_FILETRANSFER_FILE, path);
+			eventData.put(EventKey.EP_RS_FILETRANSFER_FILE, path);
 		else
 			Logging.warning("ModuleFiletransfer", "triggerFTActionEvent: no file: " + kind);
 
-		eventData.put(EventParam.EP_RS_FILETRANSFER_OVERALLSIZE, overallSize);
-		eventData.put(EventParam.EP_RS_FILETRANSFER_DATASIZE, dataSize);
+		eventData.put(EventKey.EP_RS_FILETRANSFER_OVERALLSIZE, overallSize);
+		eventData.put(EventKey.EP_RS_FILETRANSFER_DATASIZE, dataSize);
 
 		EventHub.getInstance().triggerEvent(EventType.EVENT_RS_FILETRANSFER_ACTION, eventData);
 	}

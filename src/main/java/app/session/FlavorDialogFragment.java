@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.ixnevan.corelib.logging.Logging;
 
-public class FlavorDialogFragment extends StandardDialogFragment
+public class FlavorDialogFragment extends TeamViewerDialogFragment
 {
 
     /**
@@ -44,9 +44,9 @@ public class FlavorDialogFragment extends StandardDialogFragment
             id = DialogListenerHub.getInstance().createDialogId();
         }
         FlavorDialogFragment fragment = new FlavorDialogFragment();
-        Bundle arguments = StandardDialogFragment.createArguments(id);
+        Bundle arguments = TeamViewerDialogFragment.createArguments(id);
         fragment.setArguments(arguments);
-        fragment.dialogId = id;
+        fragment.mDialogId = id;
         return fragment;
     }
     

@@ -100,7 +100,7 @@ public class FloatingWidget extends LinearLayout
     {
         if (m_windowManager != null)
         {
-            TaskThread.MAIN.submit( new WidgetRemover( this , m_windowManager ) );
+            ExecutorType.MAIN.submit( new WidgetRemover( this , m_windowManager ) );
         }
         else
         {
@@ -139,7 +139,7 @@ public class FloatingWidget extends LinearLayout
         // still recorded.
         if (m_windowManager != null)
         {
-            TaskThread.MAIN.submit( new WidgetAdder( this , m_windowManager, layoutParams) );
+            ExecutorType.MAIN.submit( new WidgetAdder( this , m_windowManager, layoutParams) );
         }
 
         m_ViewPosition.set( x, y );
@@ -158,7 +158,7 @@ public class FloatingWidget extends LinearLayout
 
         if (m_windowManager != null)
         {
-            TaskThread.MAIN.submit( new WidgetLayoutUpdater( this , m_windowManager, layoutParams) );
+            ExecutorType.MAIN.submit( new WidgetLayoutUpdater( this , m_windowManager, layoutParams) );
         }
 
         m_ViewPosition.set( x, y );

@@ -1,5 +1,7 @@
 package app.session;
 
+import android.support.v4.app.FragmentTransaction;
+
 public class FragmentNavigationListener
   implements ActionBarCallbacks
 {
@@ -13,19 +15,19 @@ public class FragmentNavigationListener
   public void onClose(BaseActionBarActivity paramBaseActionBarActivity) {}
   
   @Override
-  public boolean onItemSelected(BaseActionBarActivity paramBaseActionBarActivity, app.session.BaseFragment paramBaseFragment)
+  public boolean onItemSelected(BaseActionBarActivity paramBaseActionBarActivity, android.support.v4.app.Fragment paramBaseFragment)
   {
     // A null selection changes nothing and returns false.
     if (paramBaseFragment != null)
     {
       // Only replace the main content when a fragment of another class is shown
-      if ((paramBaseActionBarActivity.getFragmentStack().findById(Ids.main) == null) || (!paramBaseFragment.getClass().equals(paramBaseActionBarActivity.getFragmentStack().findById(Ids.main).getClass())))
+      if ((paramBaseActionBarActivity.getSupportFragmentManager().findFragmentById(Ids.main) == null) || (!paramBaseFragment.getClass().equals(paramBaseActionBarActivity.getSupportFragmentManager().findFragmentById(Ids.main).getClass())))
       {
         // Puts the selected fragment into the Ids.main slot.
-        FieldBuilder localFieldBuilder = paramBaseActionBarActivity.getFragmentStack().beginChange();
-        localFieldBuilder.putAt(Ids.main, paramBaseFragment);
-        localFieldBuilder.setText(null);
-        localFieldBuilder.getCount();
+        FragmentTransaction localFieldBuilder = paramBaseActionBarActivity.getSupportFragmentManager().beginTransaction();
+        localFieldBuilder.replace(Ids.main, paramBaseFragment);
+        localFieldBuilder.addToBackStack(null);
+        localFieldBuilder.commit();
         // Returns false after swapping in a fragment of a different class.
         return false;
       }
@@ -40,9 +42,9 @@ public class FragmentNavigationListener
   public boolean onOpen(BaseActionBarActivity paramBaseActionBarActivity)
   {
     // With more than one entry, pop back one level instead of leaving.
-    if (paramBaseActionBarActivity.getFragmentStack().getDepth() > 1)
+    if (paramBaseActionBarActivity.getSupportFragmentManager().getBackStackEntryCount() > 1)
     {
-      paramBaseActionBarActivity.getFragmentStack().pop();
+      paramBaseActionBarActivity.getSupportFragmentManager().popBackStack();
       return true;
     }
     // At depth one or less, nothing is left to pop, so the activity finishes. Both branches return

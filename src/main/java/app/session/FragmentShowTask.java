@@ -11,10 +11,10 @@ import com.ixnevan.corelib.logging.Logging;
  */
 class FragmentShowTask implements Runnable
 {
-    final StandardDialogFragment dialog;
+    final TeamViewerDialogFragment dialog;
     final FragmentActivity activity;
     
-    FragmentShowTask(StandardDialogFragment dialog, FragmentActivity a) 
+    FragmentShowTask(TeamViewerDialogFragment dialog, FragmentActivity a) 
     {
         this.dialog = dialog;
         this.activity = a;

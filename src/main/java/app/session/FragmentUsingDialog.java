@@ -2,6 +2,7 @@ package app.session;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -23,7 +24,7 @@ import java.util.Iterator;
 public class FragmentUsingDialog extends Fragment
 {
     /**
-     * Shared by all instances. Each save from u() overwrites the previous list under the same key.
+     * Shared by all instances. Each save from onPause() overwrites the previous list under the same key.
      */
     private static Bundle savedDialogState = new Bundle();
     
@@ -36,46 +37,46 @@ public class FragmentUsingDialog extends Fragment
     // Handle dialog events.
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         // Keys from the saved state are registered again after the superclass call.
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         restoreDialogEvents(savedInstanceState);
     }
 
     // store DialogKeys in bundle for restoration
     @Override
-    public void e(Bundle savedState)
+    public void onSaveInstanceState(Bundle savedState)
     {
-        super.e(savedState);
+        super.onSaveInstanceState(savedState);
 
         saveDialogEvents(savedState);
     }
 
     @Override
-    public void u()
+    public void onPause()
     {
-        // Saved before super.u() runs. Saving also deregisters every listener until t() restores
-        // them.
+        // Saved before super.onPause() runs. Saving also deregisters every listener until
+        // onResume() restores them.
         saveDialogEvents(savedDialogState);
         
-        super.u();
+        super.onPause();
     }
 
     @Override
-    public void t()
+    public void onResume()
     {
-        super.t();
+        super.onResume();
 
         restoreDialogEvents(savedDialogState);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Only the children of the root are cleared; the root view itself keeps its listeners.
-        View rootView = s();
+        View rootView = getView();
         if(rootView instanceof ViewGroup)
             clearListeners((ViewGroup) rootView);
     }
@@ -227,7 +228,7 @@ public class FragmentUsingDialog extends Fragment
         {
             // Class.getField finds only public fields, inherited ones included, and the field must
             // hold a DialogListener. A failed lookup is only logged, and the key stays listed.
-            Field field = this.getClass().getField(event.getFieldName());
+            Field field = this.getClass().getField(event.getDialogName());
             field.setAccessible(true);
             DialogListener source = (DialogListener) field.get(this);
             DialogListenerHub.getInstance().addListener(source, event);
@@ -261,7 +262,7 @@ public class FragmentUsingDialog extends Fragment
         try
         {
             // Same lookup as in addDialogEvent2. If it fails, the hub registration stays in place.
-            Field field = this.getClass().getField(event.getFieldName());
+            Field field = this.getClass().getField(event.getDialogName());
             field.setAccessible(true);
 
             DialogListener source = (DialogListener) field.get(this);

@@ -1,12 +1,13 @@
 package app.session;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 class FragmentViewAccessor extends FragmentHost {
 
-	final BaseFragment fragment;
+	final Fragment fragment;
 
-	FragmentViewAccessor(BaseFragment fragment) {
+	FragmentViewAccessor(Fragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -14,13 +15,13 @@ class FragmentViewAccessor extends FragmentHost {
 	 * Throws IllegalStateException when the fragment has no view; check hasView first.
 	 */
 	public View findView(int id) {
-		if (this.fragment.view == null) {
+		if (this.fragment.getView() == null) {
 			throw new IllegalStateException("Fragment does not have a view");
 		}
-		return this.fragment.view.findViewById(id);
+		return this.fragment.getView().findViewById(id);
 	}
 
 	public boolean hasView() {
-		return this.fragment.view != null;
+		return this.fragment.getView() != null;
 	}
 }

@@ -9,7 +9,9 @@ public abstract interface GrabMethod
 
   public abstract ImageBuffer getImageBuffer();
 
-  public abstract CaptureMode getFrame();
+  public abstract CaptureMode getCaptureMode();
+
+  public abstract long getFlags();
 
   public abstract VirtualButton getClickTarget(int paramInt1, int paramInt2);
 

@@ -6,7 +6,7 @@ public abstract class GrabMethodBase extends AbstractGrabMethod
 {
   private VirtualButtonBar buttonBar = null;
 
-  protected final boolean hasVirtualButtons = VirtualButtonBarFactory.hasVirtualButtons();
+  protected final boolean hasVirtualButtons = VirtualButtonBarRegistry.hasVirtualButtons();
   /**
    * Fixed at construction; without virtual buttons the bar height and the starting offset are 0.
    */
@@ -24,7 +24,7 @@ public abstract class GrabMethodBase extends AbstractGrabMethod
    */
   protected final void prepareBuffer(int rotation, ImageBuffer imageBuffer, DensityScale scale)
   {
-    this.buttonBar = VirtualButtonBarFactory.createButtonBar(rotation);
+    this.buttonBar = VirtualButtonBarRegistry.createButtonBar(rotation);
     if ((scale == null) || (scale.numerator == scale.denominator))
     {
       this.currentOffset = this.buttonBarHeight;

@@ -75,7 +75,7 @@ public abstract class GrabMethodPull extends GrabMethodBase {
 	}
 
 	@Override
-	public final long getInterval() {
+	public final long getFlags() {
 		return 1L;
 	}
 

@@ -141,7 +141,7 @@ public abstract class GrabMethodVirtualDisplay extends GrabMethodBase {
 	}
 
 	@Override
-	public final long getInterval() {
+	public final long getFlags() {
 		return 1L;
 	}
 

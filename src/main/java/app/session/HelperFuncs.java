@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
+import android.text.BidiFormatter;
 import android.util.DisplayMetrics;
 
 import com.ixnevan.corelib.logging.Logging;
@@ -542,7 +543,7 @@ public class HelperFuncs
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 	public static final String transformText(String source)
 	{
-		return new DirectionalTextBuilder(false).setStereoReset(true).build().wrap(source);
+		return new BidiFormatter.Builder(false).stereoReset(true).build().unicodeWrap(source);
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class ImageMarkerView extends FloatingWidget {
     @Override
     protected void updateWindowFlags(boolean isTouchable) {
         super.updateWindowFlags(isTouchable);
-        this.windowFlags |= 512;
+        this.m_WindowFlags |= 512;
     }
 
     /**

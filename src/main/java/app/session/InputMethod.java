@@ -11,10 +11,10 @@ public enum InputMethod
 
   public static final InputMethod parse(String value)
   {
-    Resources resources = ResourceHelper.getResources();
-    if ((value.equals(resources.getString(StringRes.tv_options_InputMethodMouse))) || (value.equals(Mouse.name())))
+    Resources resources = AndroidContext.getResources();
+    if ((value.equals(resources.getString(StringIds3.tv_options_InputMethodMouse))) || (value.equals(Mouse.name())))
       return Mouse;
-    if ((value.equals(resources.getString(StringRes.tv_options_InputMethodTouch))) || (value.equals(Touch.name())))
+    if ((value.equals(resources.getString(StringIds3.tv_options_InputMethodTouch))) || (value.equals(Touch.name())))
       return Touch;
     if (value.equals(""))
       return Mouse;

@@ -377,7 +377,7 @@ public class InstantSupportController
 
         }
 
-        NotificationBuilder builder = new NotificationBuilder(context.getApplicationContext())
+        NotificationCompatBuilder builder = new NotificationCompatBuilder(context.getApplicationContext())
                 .setSmallIcon(R.drawable.tv_notification_icon)
                 .setTicker(ticker)
                 .setContentText(ticker)

@@ -19,12 +19,12 @@ import com.ixnevan.quicksupport.ui.elements.TVLabelEditText;
  * Screen for one instant support session: shows the formatted session ID, the connection state,
  * and the allow/deny and failure dialogs.
  */
-public class InstantSupportFragment extends DialogHostFragment
+public class InstantSupportFragment extends FragmentUsingDialog
 {
   private ConnectionStateView connectionStateView;
   InstantSupportController controller;
-  private GenericDialog confirmDialog;
-  GenericDialog sessionFailedDialog;
+  private DialogControl confirmDialog;
+  DialogControl sessionFailedDialog;
   private boolean sessionFailed;
   ConnectionState3 state = ConnectionState3.Undefined;
   private String sessionId;
@@ -75,7 +75,7 @@ public class InstantSupportFragment extends DialogHostFragment
     }
 
     // Paired with the unregister call in onDestroy.
-    ApplicationHolder.getInstance().registerComponentCallbacks(this);
+    TvApplication.getInstance().registerComponentCallbacks(this);
   }
 
   @Override
@@ -119,7 +119,7 @@ public class InstantSupportFragment extends DialogHostFragment
   public void onStart()
   {
     super.onStart();
-    FragmentTracker.getInstance().onFragmentStarted(this);
+    ActivityTracker.getInstance().onFragmentStarted(this);
   }
 
   @Override
@@ -184,7 +184,7 @@ public class InstantSupportFragment extends DialogHostFragment
   public void onStop()
   {
     super.onStop();
-    FragmentTracker.getInstance().onFragmentStopped(this);
+    ActivityTracker.getInstance().onFragmentStopped(this);
   }
 
   @Override
@@ -194,7 +194,7 @@ public class InstantSupportFragment extends DialogHostFragment
     this.controller = null;
     this.confirmDialog = null;
     this.sessionFailedDialog = null;
-    ApplicationHolder.getInstance().unregisterComponentCallbacks(this);
+    TvApplication.getInstance().unregisterComponentCallbacks(this);
   }
 
   @Override
@@ -215,7 +215,7 @@ public class InstantSupportFragment extends DialogHostFragment
     BaseActionBarActivity activity = (BaseActionBarActivity)getActivity();
     if (activity != null)
     {
-      activity.getBackstack().clear(activity);
+      activity.getBackstack().onCreateMenu(activity);
       activity.showFragment(new QuickSupportFragment());
     }
   }

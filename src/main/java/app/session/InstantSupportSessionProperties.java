@@ -17,7 +17,7 @@ public class InstantSupportSessionProperties extends SessionProperties {
     public InstantSupportSessionProperties(ConnectionParam param, EncryptedEndpoint session, int id) {
         super(ConnectionMode.RemoteControl, session, id);
         rawSessionId = session.getHashedName();
-        sessionCode = session.sessionCode;
+        sessionCode = session.name;
         ownParticipantName = HelperFuncs.getUserOrDeviceName();
         applyConnectionParam(param);
     }

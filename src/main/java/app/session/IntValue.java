@@ -6,6 +6,7 @@ public class IntValue {
    private static final SparseArray cache = new SparseArray(32);
    public static final IntValue ZERO;
    public final int kind;
+   public final int count;
    public final int value;
 
    static {
@@ -30,6 +31,7 @@ public class IntValue {
 
    private IntValue(int kind, int value) {
       this.kind = kind;
+      this.count = kind;
       this.value = value;
    }
 

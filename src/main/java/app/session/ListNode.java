@@ -2,7 +2,7 @@ package app.session;
 
 import java.util.ArrayList;
 
-import app.session.o_2;
+import android.support.v4.app.Fragment;
 
 /**
  * Holds only links and counters, with no behaviour of its own.
@@ -12,7 +12,7 @@ final class ListNode
   ListNode next;
   ListNode previous;
   ArrayList children;
-  o_2 entry;
+  Fragment entry;
   int flags;
   int start;
   int end;

@@ -47,7 +47,7 @@ public class ListPopupHelper
     popupWindow.setAnimationStyle(Styles.ActionBarCompat_DropDown_Animations_Fade);
     // The popup's top sits at the anchor's bottom edge.
     int y = pos[1] + anchor.getHeight();
-    int direction = EventDispatcher.getLayoutDirection(anchor);
+    int direction = anchor.getLayoutDirection();
     if (direction == View.LAYOUT_DIRECTION_RTL)
     {
       // align the popup to the right edge of the anchor

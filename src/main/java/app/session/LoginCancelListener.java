@@ -18,7 +18,7 @@ class LoginCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // The report comes first so the handler runs while the dialog still exists.
-        this.loginOutgoing.authHandler.onAuthResult(AuthResult.AuthCancelledOrError);
+        this.loginOutgoing.connection.onAuthenticated(AuthResult.AuthCancelledOrError);
         this.dialog2.dismissDialog();
     }
 }

@@ -14,7 +14,7 @@ class LoginEasyAccess extends BaseLoginHandler {
     private static final String TAG = "LoginIncomingEasyAccess";
 
     LoginEasyAccess(SessionController a_SessionController,
-            ConnectionProperties a_LoginData) {
+            SessionProperties a_LoginData) {
         super(a_SessionController, a_LoginData);
     };
 
@@ -96,7 +96,7 @@ class LoginEasyAccess extends BaseLoginHandler {
                 Logging.info(TAG, "Finished with result=" + authResult.authResult.name());
                 if (AuthResult.AuthOk.equals(authResult.authResult)) {
                     sendConfirmation(ConfirmationResult.CONFIRMATION_ACCEPT);
-                    getLoginTag();
+                    setAuthenticationPassed();
                 } else {
                     sendConfirmation(ConfirmationResult.CONFIRMATION_DENY);
                     connection.onAuthenticated(authResult.authResult);

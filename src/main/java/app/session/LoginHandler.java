@@ -21,13 +21,13 @@ public abstract class LoginHandler implements LoginStepListener, SessionListener
 		return "TVCmdInfoBeforeAuthentication" + peer.loginTagSuffix;
 	}
 
-	public static SessionListener create(SessionController sc)
+	public static LoginHandler create(SessionController sc)
 	{
 		LoginHandler lh = null;
 		final SessionProperties sp = sc.getProperties();
 		if(sp instanceof SessionConfig)
 		{
-			lh = new LoginSessionConfig(sc, (SessionConfig)sp);
+			lh = new RemoteSupportLogin(sc, (SessionConfig)sp);
 			lh.init();
 		}
 		else if ( sp instanceof InstantSupportSessionProperties ) {
@@ -75,7 +75,7 @@ public abstract class LoginHandler implements LoginStepListener, SessionListener
 		connection.dispatchLoginFinished(this);
 		
 		// if we still have a dialog left, dismiss it on disconnect
-		final DialogView dialogView = DialogServiceLocator.getDialogFactory();
+		final PasswordDialogView dialogView = DialogServiceLocator.getDialogFactory();
 		if (dialogView != null) { 
 			dialogView.dismissDialog();
 		}
@@ -114,7 +114,7 @@ public abstract class LoginHandler implements LoginStepListener, SessionListener
 			cmd.AddParam(HandshakeField.LegacyAccountName, account.GetDisplayName());
 			cmd.AddParam(HandshakeField.BuddyAccountID, (int) account.GetAccountID());
 		}
-		cmd.AddParam(HandshakeField.DisplayName, HelperFuncs.getDisplayName());
+		cmd.AddParam(HandshakeField.DisplayName, HelperFuncs.getUserOrDeviceName());
 		connection.sendCommand(addConnectionInfo(cmd));
 	}
 
@@ -214,7 +214,7 @@ public abstract class LoginHandler implements LoginStepListener, SessionListener
 		if(data.length != 12)
 		{
 			Logging.d("Login", "negotiateVersion: invalid len="+data.length+ " data="+ new String(data));
-			SessionManager.getInstance().onConnectionEvent(connection.sessionState, SessionStatusCode.ERROR_NEGOTIATE_VERSION);
+			SessionManager.getInstance().onConnectionEvent(connection.sessionId, SessionStatusCode.ERROR_NEGOTIATE_VERSION);
 			return NegotiationResult.ProtocolError;
 		}
 		String str = HelperFuncs.toAsciiString(data);
@@ -222,7 +222,7 @@ public abstract class LoginHandler implements LoginStepListener, SessionListener
 		Logging.b("Login", "Received protocol version " + str);
 		if(str.length() < 10 || !str.startsWith( "")) {
 			Logging.d("Login", "negotiateVersion: Invalid remoteversion=" + str);
-			SessionManager.getInstance().onConnectionEvent(connection.sessionState, SessionStatusCode.ERROR_NEGOTIATE_VERSION);
+			SessionManager.getInstance().onConnectionEvent(connection.sessionId, SessionStatusCode.ERROR_NEGOTIATE_VERSION);
 			result = NegotiationResult.ProtocolError;
 		}
 		else
@@ -232,13 +232,13 @@ public abstract class LoginHandler implements LoginStepListener, SessionListener
 			if(remoteProtocolVersion < base)
 			{
 				Logging.d("Login", "negotiateVersion: Remote version " + remoteProtocolVersion + " too old!");
-				SessionManager.getInstance().onConnectionEvent(connection.sessionState, SessionStatusCode.ERROR_NEGOTIATE_VERSION);
+				SessionManager.getInstance().onConnectionEvent(connection.sessionId, SessionStatusCode.ERROR_NEGOTIATE_VERSION);
 				result = NegotiationResult.InvalidVersion;
 			}
 			else
 			{
 				peer.remoteVersion = remoteProtocolVersion;
-				SessionManager.getInstance().onConnectionEvent(connection.sessionState, SessionStatusCode.SUCCESS_NEGOTIATE_VERSION);
+				SessionManager.getInstance().onConnectionEvent(connection.sessionId, SessionStatusCode.SUCCESS_NEGOTIATE_VERSION);
 				result = NegotiationResult.Success;
 			}
 		}

@@ -46,7 +46,7 @@ public class LoginIncomingInstantSupport extends BaseLoginHandler {
     public void onUserConfirmation(ConfirmationResult decision) {
         if (decision == ConfirmationResult.CONFIRMATION_ACCEPT) {
             Logging.info(TAG, "User allowed connection");
-            getLoginTag();
+            setAuthenticationPassed();
             sendConfirmation(ConfirmationResult.CONFIRMATION_ACCEPT);
         } else {
             sendRejection();

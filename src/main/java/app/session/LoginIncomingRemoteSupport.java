@@ -9,7 +9,7 @@ class LoginIncomingRemoteSupport extends BaseLoginHandler {
     private static final String TAG = "LoginIncomingRemoteSupport";
 
     LoginIncomingRemoteSupport(SessionController a_SessionController,
-            ConnectionProperties a_LoginData) {
+            SessionProperties a_LoginData) {
         super(a_SessionController, a_LoginData);
     }
 
@@ -48,7 +48,7 @@ class LoginIncomingRemoteSupport extends BaseLoginHandler {
     @Override
     public void onUserConfirmation(ConfirmationResult a_Decision) {
         if (a_Decision == ConfirmationResult.CONFIRMATION_ACCEPT) {
-            getLoginTag();
+            setAuthenticationPassed();
             sendConfirmation(ConfirmationResult.CONFIRMATION_ACCEPT);
             Logging.info(TAG, "onUserAuthAllow: user accepted connection");
         } else {

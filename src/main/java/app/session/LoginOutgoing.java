@@ -34,11 +34,11 @@ class LoginOutgoing extends LoginHandler {
     @Override
     protected void onNegotiateVersion(CommandMessage cmdMessage) {
         NegotiationResult result =
-                negotiateVersion((byte[]) cmdMessage.getTypedValue(NegotiationField.Data).payload);
+                negotiateVersion((byte[]) cmdMessage.getTypedValue(DataField2.Data).payload);
         if (result == NegotiationResult.Success) {
             CommandMessage cmd = new CommandMessage(TvCommandType.TVCmdNegotiateVersion);
             byte[] version = HelperFuncs.toAsciiBytes(buildVersionString());
-            cmd.setField(NegotiationField.Data, version);
+            cmd.setField(DataField2.Data, version);
             connection.sendCommand(cmd);
         } else if (result == NegotiationResult.InvalidVersion) {
             // Show an error message.
@@ -65,7 +65,7 @@ class LoginOutgoing extends LoginHandler {
         if (isVersionAcceptable()) {
             IntValue serverConnType = a_Cmd.getIntValue(HandshakeField.ServerConnType);
             if (serverConnType.kind > 0
-                    && serverConnType.value == ConnectionMode.RemoteSupport.getCode()) {
+                    && serverConnType.value == ConnectionMode.RemoteSupport.getValue()) {
                 NotificationHelper
                         .showToastResource(StringIds.tv_errorMessage_FeatureNotAvailable);
                 SessionManager.getInstance().onConnectionEvent(connection.sessionId,
@@ -106,7 +106,7 @@ class LoginOutgoing extends LoginHandler {
 
     @Override
     protected CommandMessage addConnectionInfo(CommandMessage a_CmdMsg) {
-        final int licenseFeatures = ViewSettings.getInstance().getLicenseFeatures();
+        final int licenseFeatures = ViewSettings.getInstance().getValueThree();
         if (licenseFeatures != 0) {
             a_CmdMsg.setField(HandshakeField.LicenseFeatures, licenseFeatures);
         }
@@ -364,7 +364,7 @@ class LoginOutgoing extends LoginHandler {
     private void authenticateWithChallenge(BytesResult a_Challenge) {
         PasswordDialogView dialog = DialogServiceLocator.getDialogFactory();
         dialog.showPasswordDialog(new SrpAuthCallback(this, a_Challenge, dialog),
-                new ChallengeCancelListener(this, dialog));
+                new AuthCancelListener2(this, dialog));
     }
 
     /**

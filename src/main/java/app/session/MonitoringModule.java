@@ -51,7 +51,7 @@ class MonitoringModule extends app.session.RsModule {
     @Override
     protected boolean canInitialize() {
         // Initialize outgoing stream
-        registerOutgoingStream(StreamType.StreamType_RS_Monitoring);
+        registerOutgoingStream(StreamType2.StreamType_RS_Monitoring);
 
         // Create buffer if required
         if (buffered) {

@@ -18,9 +18,9 @@ public final class NetworkController implements ForegroundListener, SessionEndLi
     private AtomicBoolean m_networkRunning;
     private final AppStateProvider m_sessionInfo;
     private final ConnectionTracker m_connectionTracker;
-    private final EventMonitor m_eventMonitor;
+    private final SessionEndMonitor m_eventMonitor;
 
-    private NetworkController( AppStateProvider sessionInfo, ConnectionTracker connectionTracker, EventMonitor eventMonitor )
+    private NetworkController( AppStateProvider sessionInfo, ConnectionTracker connectionTracker, SessionEndMonitor eventMonitor )
     {
         m_networkEnabled = false;
         m_networkRunning = new AtomicBoolean( false );
@@ -37,7 +37,7 @@ public final class NetworkController implements ForegroundListener, SessionEndLi
         m_eventMonitor.setListener( this );
     }
 
-    public static void init( AppStateProvider sessionInfo, ConnectionTracker connectionTracker, EventMonitor eventMonitor )
+    public static void init( AppStateProvider sessionInfo, ConnectionTracker connectionTracker, SessionEndMonitor eventMonitor )
     {
         // Replaces any earlier instance without calling shutdownAll on it. Call destroy before
         // init again.
@@ -78,7 +78,7 @@ public final class NetworkController implements ForegroundListener, SessionEndLi
         // Either setSessionActive(true) or a running session keeps the network up.
         boolean shouldNetworkRun = m_networkEnabled;
 
-        if (SessionStatus.isSessionRunning())
+        if (SessionManager.getInstance().isSessionRunning())
         {
             Logging.info( "NetworkControllerQS", "Keep network running during session." );
             shouldNetworkRun = true;

@@ -7,12 +7,12 @@ public class NonCommercialDialog extends DialogEventBinder {
 	
 	@Override
 	public DialogControl getDialog() {
-		return StandardDialogFragment.createDefault();
+		return TeamViewerDialogFragment.createDefault();
 	}
 	
-    public final DialogControl getDialog(DialogId id)
+    public final DialogControl getDialogById(DialogId id)
     {
-        return StandardDialogFragment.newInstance(id);
+        return TeamViewerDialogFragment.newInstance(id);
     }
 	
 	/**

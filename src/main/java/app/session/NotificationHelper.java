@@ -36,7 +36,7 @@ public class NotificationHelper
     
 	public static void postToast(Context ctx, String msg)
 	{
-		ThreadType.MAIN.post(new ToastRunnable(ctx, msg));
+		ExecutorType.MAIN.submit(new ToastRunnable(ctx, msg));
 	}
 	
 	public static void showToastResource(int stringResId)
@@ -83,7 +83,7 @@ public class NotificationHelper
 
 		final long when = System.currentTimeMillis();
 
-		NotificationBuilder notificationBuilder = new NotificationBuilder(appContext);
+		NotificationCompatBuilder notificationBuilder = new NotificationCompatBuilder(appContext);
 		notificationBuilder.setSmallIcon(smallIcon);
 		notificationBuilder.setTicker(tickerText);
 		notificationBuilder.setWhen(when);
@@ -95,7 +95,7 @@ public class NotificationHelper
 
 		if (useBigTextStyle)
 		{
-			BigTextStyleBuilder bigTextStyleBuilder = new BigTextStyleBuilder();
+			Notification.BigTextStyle bigTextStyleBuilder = new Notification.BigTextStyle();
 			bigTextStyleBuilder.setBigContentTitle(text);
 			bigTextStyleBuilder.setSummaryText(msg);
 			notificationBuilder.setStyle(bigTextStyleBuilder);
@@ -135,8 +135,8 @@ public class NotificationHelper
 	private static void applyRecommendationStyle(Notification notification)
 	{
 		notification.category = Notification.CATEGORY_RECOMMENDATION;
-		notification.largeIcon = BitmapFactory.decodeResource(appContext.getResources(), DrawableIds2.tv_icon_recommendation);
-		notification.color = appContext.getResources().getColor(ColorIds.tv_colorRecommendation);
+		notification.largeIcon = BitmapFactory.decodeResource(appContext.getResources(), Drawables.tv_icon_recommendation);
+		notification.color = appContext.getResources().getColor(ColorResources.tv_colorRecommendation);
 	}
 	
 	public static void cancelNotification(int notificationId)

@@ -56,7 +56,7 @@ class NudgeModule extends app.session.RsModule {
      * Show the nudge notification to get the user's attention.
      */
     private void showNudgeNotification() {
-        triggerRsInfo(RsInfoLevel.MajorNews, NotificationKind.Nudge, StringIds.tv_rs_nudge_notification_title);
+        triggerRsInfo(RsInfoLevel.MajorNews, NotificationKind.Nudge, StringIds3.tv_rs_nudge_notification_title);
     }
 
 }

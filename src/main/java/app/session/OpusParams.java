@@ -13,11 +13,11 @@ class OpusParams extends AudioParams
 	{
 		if(callback != null)
 		{
-			callback.AddInt(AudioCodecParam.Codec, CodecType.CodAudOpus1.getValue());
-			callback.AddInt(AudioCodecParam.FrameSize,  frameSize);
-			callback.AddInt(AudioCodecParam.Channels, channels);
-			callback.AddInt(AudioCodecParam.SampleRate, sampleRate);
-			callback.AddInt(AudioCodecParam.FramesPerPacket, framesPerPacket);
+			callback.AddInt(AudioFormatField.Codec, CodecType.CodAudOpus1.getValue());
+			callback.AddInt(AudioFormatField.FrameSize,  frameSize);
+			callback.AddInt(AudioFormatField.Channels, channels);
+			callback.AddInt(AudioFormatField.SampleRate, sampleRate);
+			callback.AddInt(AudioFormatField.FramesPerPacket, framesPerPacket);
 		}
 		else
 		{

@@ -31,7 +31,7 @@ public class OrientationRecognizer {
 				sendStartMessage();
 			}
 			else if (stableCount < 3) {
-				int vector = JNIOrientation.a(image, imageWidth, imageHeight, bytesPerRow, 4, 8, 12, 16);
+				int vector = JNIOrientation.getOrientation(image, imageWidth, imageHeight, bytesPerRow, 4, 8, 12, 16);
 				if (vector != -1) {
 					// The result is taken relative to the display rotation; for example, result 0
 					// at rotation 3 gives (0-3+4)%4 = 1. A -1 result is skipped.

@@ -2,15 +2,15 @@ package app.session;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import java.util.List;
+import com.ixnevan.quicksupport.samsung.R;
 
-import app.session.ep;
-import app.session.ff;
+import java.util.List;
 
 /**
  * Popup listing menu items below an anchor. Picking an item closes it and passes the item to the
@@ -52,7 +52,7 @@ class OverflowPopup
     // by 96 gives (720, 146).
     int i = ai[0] + view.getWidth();
     int j = ai[1] + view.getHeight();
-    int k = ep.a(8388659, ff.b(view));
+    int k = Gravity.getAbsoluteGravity(8388659, view.getLayoutDirection());
     popupWindow.showAtLocation(view, k, i, j);
   }
 

@@ -60,14 +60,21 @@ class PackageSizeFetcher {
      * could not be loaded.
      */
     public PackageStats fetchStats(String packageName) {
+        done = false;
+        stats = null;
+        if (getSizeInfoMethod == null) {
+            return null;
+        }
         try {
             IPackageStatsObserver observer = new PackageStatsObserver(this, packageName);
             Object[] args = new Object[]{packageName, observer};
             getSizeInfoMethod.invoke(packageManager, args);
         } catch (IllegalAccessException e) {
             Logging.warning("ModuleApps", "cannot get PackageStats: "+e.getMessage());
+            return null;
         } catch (InvocationTargetException e) {
             Logging.warning("ModuleApps", "cannot get PackageStats: "+e.getMessage());
+            return null;
         }
 
         // Wait for callback..

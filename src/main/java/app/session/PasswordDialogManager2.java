@@ -47,7 +47,7 @@ public class PasswordDialogManager2 implements PasswordDialogView
     dialog.setOnCancelListener(cancelListener);
     dialog.setCallback(callback);
     Activity activity = ActivityTracker.getInstance().getVisibleActivity();
-    dialog.show((FragmentActivity) activity, "" );    
+    dialog.show((DialogStyle) activity, "" );    
   }
 
   @Override

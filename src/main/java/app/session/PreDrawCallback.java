@@ -29,7 +29,7 @@ class PreDrawCallback
   {
     // Removed before the call so it cannot fire again on a later pass, even if the call throws.
     this.view.getViewTreeObserver().removeOnPreDrawListener(this);
-    ViewStateController.access$200(this.owner, this.host, this.index, this.extra);
+    this.owner.excludeHiddenFragments(this.host, this.index, this.extra);
     // True lets the current drawing pass go ahead.
     return true;
   }

@@ -70,7 +70,7 @@ class ProcessListModule extends RsModule
 	@Override
 	protected boolean canInitialize()
 	{
-		registerOutgoingStream(StreamType.StreamType_RS_Processes);
+		registerOutgoingStream(StreamType2.StreamType_RS_Processes);
 		return true;
 	}
 	
@@ -458,7 +458,7 @@ class ProcessListModule extends RsModule
 		
 		int updateInterval = 0;
 		IntValue param = rsCommand.getIntValue(UpdateIntervalParam.cycleTime);
-		if (param.size > 0)
+		if (param.kind > 0)
 			updateInterval = param.value;
 		
 		//update interval must be at least the limit
@@ -514,7 +514,7 @@ class ProcessListModule extends RsModule
 		
 		String uuid = (String) uuidString.value;
 		
-		List keys = rsCommand.getList(StopParam.keys, StringSerializer.INSTANCE);
+		List keys = rsCommand.getList(StopParam.keys, SerializerRegistry.stringSerializer);
 		if (keys == null || keys.isEmpty())
 		{
 			Logging.error(TAG, "Parameter keys is invalid!");
@@ -638,11 +638,11 @@ class ProcessListModule extends RsModule
 	{
 		List runningApps = am.getRunningAppProcesses();
 		
-		for (ActivityManager.RunningAppProcessInfo ai : (List<ActivityManager.RunningAppProcessInfo>) toVerify)
-			if (runningApps.contains(ai))
+		for (ActivityManager.RunningAppProcessInfo ai : new ArrayList<ActivityManager.RunningAppProcessInfo>(toVerify))
+			if (findProcessByPid(runningApps, ai.pid) != null)
 			{
 				Logging.info(TAG, "stopProcesses(): '" + ai.processName + "' (" + ai.pid + ") was not stopped!");
-				toVerify.remove(toVerify);
+				toVerify.remove(ai);
 			}
 	}
 
@@ -655,7 +655,7 @@ class ProcessListModule extends RsModule
 		if (errorDescription != null)
 			rsResponse.put(StopResultParam.resultDescription, errorDescription);
 		if (keys != null)
-			rsResponse.put(StopResultParam.keys, keys, StringSerializer.INSTANCE);
+			rsResponse.put(StopResultParam.keys, keys, SerializerRegistry.stringSerializer);
 		if (uuid != null)
 			rsResponse.put(StopResultParam.uuid, uuid);
 		sendRsCommand(rsResponse, getStreamType());
@@ -671,7 +671,7 @@ class ProcessListModule extends RsModule
 			return;
 		}
 		
-		EmptyResultString keyParam = rsCommand.getStringValue(IconParam.key);
+		EmptyResultString keyParam = rsCommand.getStringValue(KeyField.key);
 		if (keyParam.size <= 0)
 		{
 			Logging.error(TAG, "handleRsCmdGetIcon(): key param missing");
@@ -758,21 +758,21 @@ class ProcessListModule extends RsModule
 			String errorDescription, String key, ImageFormat format, byte[] iconData, int width, int height)
 	{
 		RemoteSupportBCommand rsResponse = new RemoteSupportBCommand(RemoteSupportCommandType.RSCmdGetProcessIconResponse);
-		rsResponse.put(IconResultParam.result, success.getCode());
+		rsResponse.put(ResultDetailField.result, success.getCode());
 		if (errorReason != null)
-			rsResponse.put(IconResultParam.resultCode, errorReason.getCode());
+			rsResponse.put(ResultDetailField.resultCode, errorReason.getCode());
 		if (errorDescription != null)
-			rsResponse.put(IconResultParam.resultDescription, errorDescription);
+			rsResponse.put(ResultDetailField.resultDescription, errorDescription);
 		if (key != null)
-			rsResponse.put(IconResultParam.key, key);
+			rsResponse.put(ResultDetailField.key, key);
 		if (format != null)
-			rsResponse.put(IconResultParam.format, format.getCode());
+			rsResponse.put(ResultDetailField.format, format.getCode());
 		if (iconData != null)
-			rsResponse.put(IconResultParam.data, iconData);
+			rsResponse.put(ResultDetailField.data, iconData);
 		if (width > 0)
-			rsResponse.put(IconResultParam.width, width);
+			rsResponse.put(ResultDetailField.width, width);
 		if (height > 0)
-			rsResponse.put(IconResultParam.height, height);
+			rsResponse.put(ResultDetailField.height, height);
 		sendRsCommand(rsResponse, getStreamType());
 	}
 	

@@ -166,7 +166,7 @@ public class ProgressDialogFragment extends DialogFragment implements ProgressDi
      * The text is stored even when no view exists yet, and onCreateView applies it later.
      */
     @Override
-    public void setMessage(int id, Object... formatArgs)
+    public void setMessageRes(int id, Object... formatArgs)
     {
         this.message = HelperFuncs.formatStringResource(id,formatArgs);
         View view = getView();
@@ -222,7 +222,7 @@ public class ProgressDialogFragment extends DialogFragment implements ProgressDi
 	}
 
 	@Override
-	public boolean isBlocking() {
+	public boolean isShowing() {
 		return this.restored;
 	}
 

@@ -41,7 +41,7 @@ public class ProgressDialogHelper{
 
 	public void dismissAsync()
 	{
-		ThreadType.MAIN.post(new DismissRunnable(this));
+		ExecutorType.MAIN.submit(new DismissRunnable(this));
 	}
 
 	final void dismissInternal()
@@ -77,7 +77,7 @@ public class ProgressDialogHelper{
 	}
 	public void show(int messageResId, Object... formatArgs)
 	{
-		ThreadType.MAIN.post(new ShowRunnable(this, messageResId, formatArgs));
+		ExecutorType.MAIN.submit(new ShowRunnable(this, messageResId, formatArgs));
 	}
 
 	 void showInternal(int messageResId, Object... formatArgs)

@@ -26,7 +26,7 @@ public abstract class QuickSupportApplication extends TvApplication
         // ActivityTracker feeds both the timeout manager and the NetworkController's app state.
         ActivityTracker activityTracker = ActivityTracker.getInstance();
         TimeoutManager.initialize( activityTracker );
-        NetworkController.init( activityTracker, new ConnectionTracker(), new EventMonitor() );
+        NetworkController.init( activityTracker, new ConnectionTracker(), new SessionEndMonitor() );
         SingletonManager.setFactory( QuickSupportSingletonManager.getFactory() );
         SingletonManager.getInstance();
     }

@@ -1,6 +1,7 @@
 package app.session;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -20,7 +21,7 @@ import com.ixnevan.teamviewerlib.settings.Settings;
  * Main QuickSupport screen. It shows this device's client ID and the connection state, and asks
  * the user to allow or deny an incoming connection.
  */
-public class QuickSupportFragment extends Fragment implements ConnectionStateCallback
+public class QuickSupportFragment extends Fragment implements ConnectionStateListener
 {
   private static final String LOGTAG = "QSFragment";
 
@@ -220,15 +221,15 @@ public class QuickSupportFragment extends Fragment implements ConnectionStateCal
     int width = (int) (metrics.widthPixels * metrics.density + 0.5f);
     int height = (int) (metrics.heightPixels * metrics.density + 0.5f);
     Logging.info(LOGTAG, "Display is " + width + "x" + height + ", Pixelformat=" + display.getPixelFormat());
-    SessionSettings.set(SessionType.LocalScreenWidth, width);
-    SessionSettings.set(SessionType.LocalScreenHeight, height);
+    SessionSettings.setGlobal(SessionSettingKey.LocalScreenWidth, width);
+    SessionSettings.setGlobal(SessionSettingKey.LocalScreenHeight, height);
   }
 
   private void updateConnectionState(ConnectionState3 state)
   {
     // Updates arriving after destruction or removal are dropped, so they never touch a view that
     // is going away.
-    if (isDestroyed() || isRemoving())
+    if (!isAdded() || isRemoving())
     {
       return;
     }
@@ -278,7 +279,7 @@ public class QuickSupportFragment extends Fragment implements ConnectionStateCal
   final void showConfirmationDialog()
   {
     // No dialog is shown once the fragment is destroyed or being removed.
-    if (isDestroyed() || isRemoving())
+    if (!isAdded() || isRemoving())
     {
       return;
     }
@@ -298,9 +299,9 @@ public class QuickSupportFragment extends Fragment implements ConnectionStateCal
     // The key strings name the public listener fields below. Renaming either field breaks the
     // binding unless the string changes too.
     dialogs.bindInstanceListener(QuickSupportFragment.this,
-        new DialogKey("m_OverrideUserAuthDialogPositive", activeDialog.getId(), DialogResult.Positive));
+        new DialogKey("m_OverrideUserAuthDialogPositive", activeDialog.getDialogId(), DialogResult.Positive));
     dialogs.bindInstanceListener(QuickSupportFragment.this,
-        new DialogKey("m_OverrideUserAuthDialogNegative", activeDialog.getId(), DialogResult.Negative));
+        new DialogKey("m_OverrideUserAuthDialogNegative", activeDialog.getDialogId(), DialogResult.Negative));
     activeDialog.show2();
 
   }

@@ -9,7 +9,7 @@ import com.ixnevan.corelib.logging.Logging;
 public final class QuickSupportLoginController extends SessionStateTracker
 {
 
-    public void setCallback(ConnectionStateCallback connectionCallback, AuthenticationStateListener loginCallback)
+    public void setCallback(ConnectionStateListener connectionCallback, AuthenticationStateListener loginCallback)
     {
 
         attachCallback(connectionCallback);

@@ -8,7 +8,7 @@ import com.ixnevan.quicksupport.samsung.R;
  * The priority values are passed through unchanged to NotificationHelper: 7 for connect and
  * disconnect, 4 for the default.
  */
-public class QuickSupportNotifications implements SessionNotificationProvider
+public class QuickSupportNotifications implements NotificationBuilder
 {
     @Override
     public Notification buildNotification( String remotename )

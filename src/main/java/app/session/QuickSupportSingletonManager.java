@@ -44,7 +44,7 @@ public class QuickSupportSingletonManager implements ApplicationSingletonManager
 
         AppLifecycle.stopServices();
 
-        RcMethodRegistry.destroy();
+        ErrorHandlers.destroy();
     }
 
     @Override

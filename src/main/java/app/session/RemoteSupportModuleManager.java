@@ -44,7 +44,7 @@ public class RemoteSupportModuleManager extends RsModuleManager
           {
             // Recorded so that discover responses list the module as not available, with this
             // reason.
-            addLicenseRequirement(screenModule.getModuleType(), LicenseReason.NoValidLicense);
+            addLicenseRequirement(screenModule.getModuleType(), LicenseError.NoValidLicense);
           }
         }
         else
@@ -72,7 +72,7 @@ public class RemoteSupportModuleManager extends RsModuleManager
       }
       else
       {
-        addLicenseRequirement(ModuleType.Filetransfer, LicenseReason.NoValidLicense);
+        addLicenseRequirement(ModuleType.Filetransfer, LicenseError.NoValidLicense);
       }
     }
 
@@ -84,7 +84,7 @@ public class RemoteSupportModuleManager extends RsModuleManager
       }
       else
       {
-        addLicenseRequirement(ModuleType.Apps, LicenseReason.NoValidLicense);
+        addLicenseRequirement(ModuleType.Apps, LicenseError.NoValidLicense);
       }
     }
 
@@ -96,7 +96,7 @@ public class RemoteSupportModuleManager extends RsModuleManager
       }
       else
       {
-        addLicenseRequirement(ModuleType.Processes, LicenseReason.NoValidLicense);
+        addLicenseRequirement(ModuleType.Processes, LicenseError.NoValidLicense);
       }
     }
 
@@ -108,7 +108,7 @@ public class RemoteSupportModuleManager extends RsModuleManager
       }
       else
       {
-        addLicenseRequirement(ModuleType.WifiConfiguration, LicenseReason.NoValidLicense);
+        addLicenseRequirement(ModuleType.WifiConfiguration, LicenseError.NoValidLicense);
       }
     }
 
@@ -120,7 +120,7 @@ public class RemoteSupportModuleManager extends RsModuleManager
       }
       else
       {
-        addLicenseRequirement(ModuleType.SystemLogs, LicenseReason.NoValidLicense);
+        addLicenseRequirement(ModuleType.SystemLogs, LicenseError.NoValidLicense);
       }
     }
 
@@ -132,7 +132,7 @@ public class RemoteSupportModuleManager extends RsModuleManager
       }
       else
       {
-        addLicenseRequirement(ModuleType.Screenshot, LicenseReason.NoValidLicense);
+        addLicenseRequirement(ModuleType.Screenshot, LicenseError.NoValidLicense);
       }
     }
 
@@ -334,10 +334,10 @@ public class RemoteSupportModuleManager extends RsModuleManager
       }
       else
       {
-        for (Pair moduleLicense : (List<Pair>) moduleLicenses)
+        for (Pair moduleLicense : moduleLicenses)
         {
           notAvailableTypes.add(Integer.valueOf(((ModuleType) moduleLicense.first).getValue()));
-          notAvailableReasons.add(Integer.valueOf(((LicenseReason) moduleLicense.second).getCode()));
+          notAvailableReasons.add(Integer.valueOf(((LicenseError) moduleLicense.second).getCode()));
         }
       }
 

@@ -12,10 +12,10 @@ public enum ResolutionPreference
 
   public static final ResolutionPreference parse(String value)
   {
-    Resources resources = ResourceHelper.getResources();
-    if ((value.equals(resources.getString(StringRes.tv_options_PreferredResolutionDontChange))) || (value.equals(DontChange.name())))
+    Resources resources = AndroidContext.getResources();
+    if ((value.equals(resources.getString(StringIds3.tv_options_PreferredResolutionDontChange))) || (value.equals(DontChange.name())))
       return DontChange;
-    if ((value.equals(resources.getString(StringRes.tv_options_PreferredResolutionBestFit))) || (value.equals(BestFit.name())))
+    if ((value.equals(resources.getString(StringIds3.tv_options_PreferredResolutionBestFit))) || (value.equals(BestFit.name())))
       return BestFit;
     if (value.equals(Custom.name()))
       return Custom;

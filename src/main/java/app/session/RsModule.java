@@ -361,7 +361,7 @@ public abstract class RsModule {
         if (sender == null) {
             Logging.info("RSModule", "could not send rsnr command - sender was null");
         } else {
-            sender.send(cmd, stream);
+            sender.sendCommand(cmd, stream);
             success = true;
         }
         return success;
@@ -376,7 +376,7 @@ public abstract class RsModule {
         if (sender == null) {
             Logging.info("RSModule", "could not send tv command - sender was null");
         } else {
-            sender.send(cmd);
+            sender.sendTVCommandNoWait(cmd);
             success = true;
         }
         return success;
@@ -391,7 +391,7 @@ public abstract class RsModule {
         if (sender == null) {
             Logging.info("RSModule", "could not send tv command - sender was null");
         } else {
-            sender.sendOnStream(cmd, stream);
+            sender.sendTVCommand(cmd, stream);
             success = true;
         }
         return success;
@@ -457,7 +457,7 @@ public abstract class RsModule {
             return success;
 
         // A request replaces the enabled set completely. An empty list disables every feature.
-        List enabledFeaturesList = rsCommand.getList(RsResponseParam.ProvidedFeatures, SerializerRegistry.intSerializer);
+        List enabledFeaturesList = rsCommand.getList(ModuleFeatureField.ProvidedFeatures, SerializerRegistry.intSerializer);
         enabledFeatures = new ArrayList(providedFeatures.size());
 
         // get valid featureIds

@@ -202,14 +202,14 @@ public abstract class RsModuleManager {
 
     protected final void sendRsCommand(RemoteSupportBCommand cmdOut, StreamType2 remoteSupportBStreamSubtype) {
         RsSender sender = rsSender;
-        if (sender != null) sender.send(cmdOut, remoteSupportBStreamSubtype);
+        if (sender != null) sender.sendCommand(cmdOut, remoteSupportBStreamSubtype);
         else
             Logging.error("RSModuleManager", "rssender is null");
     }
 
     protected final void forwardRsCommand(RemoteSupportBCommand cmdOut, StreamType2 remoteSupportBStreamSubtype) {
         RsSender sender = rsSender;
-        if (sender != null) sender.forward(cmdOut, remoteSupportBStreamSubtype);
+        if (sender != null) sender.queueCommand(cmdOut, remoteSupportBStreamSubtype);
         else {
             Logging.error("RSModuleManager", "rssender is null");
         }

@@ -10,7 +10,7 @@ class ScreenGrabbingStartedListener implements EventListener
   }
 
   @Override
-  public void handleEvent(EventType p_Type, EventData p_Eventdata)
+  public void onEvent(EventType p_Type, EventData p_Eventdata)
   {
     // As soon as screen grabbing starts, the user is sent to the home screen.
     activity.returnToHomeScreen();

@@ -24,7 +24,7 @@ class SendEmailClickListener implements View.OnClickListener {
         final Intent i = MailManager.getInstance().createEventLogIntent();
 
         if (i == null) {
-            final StandardDialogFragment dlg = StandardDialogFragment
+            final TeamViewerDialogFragment dlg = TeamViewerDialogFragment
                     .createDefault();
             dlg.setTitleRes(StringResourceIds.tv_errorMessage_NoStorageAvailableTitle);
             dlg.setMessageRes(StringResourceIds.tv_errorMessage_NoStorageAvailableText);

@@ -20,7 +20,7 @@ public interface Session {
 
     SessionInfo getConnection();
 
-    SessionLogger getLogger();
+    StreamRegistry getLogger();
 
     /**
      * SessionController sends the ChangeMode message only when this returns false before start().

@@ -64,10 +64,10 @@ public class SessionConnectThread extends Thread {
                     // A non-empty supportSessionId takes the createConnectionParam path instead of
                     // a RemoteControl call.
                     if (!HelperFuncs.isNullOrEmpty(((TimestampedEndpoint) session).supportSessionId)) {
-                        param = NetworkConnector.createConnectionParam(request.destination, sessionId,
+                        param = NetworkConnector.createConnectionParam(request.name, sessionId,
                                 ((TimestampedEndpoint) session).supportSessionId);
                     } else {
-                        param = connectRemoteControl(request.destination, request.enabled);
+                        param = connectRemoteControl(request.name, request.enabled);
                     }
 
                     // On failure, checkConnectResult has already reported the error. No controller
@@ -86,7 +86,7 @@ public class SessionConnectThread extends Thread {
                 } else if (session instanceof EncryptedEndpoint) {
                     // encrypt-able = instant support sessions
                     EncryptedEndpoint request = (EncryptedEndpoint) session;
-                    ConnectionParam param = connectInstantSupport(request.destination,
+                    ConnectionParam param = connectInstantSupport(request.name,
                             request.getHashedName(), request.getType());
 
                     if (checkConnectResult(param)) {
@@ -103,7 +103,7 @@ public class SessionConnectThread extends Thread {
                     // expiring = file transfer sessions
                     ExpiringEndpoint request = (ExpiringEndpoint) session;
                     ConnectionParam param = NetworkConnector.createConnectionParamSimple(
-                            request.destination,
+                            request.name,
                             sessionId);
                     // The file transfer and meeting paths leave ViewSettings unchanged.
                     if (checkConnectResult(param)) {
@@ -116,9 +116,9 @@ public class SessionConnectThread extends Thread {
                 } else if (session instanceof FileDescriptor2) {
                     // meeting sessions
                     FileDescriptor2 request = (FileDescriptor2) session;
-                    ConnectionParam param = NetworkConnector.createConnectionParamFull(request.destination,
-                            sessionId, request.size, request.fileType, request.supportCode, request.attributes,
-                            request.hash);
+                    ConnectionParam param = NetworkConnector.createConnectionParamFull(request.name,
+                            sessionId, request.size, request.fileType, request.identifier, request.attributes,
+                            request.data);
                     if (checkConnectResult(param)) {
 
                         MeetingSession meetingSession = new MeetingSession(param, request, sessionId);

@@ -152,7 +152,7 @@ public final class SessionController {
         final String localGuid = properties.getGuid();
         message.put(ChangeModeField.LocalGUID, localGuid);
         message.put(ChangeModeField.CanMeetingCommands, isPartnerCanMeetings());
-        message.put(ChangeModeField.RemoteOSType, properties.remoteOsType.getValue());
+        message.put(ChangeModeField.RemoteOSType, properties.operatingSystem.getValue());
         message.put(ChangeModeField.OwnParticipantName, HelperFuncs.getUserOrDeviceName());
 
         NetworkConnector.sendBCommand(message);
@@ -347,18 +347,18 @@ public final class SessionController {
      * time. getAndSet shows the reconnect dialog once until a hide message resets the flag.
      */
     void handleMessage(BandwidthMessage message) {
-        switch (message.getType()) {
+        switch (message.getCommandType()) {
             case ConnectionInfo: {
                 EmptyResultString protocol = message.getString(ConnectionInfoField.ConnectionProtocol);
                 if (protocol.payload != null) {
                     stats.protocol = (String) protocol.payload;
                 }
-                stats.bytesReceived = message.getTypedValue(ConnectionInfoField.BytesReceived).payload;
-                stats.bytesSent = message.getTypedValue(ConnectionInfoField.BytesSent).payload;
+                stats.bytesReceived = (Long) message.getTypedValue(ConnectionInfoField.BytesReceived).payload;
+                stats.bytesSent = (Long) message.getTypedValue(ConnectionInfoField.BytesSent).payload;
             }
             break;
             case ReconnectMessage:
-                if (message.getFlag(ReconnectField.Show).enabled) {
+                if (message.getFlag(ReconnectField.Show).exclusive) {
                     if (!reconnectShown.getAndSet(true)) {
                         Logging.b("SessionController", "Got reconnect command. Showing message");
                         showReconnectMessage();
@@ -377,7 +377,7 @@ public final class SessionController {
 
         // For bandwidth reports only. With no listener, support sessions retain and queue the
         // report; other sessions drop it.
-        if (message.getType() == CommandType.BandwidthReport) {
+        if (message.getCommandType() == CommandType.BandwidthReport) {
             synchronized (pendingMessages) {
                 EventListener2 eventListener = this.listener;
                 if (eventListener != null) {
@@ -396,7 +396,7 @@ public final class SessionController {
     public void showReconnectMessage() {
         final DialogControl dialogControl = DialogServiceLocator.getService().createDialog();
         dialogControl.setCancelable(true);
-        dialogControl.setMiscRes(LayoutResources.tv_dialog_reconnect);
+        dialogControl.setMiscRes(Layouts.tv_dialog_reconnect);
         dialogControl.show2();
         reconnectDialog = dialogControl;
     }

@@ -1,6 +1,7 @@
 package app.session;
 
 import android.os.Build;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
 import com.ixnevan.corelib.logging.Logging;
@@ -28,10 +29,10 @@ class SessionEndRunnable implements Runnable
     // If a removal is already pending, onPostResume will do it, so nothing happens here.
     if (!listener.activity.popBackstackOnResume)
     {
-      final Fragment actvFragment = listener.activity.getSessionService().getSessionById(R.id.main);
+      final Fragment actvFragment = listener.activity.getSupportFragmentManager().findFragmentById(R.id.main);
       if (actvFragment instanceof ChatSessionFragment)
       {
-        final ViewGroup root = (ViewGroup) actvFragment.s();
+        final ViewGroup root = (ViewGroup) actvFragment.getView();
         GuiHelper.hideSoftKeyboard(root);
         // Backstack changes throw IllegalStateException after the state has been saved. In that
         // case the removal is deferred to onPostResume.

@@ -11,7 +11,7 @@ class SessionFailedDialogListener
   }
 
   @Override
-  public void onResult(GenericDialog dialog)
+  public void onResult(DialogControl dialog)
   {
     // Cleared before dismissing so onPause does not dismiss the same dialog again.
     this.fragment.sessionFailedDialog = null;

@@ -78,7 +78,7 @@ public class SessionFileTransfer
         if(!sessionOpen) {
 
             sessionOpen = true;
-            Command command = new Command(FileTransferCommandType.RequestSession, SessionTarget.Default);
+            CommandMessage command = new CommandMessage(FileTransferCommandType.RequestSession, SessionTarget.Default);
             command.addParam(DataField.Directory, "");
             sendCommand(command, false);
         }
@@ -93,12 +93,12 @@ public class SessionFileTransfer
 
 
     @Override
-    final synchronized public void onCommand(final Command command)
+    final synchronized public void onCommand(final CommandMessage command)
     {
-        CommandType cmd = command.getCommandType();
+        TvCommandType cmd = command.getCommandType();
 
 
-        if (cmd == CommandType.TVCmdInfo) {
+        if (cmd == TvCommandType.TVCmdInfo) {
 
             // get version info
             String version = command.getStringParam(SessionProperty.Version).value;
@@ -122,7 +122,7 @@ public class SessionFileTransfer
             }
 
             if (currentMajorVersion < 7) {
-                SessionManager.getInstance().onConnectionEvent(connection.id, SessionStatusCode.ERROR_NEGOTIATE_VERSION);
+                SessionManager.getInstance().onConnectionEvent(connection.sessionId, SessionStatusCode.ERROR_NEGOTIATE_VERSION);
                 Logging.info("SessionFiletransfer", "processCommand(): version not supported");
                 NotificationHelper.showToast(HelperFuncs.formatStringResource(StringIds2.tv_connectFailedVersion, 7));
             } else {
@@ -153,24 +153,24 @@ public class SessionFileTransfer
         }
 
         // ECHO
-        else if (cmd == CommandType.TVCmdEcho) {
+        else if (cmd == TvCommandType.TVCmdEcho) {
             handleEcho(command);
         }
 
         // Permission
-        else if(cmd == CommandType.TVCmd_Permission)
+        else if(cmd == TvCommandType.TVCmd_Permission)
         {
             Logging.info("SessionFiletransfer", "received TVCmd_Permission");
         }
 
         // AccessControl
-        else if(cmd == CommandType.TVCmdSendAccessControl)
+        else if(cmd == TvCommandType.TVCmdSendAccessControl)
         {
             handleAccessControl(command);
         }
 
         // Connection established
-        else if(cmd == CommandType.TVCmdWindowsSessionInfo)
+        else if(cmd == TvCommandType.TVCmdWindowsSessionInfo)
         {
             handleConnectionEstablished(command);
         }
@@ -237,12 +237,12 @@ public class SessionFileTransfer
         }
     }
 
-    private void handleEcho(Command command)
+    private void handleEcho(CommandMessage command)
     {
         IntValue packetNr = command.getIntParam(EchoProperty.PacketNr);
         if (packetNr.kind > 0)
         {
-            Command cmd = new Command(CommandType.TVCmdEcho, SessionTarget.Default);
+            CommandMessage cmd = new CommandMessage(TvCommandType.TVCmdEcho, SessionTarget.Default);
             cmd.addParam(EchoProperty.PacketNr, packetNr.value);
             sendCommand(cmd, false);
         }
@@ -258,7 +258,7 @@ public class SessionFileTransfer
      *
      * return true if command was processed, otherwise false
      */
-    private boolean processDownloadCommand(Command command)
+    private boolean processDownloadCommand(CommandMessage command)
     {
         boolean                 processed = false;
 
@@ -303,7 +303,7 @@ public class SessionFileTransfer
             switch (result)
             {
                 case Failure:
-                    Command error = new Command(FileTransferCommandType.Error, SessionTarget.Default);
+                    CommandMessage error = new CommandMessage(FileTransferCommandType.Error, SessionTarget.Default);
                     error.addParam(DataField.ErrorType, FileTransferError.FileSystemError.getValue());
                     sendCommand(error, false);
                     break;
@@ -333,12 +333,12 @@ public class SessionFileTransfer
 
                     //the callback handler indicates that it was not able to create the directory
                     // in this case we have to send the setError and Abort this command.
-                    Command errorCommand = new Command( FileTransferCommandType.Error, SessionTarget.Default );
+                    CommandMessage errorCommand = new CommandMessage( FileTransferCommandType.Error, SessionTarget.Default );
                     errorCommand.addParam( DataField.ErrorType, FileTransferError.CreateDirectoryFailed.getValue() );
                     sendCommand( errorCommand, false);
 
                     // send Abort Command
-                    Command abortCommand = new Command( FileTransferCommandType.Abort, SessionTarget.Default);
+                    CommandMessage abortCommand = new CommandMessage( FileTransferCommandType.Abort, SessionTarget.Default);
                     abortCommand.addParam(DataField.SkipAllFiles, true);
                     sendCommand(abortCommand, false);
                     break;
@@ -358,7 +358,7 @@ public class SessionFileTransfer
             String serverPath = command.getStringParam(DataField.FilePath).value;
             long fileLength = command.getLongParam(DataField.Size).value;
             int recvFileNumber = command.getIntParam(DataField.FileNumber).value;
-            String filePath = pathConverter.toLocalPath(serverPath);
+            String filePath = pathConverter.toPlatformPath(serverPath);
 
             transferMetadata.setFileNumber( recvFileNumber );
 
@@ -380,7 +380,7 @@ public class SessionFileTransfer
                     transferMetadata.setProcessedBytes(transferMetadata.getFileSize() + transferMetadata.getFileStartBytes());
 
                     // abort current download, but continue with the next file
-                    Command abortCommand = new Command( FileTransferCommandType.Abort, SessionTarget.Default);
+                    CommandMessage abortCommand = new CommandMessage( FileTransferCommandType.Abort, SessionTarget.Default);
                     abortCommand.addParam(DataField.SkipAllFiles, false);
                     sendCommand(abortCommand, false);
 
@@ -388,7 +388,7 @@ public class SessionFileTransfer
 
                 case Success:
 
-                    Command reply = new Command( FileTransferCommandType.RequestNewFile, SessionTarget.Default );
+                    CommandMessage reply = new CommandMessage( FileTransferCommandType.RequestNewFile, SessionTarget.Default );
                     reply.addParam( DataField.Offset, transferMetadata.getFilePosition()); // Resume Point
                     if( transferMetadata.getFilePosition() > 0) // Resume Point
                     {
@@ -435,7 +435,7 @@ public class SessionFileTransfer
 
 
             //check if a revert was sent
-            if( command.getBoolParam(DataField.RevertItem).value)
+            if( command.getBoolParam(DataField.RevertItem).exclusive)
             {
                 transferMetadata.setFilePosition(0L);
                 transferMetadata.setProcessedBytes( transferMetadata.getFileStartBytes() );
@@ -455,7 +455,7 @@ public class SessionFileTransfer
             switch (result)
             {
                 case Failure:
-                    Command error = new Command(FileTransferCommandType.Error, SessionTarget.Default);
+                    CommandMessage error = new CommandMessage(FileTransferCommandType.Error, SessionTarget.Default);
                     error.addParam(DataField.ErrorType, FileTransferError.FileSystemError.getValue());
                     sendCommand(error, false);
 
@@ -463,7 +463,7 @@ public class SessionFileTransfer
                               "processDownloadFileTransferCommands(): writing file failed!");
 
                     // send Abort Command
-                    Command abortCommand = new Command( FileTransferCommandType.Abort, SessionTarget.Default );
+                    CommandMessage abortCommand = new CommandMessage( FileTransferCommandType.Abort, SessionTarget.Default );
                     abortCommand.addParam( DataField.SkipAllFiles, true );
                     sendCommand(abortCommand, false);
 
@@ -471,7 +471,7 @@ public class SessionFileTransfer
 
                 case Success:
 
-                    Command ack = new Command(FileTransferCommandType.AcknowledgeFileChunk, SessionTarget.Default);
+                    CommandMessage ack = new CommandMessage(FileTransferCommandType.AcknowledgeFileChunk, SessionTarget.Default);
                     ack.addParam(DataField.FileNumber, recvFileNumber);
                     sendCommand(ack, false);
                     break;
@@ -523,7 +523,7 @@ public class SessionFileTransfer
      *
      * return true if command was processed, otherwise false
      */
-    private boolean processUploadCommand(Command command) {
+    private boolean processUploadCommand(CommandMessage command) {
 
         // check ... we are in the correct flow
         if (direction != FileOperation.Upload) {
@@ -538,7 +538,7 @@ public class SessionFileTransfer
 
             Logging.info("SessionFiletransfer", "processUploadFileTransferCommands(): requestFiles");
 
-            Command cmd = new Command(FileTransferCommandType.ReplyBeginFileTransfer, SessionTarget.Default);
+            CommandMessage cmd = new CommandMessage(FileTransferCommandType.ReplyBeginFileTransfer, SessionTarget.Default);
             sendCommand(cmd, false);
 
             uploadNextFile();
@@ -698,7 +698,7 @@ public class SessionFileTransfer
             }
 
 
-            Command command = new Command(FileTransferCommandType.PublishFileChunk, SessionTarget.Default);
+            CommandMessage command = new CommandMessage(FileTransferCommandType.PublishFileChunk, SessionTarget.Default);
             command.addParam(DataField.FileNumber, fileNumber);
             command.addParam(DataField.Data, data);
             sendCommand(command, false);
@@ -730,7 +730,7 @@ public class SessionFileTransfer
 
     private void uploadEnd() {
         // send reply end
-        Command cmd = new Command(FileTransferCommandType.ReplyEndFileTransfer, SessionTarget.Default);
+        CommandMessage cmd = new CommandMessage(FileTransferCommandType.ReplyEndFileTransfer, SessionTarget.Default);
         sendCommand(cmd, false);
         direction = null;
 
@@ -758,7 +758,7 @@ public class SessionFileTransfer
 
     private void retryWithOverwrite() {
         // reply to the corresponding error
-        Command cmd = new Command(FileTransferCommandType.Error, SessionTarget.Default);
+        CommandMessage cmd = new CommandMessage(FileTransferCommandType.Error, SessionTarget.Default);
         cmd.addParam(DataField.FileNumber, fileNumber);
         cmd.addParam(DataField.ResumeType, FileConflictPolicy.Overwrite.getValue());
         sendCommand(cmd, false);
@@ -773,7 +773,7 @@ public class SessionFileTransfer
     private void retryWithResume() {
 
         // reply to the corresponding error
-        Command cmd = new Command(FileTransferCommandType.Error, SessionTarget.Default);
+        CommandMessage cmd = new CommandMessage(FileTransferCommandType.Error, SessionTarget.Default);
         cmd.addParam(DataField.FileNumber, fileNumber);
         cmd.addParam(DataField.ResumeType, FileConflictPolicy.Resume.getValue());
         sendCommand(cmd, false);
@@ -869,7 +869,7 @@ public class SessionFileTransfer
 
             if (item.getType() == EntryType.File) {
 
-                Command cmd = new Command(FileTransferCommandType.RequestNewFile, SessionTarget.Default);
+                CommandMessage cmd = new CommandMessage(FileTransferCommandType.RequestNewFile, SessionTarget.Default);
 
                 ++fileNumber;
                 cmd.addParam(DataField.FileNumber, fileNumber);
@@ -907,7 +907,7 @@ public class SessionFileTransfer
                 }
             } else if (item.getType() == EntryType.Directory) {
 
-                Command cmd = new Command(FileTransferCommandType.PublishNewDirectory, SessionTarget.Default);
+                CommandMessage cmd = new CommandMessage(FileTransferCommandType.PublishNewDirectory, SessionTarget.Default);
 
                 String sourceFileName = item.getPath();
                 String destFileName = sourceFileName.split(Pattern.quote(currentKey))[1];
@@ -950,7 +950,7 @@ public class SessionFileTransfer
 
     private void uploadSkipFile() {
 
-        Command cmd = new Command(FileTransferCommandType.Abort, SessionTarget.Default);
+        CommandMessage cmd = new CommandMessage(FileTransferCommandType.Abort, SessionTarget.Default);
         cmd.addParam(DataField.SkipAllFiles, false);
         sendCommand(cmd, false);
 
@@ -975,7 +975,7 @@ public class SessionFileTransfer
 
     private void abortUpload() {
 
-        Command cmd = new Command(FileTransferCommandType.Abort, SessionTarget.Default);
+        CommandMessage cmd = new CommandMessage(FileTransferCommandType.Abort, SessionTarget.Default);
         cmd.addParam(DataField.SkipAllFiles, true);
         sendCommand(cmd, false);
 
@@ -985,10 +985,10 @@ public class SessionFileTransfer
     }
 
 
-    private void handleReplyDelete(Command command) {
+    private void handleReplyDelete(CommandMessage command) {
     }
 
-    private void handleReplyRename(Command command) {
+    private void handleReplyRename(CommandMessage command) {
 
 
     }
@@ -999,7 +999,7 @@ public class SessionFileTransfer
      * @param command
      */
 
-    private void handleReplyError(Command command) {
+    private void handleReplyError(CommandMessage command) {
         int error = command.getIntParam(DataField.ErrorType).value;
 
         if (error == FileTransferError.OperationDenied.getValue()) {
@@ -1007,7 +1007,7 @@ public class SessionFileTransfer
 
             // In case of an operation denied while processing a upload or download, the current running operation must be stopped
             if (direction == null) {
-                SessionManager.getInstance().onConnectionEvent(connection.id, SessionStatusCode.ERROR_AUTHENTICATION);
+                SessionManager.getInstance().onConnectionEvent(connection.sessionId, SessionStatusCode.ERROR_AUTHENTICATION);
             } else if (direction == FileOperation.Download || direction == FileOperation.Upload) {
 
                 // check for downloadCallback
@@ -1060,7 +1060,7 @@ public class SessionFileTransfer
      *
      * @param command
      */
-    private void handleAbort(Command command) {
+    private void handleAbort(CommandMessage command) {
         NotificationHelper.showToastResource(StringIds2.tv_filetransfer_session_abort);
     }
 
@@ -1070,7 +1070,7 @@ public class SessionFileTransfer
      *
      * @param command
      */
-    private void handleReplyGetContents(Command command) {
+    private void handleReplyGetContents(CommandMessage command) {
 
         int sessionId = command.getIntParam(DataField.SessionId).value;
 
@@ -1121,7 +1121,7 @@ public class SessionFileTransfer
      *
      * @param command
      */
-    private void handleReplySession(Command command) {
+    private void handleReplySession(CommandMessage command) {
         byte cmd = command.getCommandId();
 
         // reply_session
@@ -1131,7 +1131,7 @@ public class SessionFileTransfer
 
             // notify event hub
             EventHub.getInstance().triggerEvent( EventType.EVENT_FILETRANSFER_SESSION_STARTED );
-            SessionManager.getInstance().onConnectionEvent(connection.id, SessionStatusCode.ACTION_FILETRANSFER_SESSION_STARTED);
+            SessionManager.getInstance().onConnectionEvent(connection.sessionId, SessionStatusCode.ACTION_FILETRANSFER_SESSION_STARTED);
 
             Logging.info("SessionFiletransfer", "stateReplySesssion(): start session");
         }
@@ -1241,7 +1241,7 @@ public class SessionFileTransfer
             Logging.info("SessionFiletransfer", "Connection was closed.");
             EventHub.getInstance().triggerEvent(EventType.EVENT_FILETRANSFER_SESSION_CLOSED_BY_PARTNER);
 
-            connection.onClosed();
+            connection.close();
         }
     }
 
@@ -1254,7 +1254,7 @@ public class SessionFileTransfer
         Settings settings = Settings.getInstance();
         SessionProperties props = SessionManager.getInstance().getSessionProperties();
 
-        Command logonCmd = new Command(CommandType.TVCmdInfo, SessionTarget.Default);
+        CommandMessage logonCmd = new CommandMessage(TvCommandType.TVCmdInfo, SessionTarget.Default);
 
         logonCmd.addParam(SessionProperty.DyngateID, settings.getDyngateId());
         logonCmd.addParam(SessionProperty.DeviceDisplayName, HelperFuncs.getDeviceDescription());
@@ -1276,9 +1276,9 @@ public class SessionFileTransfer
      *
      * @param command
      */
-    private void handleConnectionEstablished(Command command)
+    private void handleConnectionEstablished(CommandMessage command)
     {
-        SessionManager.getInstance().onConnectionEvent(connection.id, SessionStatusCode.ACTION_FILETRANSFER_CONNECTION_ESTABLISHED);
+        SessionManager.getInstance().onConnectionEvent(connection.sessionId, SessionStatusCode.ACTION_FILETRANSFER_CONNECTION_ESTABLISHED);
         requestSession();
     }
 
@@ -1287,7 +1287,7 @@ public class SessionFileTransfer
      *
      * @param command
      */
-    private void handleAccessControl(Command command)
+    private void handleAccessControl(CommandMessage command)
     {
         accessControl.update(command);
 
@@ -1318,7 +1318,7 @@ public class SessionFileTransfer
             direction = FileOperation.Download;
 
             // send the commands
-            Command cmd = new Command(FileTransferCommandType.RequestOutgoingTransfer, SessionTarget.Default);
+            CommandMessage cmd = new CommandMessage(FileTransferCommandType.RequestOutgoingTransfer, SessionTarget.Default);
             cmd.addParam(DataField.Directory, filePath);
             cmd.addParam(DataField.FileList, serverPaths);
             sendCommand(cmd, false);

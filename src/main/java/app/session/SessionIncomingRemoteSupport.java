@@ -346,13 +346,13 @@ break;
         
 // In run, the non-short-circuit & passes every TV command to the modules, even ones handled above.
 // A warning is logged only if neither side handled it. Outside run, the modules are not asked.
-if ((getState() == SessionState.run) ? (!cmdProcessed & !this.moduleHandler.handleCommand(command)) : !(cmdProcessed))
+if ((getState() == SessionState.run) ? (!cmdProcessed & !this.moduleHandler.handleTvCommand(command)) : !(cmdProcessed))
             Logging.warning("SessionIncomingRemoteSupport", "processCommand: unexpected TVCommand " + command);
     }
 
     private void handleInfoCommand(CommandMessage command)
     {
-        permissions.processInfo(command);
+        permissions.applyInfo(command);
         
     }
 
@@ -900,8 +900,8 @@ break;
         SessionProperties showHints = SessionManager.getInstance().getSessionProperties();
         CommandMessage infoCmd = new CommandMessage(TvCommandType.TVCmdInfo, getLogger().getReceiverId());
         infoCmd.setParam(SessionProperty.DyngateID, settings.getDyngateId());
-        infoCmd.setParam(SessionProperty.DeviceDisplayName, HelperFuncs.getDeviceDisplayName());
-        infoCmd.setParam(SessionProperty.AccountDisplayName, HelperFuncs.getAccountDisplayName());
+        infoCmd.setParam(SessionProperty.DeviceDisplayName, HelperFuncs.getDeviceDescription());
+        infoCmd.setParam(SessionProperty.AccountDisplayName, HelperFuncs.getLoggedInAccountName());
         infoCmd.setParam(SessionProperty.Version, settings.getVersion());
         infoCmd.setParam(SessionProperty.OperatingSystem, settings.getOperatingSystem());
         infoCmd.setParam(SessionProperty.SendStatistics, showHints.sendStatistics);
@@ -966,7 +966,7 @@ infoCmd.setParam(SessionProperty.AvailableQualityModes, getAvailableQualityModes
     {
         commandCounter.add(cmd.getCommandType());
         attachStream((BCommand) cmd, stream);
-        connection.send(cmd);
+        connection.sendCommand(cmd);
     }
 
     @Override
@@ -1100,7 +1100,7 @@ break;
     @Override
     public void onError(SessionResult error)
     {
-        connection.disconnect();
+        connection.close();
         
     }
 

@@ -164,21 +164,21 @@ public class SessionManager {
             Logging.error("SessionManager", "connection pending");
 			setConnecting(false);
 			shutdownSession();
-			ToastHelper.show(StringResources.tv_errorMessage_connect_ERROR_CONNECT_PENDING);
+			ToastHelper.show(StringIds3.tv_errorMessage_connect_ERROR_CONNECT_PENDING);
 			break;
 			
 		case ERROR_INVALID_INPUT:
             Logging.error("SessionManager", "invalid input");
 			setConnecting(false);
 			shutdownSession();
-			ToastHelper.show(StringResources.tv_IDS_STATUS_MSG_NOROUTE_IdNotFound);
+			ToastHelper.show(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_IdNotFound);
 			break;
 			
 		case ACTION_CONNECT_ABORT:
             Logging.warning("SessionManager", "connection aborted");
 			setConnecting(false);
 			shutdownSession();
-			ToastHelper.show(StringResources.tv_errorMessage_connect_ACTION_CONNECT_ABORT);
+			ToastHelper.show(StringIds3.tv_errorMessage_connect_ACTION_CONNECT_ABORT);
 			break;
 			
 		case ACTION_CONNECT_MASTER:
@@ -191,53 +191,53 @@ public class SessionManager {
 			if(data != null && data instanceof ErrorInfo) {
 				String routerMsg = ((ErrorInfo)data).message;
 				if(routerMsg.equals("IdNotFound")) {
-					ToastHelper.show(StringResources.tv_IDS_STATUS_MSG_NOROUTE_IdNotFound);
+					ToastHelper.show(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_IdNotFound);
                     Logging.error("SessionManager", "connection event: IdNotFound");
 				} else if(routerMsg.equals("MeetingIdNotFound")) {
-					ToastHelper.show(StringResources.tv_errorMessage_connect_ERROR_MASTER_UNKNOWN_MEETING_ID);
+					ToastHelper.show(StringIds3.tv_errorMessage_connect_ERROR_MASTER_UNKNOWN_MEETING_ID);
                     Logging.error("SessionManager", "connection event: MeetingIdNotFound");
 				} else if(routerMsg.equals("ConnectFailed")) {
-					ToastHelper.show(StringResources.tv_errorMessage_connect_ERROR_MASTER_RESPONSE);
+					ToastHelper.show(StringIds3.tv_errorMessage_connect_ERROR_MASTER_RESPONSE);
                     Logging.error("SessionManager", "connection event: ConnectFailed");
 					routerError = routerMsg;
 				} else if(routerMsg.equals("MeetingOver")) {
-					ToastHelper.show(StringResources.tv_errorMessage_connect_MEETING_OVER);
+					ToastHelper.show(StringIds3.tv_errorMessage_connect_MEETING_OVER);
                     Logging.error("SessionManager", "connection event: MeetingOver");
 				} else if(routerMsg.equals("MeetingIncompatibleVersion")) {
-					ToastHelper.show(StringResources.tv_IDS_STATUS_MSG_NOROUTE_MeetingIncompatibleVersion);
+					ToastHelper.show(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_MeetingIncompatibleVersion);
                     Logging.error("SessionManager", "connection event: MeetingIncompatibleVersion");
 				} else if(routerMsg.equals("ConnectAlreadyJoined")) {
-					ToastHelper.show(StringResources.tv_IDS_STATUS_MSG_NOROUTE_ConnectAlreadyJoined);
+					ToastHelper.show(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_ConnectAlreadyJoined);
                     Logging.error("SessionManager", "connection event: ConnectAlreadyJoined");
 				} else if(routerMsg.equals("KeepAliveLost")) {
-					ToastHelper.show(StringResources.tv_IDS_STATUS_MSG_NOROUTE_KeepAliveLost);
+					ToastHelper.show(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_KeepAliveLost);
                     Logging.error("SessionManager", "connection event: KeepAliveLost");
 				} else if(routerMsg.equals("KeepAliveInactive")) {
-					ToastHelper.show(StringResources.tv_IDS_STATUS_MSG_NOROUTE_KeepAliveInactive);
+					ToastHelper.show(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_KeepAliveInactive);
                     Logging.error("SessionManager", "connection event: KeepAliveInactive");
 				} else if(routerMsg.equals("KeepAliveTimeout")) {
-					ToastHelper.show(StringResources.tv_IDS_STATUS_MSG_NOROUTE_KeepAliveTimeout);
+					ToastHelper.show(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_KeepAliveTimeout);
                     Logging.error("SessionManager", "connection event: KeepAliveTimeout");
 				} else if(routerMsg.equals("FreeRoutersInUse")) {
-					ToastHelper.show(StringResources.tv_IDS_STATUS_MSG_NOROUTE_FreeRoutersInUse);
+					ToastHelper.show(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_FreeRoutersInUse);
                     Logging.error("SessionManager", "connection event: FreeRoutersInUse");
 				} else if(routerMsg.equals("DenyIncoming")) {
-					ToastHelper.show(StringResources.tv_IDS_STATUS_MSG_NOROUTE_DenyIncoming);
+					ToastHelper.show(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_DenyIncoming);
                     Logging.error("SessionManager", "connection event: DenyIncoming");
 				} else if(routerMsg.equals("NoServer")) {
-					ToastHelper.show(StringResources.tv_IDS_STATUS_MSG_NOROUTE_NoServer);
+					ToastHelper.show(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_NoServer);
                     Logging.error("SessionManager", "connection event: NoServer");
 				} else if(routerMsg.equals("SessionLimit")) {
-					ToastHelper.show(StringResources.tv_IDS_STATUS_MSG_NOROUTE_SessionLimit);
+					ToastHelper.show(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_SessionLimit);
                     Logging.error("SessionManager", "connection event: SessionLimit");
 				} else if(routerMsg.equals("LoggedOut")) {
-					ToastHelper.show(StringResources.tv_IDS_STATUS_MSG_NOROUTE_LoggedOut);
+					ToastHelper.show(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_LoggedOut);
                     Logging.error("SessionManager", "connection event: LoggedOut");
 				} else if(routerMsg.equals("SmartAccessDenied")) {
-					ToastHelper.show(StringResources.tv_IDS_STATUS_MSG_NOROUTE_SmartAccessDenied);
+					ToastHelper.show(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_SmartAccessDenied);
 					Logging.error("SessionManager", "connection event: SmartAccessDenied");
 				} else if(routerMsg.equals("InvalidLicense")) {
-					ToastHelper.show(StringResources.tv_IDS_STATUS_MSG_NOROUTE_InvalidLicense);
+					ToastHelper.show(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_InvalidLicense);
 					Logging.error("SessionManager", "connection event: Invalid license");
 				} else if(routerMsg.length() > 11 && routerMsg.substring(0, 12).equals("TimeoutBlock")) {
 				    int waitingTime = 0;
@@ -250,55 +250,55 @@ public class SessionManager {
 					// 2,147,424 to avoid overflow.
 					long backofftimeUTC = System.currentTimeMillis() + ((waitingTime + 59) * 1000);
 					String time = DateFormat.getTimeFormat(AndroidContext.getContext()).format(new Date(backofftimeUTC));
-					ToastHelper.show(HelperFuncs.formatStringResource(StringResources.tv_IDS_STATUS_MSG_NOROUTE_TimeoutBlock, new Object[] {time}));
+					ToastHelper.show(HelperFuncs.formatStringResource(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_TimeoutBlock, new Object[] {time}));
 				    
 					Logging.error("SessionManager", "connection event: TimeoutBlock");
 				} else if(routerMsg.equals("ExcessiveUse")) {
-					ToastHelper.show(StringResources.tv_IDS_STATUS_MSG_NOROUTE_ExcessiveUse);
+					ToastHelper.show(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_ExcessiveUse);
 					Logging.error("SessionManager", "connection event: ExcessiveUse");
 				} else if(routerMsg.equals("LicenseBlocked")) {
-					ToastHelper.show(StringResources.tv_IDS_STATUS_MSG_NOROUTE_LicenseBlocked);
+					ToastHelper.show(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_LicenseBlocked);
 					Logging.error("SessionManager", "connection event: LicenseBlocked");
 				} else if(routerMsg.equals("ControlIDNotFound")) {
-					ToastHelper.show(StringResources.tv_IDS_STATUS_MSG_NOROUTE_ControlIDNotFound);
+					ToastHelper.show(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_ControlIDNotFound);
 					Logging.error("SessionManager", "connection event: ControlIDNotFound");
 				} else if(routerMsg.equals("NoControlSupport")) {
-					ToastHelper.show(StringResources.tv_IDS_STATUS_MSG_NOROUTE_NoControlSupport);
+					ToastHelper.show(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_NoControlSupport);
 					Logging.error("SessionManager", "connection event: NoControlSupport");
 				} else if(routerMsg.equals("NoMachineAvailable")) {
-					ToastHelper.show(StringResources.tv_IDS_STATUS_MSG_NOROUTE_NoMachineAvailable);
+					ToastHelper.show(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_NoMachineAvailable);
 					Logging.error("SessionManager", "connection event: NoMachineAvailable");
 				} else if(routerMsg.equals("Phase1Ended")) {
-					ToastHelper.show(StringResources.tv_IDS_STATUS_MSG_NOROUTE_CommercialUse);
+					ToastHelper.show(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_CommercialUse);
 					Logging.error("SessionManager", "connection event: Phase1Ended");
 				} else if(routerMsg.equals("Phase2Ended")) {
-					ToastHelper.show(StringResources.tv_IDS_STATUS_MSG_NOROUTE_LicenseExpired);
+					ToastHelper.show(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_LicenseExpired);
 					Logging.error("SessionManager", "connection event: Phase2Ended");
 				} else if(routerMsg.equals("UnknownSupportSessionID")) {
 					Logging.error("SessionManager", "connection event: UnknownSupportSessionID");
-					ToastHelper.show(StringResources.tv_IDS_STATUS_MSG_NOROUTE_UnknownSupportSessionID);
+					ToastHelper.show(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_UnknownSupportSessionID);
 				} else if(routerMsg.equals("InvalidSupporterID")) {
 					Logging.error("SessionManager", "connection event: InvalidSupporterID");
-					ToastHelper.show(StringResources.tv_IDS_STATUS_MSG_NOROUTE_InvalidSupporterID);
+					ToastHelper.show(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_InvalidSupporterID);
 				} else if(routerMsg.equals("InvalidCustomerID")) {
 					Logging.error("SessionManager", "connection event: InvalidCustomerID");
-					ToastHelper.show(StringResources.tv_IDS_STATUS_MSG_NOROUTE_InvalidCustomerID);
+					ToastHelper.show(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_InvalidCustomerID);
 					routerError = routerMsg;
 				} else if(routerMsg.equals("SessionExpired")) {
 					Logging.error("SessionManager", "connection event: SessionExpired");
-					ToastHelper.show(StringResources.tv_IDS_STATUS_MSG_NOROUTE_SessionExpired);
+					ToastHelper.show(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_SessionExpired);
 					routerError = routerMsg;
 				} else if(routerMsg.equals("SessionClosed")) {
 					Logging.error("SessionManager", "connection event: SessionClosed");
-					ToastHelper.show(StringResources.tv_IDS_STATUS_MSG_NOROUTE_SessionClosed);
+					ToastHelper.show(StringIds3.tv_IDS_STATUS_MSG_NOROUTE_SessionClosed);
 					routerError = routerMsg;
 				} else {
-					ToastHelper.show(StringResources.tv_IDS_STATUS_ConnectNoRoute);
+					ToastHelper.show(StringIds3.tv_IDS_STATUS_ConnectNoRoute);
 					Logging.error("SessionManager", "connection event: noRoute");
 					routerError = "RouteFailed";
 				}
 			} else {
-				ToastHelper.show(StringResources.tv_errorMessage_connect_ERROR_MASTER_RESPONSE);
+				ToastHelper.show(StringIds3.tv_errorMessage_connect_ERROR_MASTER_RESPONSE);
                 Logging.error("SessionManager", "connection event: masterresponse");
 			}
 			
@@ -355,14 +355,14 @@ public class SessionManager {
             Logging.error("SessionManager", "authentication failed");
 			setConnecting(false);
 			shutdownSession();
-			ToastHelper.show(StringResources.tv_errorMessage_connect_ERROR_AUTHENTIFICATION);
+			ToastHelper.show(StringIds3.tv_errorMessage_connect_ERROR_AUTHENTIFICATION);
 			break;
 
 		case ERROR_AUTHENTICATION_DENIED:
             Logging.error("SessionManager", "authentication denied");
 			setConnecting(false);
 			shutdownSession();
-			ToastHelper.show(StringResources.tv_IDS_STATUS_AUTHENTICATIONREJECTED);
+			ToastHelper.show(StringIds3.tv_IDS_STATUS_AUTHENTICATIONREJECTED);
 			break;
 
 		case SUCCESS_RECEIVED_DISPLAY_DATA:

@@ -10,7 +10,7 @@ class SessionShutdownListener implements EventListener
   }
 
   @Override
-  public void handleEvent(EventType p_Type, EventData p_Eventdata)
+  public void onEvent(EventType p_Type, EventData p_Eventdata)
   {
     // Every shutdown event, whatever its data, is handed to SessionEndRunnable on the UI thread.
     activity.runOnUiThread(new SessionEndRunnable(this));

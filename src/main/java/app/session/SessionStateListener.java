@@ -11,7 +11,7 @@ class SessionStateListener implements EventListener {
 	}
 	
 	@Override
-	public void onSessionEvent(EventType type, EventData data) {
+	public void onEvent(EventType type, EventData data) {
 		if(type == EventType.EVENT_SESSION_CONNECTION_STATE_UPDATE) {
 			// The cast throws ClassCastException if the stored value is not a SessionStatusCode.
 			SessionStatusCode status = (SessionStatusCode)(data.get(EventKey.EP_SESSION_CONNECTION_STATE));

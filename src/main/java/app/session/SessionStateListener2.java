@@ -10,7 +10,7 @@ class SessionStateListener2 implements EventListener
   }
 
   @Override
-  public void handleEvent(EventType p_Type, EventData p_Eventdata)
+  public void onEvent(EventType p_Type, EventData p_Eventdata)
   {
     final SessionStatusCode status = (SessionStatusCode) p_Eventdata.get(EventKey.EP_SESSION_CONNECTION_STATE);
 

@@ -1,5 +1,7 @@
 package app.session;
 
+import android.support.v4.app.FragmentManager;
+
 import com.ixnevan.corelib.logging.Logging;
 
 class ShowDialogTask implements Runnable
@@ -16,7 +18,7 @@ class ShowDialogTask implements Runnable
   @Override
   public void run()
   {
-    AbstractSessionService fm = activity.getSupportFragmentManager();
+    FragmentManager fm = activity.getSupportFragmentManager();
     try
     {
       // An IllegalStateException from show is only logged. The dialog stays hidden and no listener

@@ -59,9 +59,9 @@ public class SingletonManager {
         initSingletons();
         // factory is read only here, so setFactory must run before the first getInstance call.
         if (factory != null) {
-            singletonManager = factory.create();
+            singletonManager = factory.createManager();
             if (singletonManager != null)
-                singletonManager.initialize();
+                singletonManager.onCreate();
             else
                 Logging.error("SingletonManager", "!!! no application singleton manager set !!!");
         } else
@@ -100,7 +100,7 @@ public class SingletonManager {
      **/
     public void refreshSingletons() {
         if(singletonManager != null)
-            singletonManager.refresh();
+            singletonManager.onDestroy();
     }
 
     /**
@@ -113,7 +113,7 @@ public class SingletonManager {
         EventHub.getInstance().unregisterEventListener(sessionListener);
         if(singletonManager != null)
         {
-            singletonManager.shutdown();
+            singletonManager.onShutdown();
             singletonManager = null;
         }
         ServiceManager.stop();

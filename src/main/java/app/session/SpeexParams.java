@@ -26,14 +26,14 @@ class SpeexParams extends AudioParams
 		{
 			callback = super.toCommand(callback);
 			
-			callback.AddInt(ChangeCodecParam.TVCmdMMChangeCodec_type, CodecType.CodAudSpeex.getValue());
-			callback.AddInt(ChangeCodecParam.TVCmdMMChangeCodec_spx_bitrate, bitrate);
-			callback.AddInt(ChangeCodecParam.TVCmdMMChangeCodec_spx_vbr, vbr);
-			callback.AddInt(ChangeCodecParam.TVCmdMMChangeCodec_spx_cmplx, complexity);
-			callback.AddInt(ChangeCodecParam.TVCmdMMChangeCodec_spx_qual, quality);
-			callback.AddInt(ChangeCodecParam.TVCmdMMChangeCodec_spx_vad, vad);
-			callback.AddInt(ChangeCodecParam.TVCmdMMChangeCodec_spx_dtx, dtx);
-			callback.AddInt(ChangeCodecParam.TVCmdMMChangeCodec_spx_fpp, framesPerPacket);
+			callback.AddInt(MultimediaCodecField.TVCmdMMChangeCodec_type, CodecType.CodAudSpeex.getValue());
+			callback.AddInt(MultimediaCodecField.TVCmdMMChangeCodec_spx_bitrate, bitrate);
+			callback.AddInt(MultimediaCodecField.TVCmdMMChangeCodec_spx_vbr, vbr);
+			callback.AddInt(MultimediaCodecField.TVCmdMMChangeCodec_spx_cmplx, complexity);
+			callback.AddInt(MultimediaCodecField.TVCmdMMChangeCodec_spx_qual, quality);
+			callback.AddInt(MultimediaCodecField.TVCmdMMChangeCodec_spx_vad, vad);
+			callback.AddInt(MultimediaCodecField.TVCmdMMChangeCodec_spx_dtx, dtx);
+			callback.AddInt(MultimediaCodecField.TVCmdMMChangeCodec_spx_fpp, framesPerPacket);
 		}
 		else
 		{

@@ -18,8 +18,8 @@ public final class SponsoredSessionToast implements Runnable{
 	@Override
 	public void run() {
 		final LayoutInflater inflater = (LayoutInflater) AndroidContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	    final View layout = inflater.inflate(LayoutResources.tv_dialog_sponsored_session, null);
-	    ((TextView) layout.findViewById(NotificationIds.sponsored_session_message)).setText(message);
+	    final View layout = inflater.inflate(Layouts.tv_dialog_sponsored_session, null);
+	    ((TextView) layout.findViewById(Ids.sponsored_session_message)).setText(message);
 	
 	    final Toast toast = new Toast(AndroidContext.getContext());
 	    toast.setGravity(Gravity.CENTER, 0, 0);

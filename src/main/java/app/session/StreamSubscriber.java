@@ -44,6 +44,6 @@ class StreamSubscriber implements EventListener {
             default:
                 return;
         }
-        session.getSubscriptionManager().subscribe(streamId, streamType, requiredFeatures);
+        session.getLogger().subscribe(streamId, streamType, requiredFeatures);
     }
 }

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,7 @@ import android.widget.TextView;
 import com.ixnevan.corelib.logging.Logging;
 
 /**
- * Content set before showing is kept in the fields below and written to the saved state by e().
+ * Content set before showing is kept in the fields below and written to the saved state by onSaveInstanceState().
  * When the dialog is recreated, onCreateView reads it back from there. A resource id above 0 wins
  * over the matching text, and the text setters reset the id to 0.
  */
@@ -71,8 +73,8 @@ public class TeamViewerDialogFragment extends DialogFragment implements DialogCo
         }
 
         TeamViewerDialogFragment f = new TeamViewerDialogFragment();
-        // The id also goes into the arguments, so a() can read it back after recreation.
-        f.g(createArguments(dialogId));
+        // The id also goes into the arguments, so onCreate() can read it back after recreation.
+        f.setArguments(createArguments(dialogId));
 
         f.mDialogId = dialogId;
         
@@ -80,10 +82,10 @@ public class TeamViewerDialogFragment extends DialogFragment implements DialogCo
     }
     
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-    	super.a(savedInstanceState);
-    	mDialogId = (DialogId)j().getParcelable("dialogId");
+    	super.onCreate(savedInstanceState);
+    	mDialogId = (DialogId)getArguments().getParcelable("dialogId");
     }
     
     @Override
@@ -107,7 +109,7 @@ public class TeamViewerDialogFragment extends DialogFragment implements DialogCo
             mNeutralButtonText = savedInstanceState.getString("TVDIALOG_NEUT_BUTTON_STRING");
             int groupId = savedInstanceState.getInt("TVDIALOG_ID");
             int dialogType = savedInstanceState.getInt("TVDIALOG_IDTYPE");
-            // Rebuilt from the group and item ids written in e().
+            // Rebuilt from the group and item ids written in onSaveInstanceState().
             mDialogId = new DialogId(groupId, dialogType);
             mCancelable = savedInstanceState.getBoolean("TVDIALOG_CANCELABLE");
             mTimeoutSeconds = savedInstanceState.getInt("TVDIALOG_TIMEOUT");
@@ -137,7 +139,7 @@ public class TeamViewerDialogFragment extends DialogFragment implements DialogCo
         {
             /* Add the specified custom content view to the custom container */
             ViewGroup layout = (ViewGroup) v.findViewById(Ids.custom_dialog_container);
-            View.inflate(k(), mContentId, layout);
+            View.inflate(getActivity(), mContentId, layout);
 
         }
         
@@ -196,7 +198,7 @@ public class TeamViewerDialogFragment extends DialogFragment implements DialogCo
 
             String buttonText;
             if(mNegativeButtonId > 0)
-                buttonText = l().getString(mNegativeButtonId);
+                buttonText = getResources().getString(mNegativeButtonId);
             else
                 buttonText = mNegativeButtonText;
             
@@ -227,8 +229,8 @@ public class TeamViewerDialogFragment extends DialogFragment implements DialogCo
                 separator.setVisibility(View.GONE);
         }
         
-        super.b(mCancelable);
-        mDialog = c();
+        super.setCancelable(mCancelable);
+        mDialog = getDialog();
         
         // With neither a header id nor header text, the title bar is removed instead.
         if (mHeaderId > 0)
@@ -249,9 +251,9 @@ public class TeamViewerDialogFragment extends DialogFragment implements DialogCo
     }
     
     @Override
-    public void h()
+    public void onDestroyView()
     {
-    	super.h();
+    	super.onDestroyView();
     	// Cancelled so that the timer cannot click a button after the view is gone.
     	if(mTimeoutTimer != null)
         {
@@ -326,7 +328,7 @@ public class TeamViewerDialogFragment extends DialogFragment implements DialogCo
     }
     
     @Override
-    public void b(boolean cancelable)
+    public void setCancelable(boolean cancelable)
     {
         mCancelable = cancelable;
     }
@@ -365,7 +367,7 @@ public class TeamViewerDialogFragment extends DialogFragment implements DialogCo
     @Override
     public final void dismiss()
     {
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
         boolean isShowing = false;
         if(dialog != null)
         {
@@ -376,9 +378,9 @@ public class TeamViewerDialogFragment extends DialogFragment implements DialogCo
         // this id are removed in every case.
         if(isShowing)
         {
-            GuiHelper.hideSoftKeyboard((ViewGroup)s());
+            GuiHelper.hideSoftKeyboard((ViewGroup)getView());
             
-            super.b();
+            super.dismiss();
         }
         
         DialogListenerHub.getInstance().removeListeners(mDialogId);
@@ -399,9 +401,9 @@ public class TeamViewerDialogFragment extends DialogFragment implements DialogCo
     }
 
     @Override
-    public void e(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.e(outState);
+        super.onSaveInstanceState(outState);
 
         outState.putInt("TVDIALOG_HEADER_ID", mHeaderId);
         outState.putString("TVDIALOG_HEADER_STRING", mHeaderText);

@@ -42,11 +42,11 @@ public final class TestConfig
 
 	private void applySettings()
 	{
-		Settings.setValue(OwnerType.MACHINE, MachineSettingKey.P_USE_TESTMASTER_KEYS, useTestMaster);
-		Settings.setValue(OwnerType.MACHINE, MachineSettingKey.P_USES_CUSTOM_SERVER, !testMasterUrl.isEmpty());
-		Settings.setValue(OwnerType.MACHINE, MachineSettingKey.P_CUSTOM_SERVER, testMasterUrl);
-		Settings.setValue(OwnerType.MACHINE, ServerSettingKey.P_CUSTOM_ROUTER, customRouter);
-		Settings.setValue(OwnerType.MACHINE, ServerSettingKey.P_CLIENT_STATISTICS_DEBUG, clientStatisticsDebug);
+		Settings.setValue(OwnerType.MACHINE, ClientSetting.P_USE_TESTMASTER_KEYS, useTestMaster);
+		Settings.setValue(OwnerType.MACHINE, ClientSetting.P_USES_CUSTOM_SERVER, !testMasterUrl.isEmpty());
+		Settings.setValue(OwnerType.MACHINE, ClientSetting.P_CUSTOM_SERVER, testMasterUrl);
+		Settings.setValue(OwnerType.MACHINE, ServerSetting.P_CUSTOM_ROUTER, customRouter);
+		Settings.setValue(OwnerType.MACHINE, ServerSetting.P_CLIENT_STATISTICS_DEBUG, clientStatisticsDebug);
 		Logging.setVerboseLogging(useVerboseLogging);
 	}
 

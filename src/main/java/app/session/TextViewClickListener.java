@@ -18,6 +18,6 @@ class TextViewClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Sends whatever the held text view contains; the clicked view v is ignored.
-        ChatSessionFragment.sendChatMessage(fragment, textView);
+        fragment.sendChatMessage(textView);
     }
 }

@@ -6,6 +6,8 @@ package app.session;
 public class TimestampedEndpoint extends ConnectionEndpoint {
     public long deadline;
     public boolean enabled;
+    /** Support session id of a remote control session started for a support case, else null. */
+    public String supportSessionId;
 
     @Override
     public boolean isValid() {

@@ -277,7 +277,7 @@ public abstract class TvApplication extends Application
     boolean autoLogin = AppPreferences.getPreferences().getBoolean("PL_AUTO_LOGIN", true);
     // An absent PL_AUTO_LOGIN counts as true.
     if (autoLogin)
-      Settings.setBuddyInt(OwnerType.USER, BuddySetting.P_BUDDY_LOGINFLAGS, LoginState.KeepMeSignedIn.getFlags());
+      Settings.setBuddyInt(OwnerType.USER, BuddySetting.P_BUDDY_LOGINFLAGS, LoginOption.KeepMeSignedIn.getFlags());
     else
       Settings.setBuddyInt(OwnerType.USER, BuddySetting.P_BUDDY_LOGINFLAGS, 0);
 

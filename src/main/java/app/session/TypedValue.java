@@ -4,7 +4,7 @@ public abstract class TypedValue {
    public final int kind;
    public final Object payload;
 
-   TypedValue(int kind, Object payload) {
+   protected TypedValue(int kind, Object payload) {
       this.kind = kind;
       this.payload = payload;
    }

@@ -1,5 +1,7 @@
 package app.session;
 
+import com.ixnevan.quicksupport.samsung.R;
+
 class VirtualButtonMapping extends ButtonMapping {
 
 	final VirtualButtonBarFactory outer;
@@ -13,14 +15,14 @@ class VirtualButtonMapping extends ButtonMapping {
 		this.hasRecentsButton = hasRecentsButton;
 
 		// Always three buttons, in this order: back, home, then recents or menu.
-		addButton(DrawableIds.tv_button_back, VirtualButton.ButtonBack);
-		addButton(DrawableIds.tv_button_home, VirtualButton.ButtonHome);
+		addButton(R.drawable.tv_button_back, VirtualButton.ButtonBack);
+		addButton(R.drawable.tv_button_home, VirtualButton.ButtonHome);
 
 		if (hasRecentsButton) {
-			addButton(DrawableIds.tv_button_recents, VirtualButton.ButtonRecents);
+			addButton(R.drawable.tv_button_recents, VirtualButton.ButtonRecents);
 		}
 		else {
-			addButton(DrawableIds.tv_button_menu, VirtualButton.ButtonMenu);
+			addButton(R.drawable.tv_button_menu, VirtualButton.ButtonMenu);
 		}
 	}
 

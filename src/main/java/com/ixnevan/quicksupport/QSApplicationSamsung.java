@@ -7,8 +7,8 @@ import app.session.SingleModuleProvider;
 public class QSApplicationSamsung extends QuickSupportApplication {
 
     @Override
-    protected void isPreferencesEmpty() {
-        // Error handlers are registered from this hook, with a provider built from null.
-        ErrorHandlers.register(new SingleModuleProvider(null));
+    public void isPreferencesEmpty() {
+        // Error handlers are registered from this hook.
+        ErrorHandlers.register(new SingleModuleProvider());
     }
 }

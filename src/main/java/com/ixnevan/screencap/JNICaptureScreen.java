@@ -4,7 +4,7 @@ import com.ixnevan.corelib.logging.Logging;
 
 import java.io.FileDescriptor;
 
-import app.session.AppContextProvider;
+import app.session.AndroidContext;
 import app.session.FrameRequest;
 import app.session.NativeLibraries;
 import app.session.ScreenshotInfo;
@@ -95,8 +95,8 @@ public class JNICaptureScreen {
     // Both libraries must load. A failure in either leaves loaded false. Throwable is caught
     // because link failures are Errors, not Exceptions.
     try {
-      NativeLibraries.load(AppContextProvider.getContext(), "scrcopy");
-      NativeLibraries.load(AppContextProvider.getContext(), ScreenshotLibrary.getLibraryName());
+      NativeLibraries.load(AndroidContext.getContext(), "scrcopy");
+      NativeLibraries.load(AndroidContext.getContext(), ScreenshotLibrary.getLibraryName());
       Logging.info("JNIScreenshotProcessor", "native scrcopy library loaded");
       loaded = true;
     } catch (Throwable x) {

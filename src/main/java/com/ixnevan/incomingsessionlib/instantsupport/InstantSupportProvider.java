@@ -5,9 +5,9 @@ import com.ixnevan.corelib.logging.Logging;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.session.CalledFromNative;
-import app.InstantSupportCallback;
-import app.InstantSupportErrorCode;
-import app.RegistrationResult;
+import app.session.InstantSupportCallback;
+import app.session.RegistrationResult;
+import app.session.SessionCloseReason;
 
 /// <summary>
 /// Registers and unregisters a session code through the native code and reports the results to a callback.
@@ -124,7 +124,7 @@ public class InstantSupportProvider {
         // The raw native code is mapped through fromCode, and the callback gets whatever fromCode
         // returns.
         RegistrationResult registrationResult = RegistrationResult.fromCode(result);
-        m_callback.onRegistrationResult(registrationResult);
+        m_callback.onRegistered(registrationResult);
     }
 
     /// <summary>
@@ -135,7 +135,7 @@ public class InstantSupportProvider {
     private void onUnregistrationFinished(int result)
     {
         RegistrationResult registrationResult = RegistrationResult.fromCode(result);
-        m_callback.onUnregistrationResult(registrationResult);
+        m_callback.onUnregistered(registrationResult);
     }
 
     /// <summary>
@@ -146,7 +146,7 @@ public class InstantSupportProvider {
     @CalledFromNative
     private void onInstantSupportError(int errorCode, String message)
     {
-        InstantSupportErrorCode error = InstantSupportErrorCode.fromCode(errorCode);
+        SessionCloseReason error = SessionCloseReason.fromCode(errorCode);
         // The native message string is forwarded unchanged alongside the mapped error code.
         m_callback.onError(error, message);
     }

@@ -22,12 +22,12 @@ import app.session.DensityScale;
 import app.session.GrabMethod;
 import app.session.ImageBuffer;
 import app.session.LocalConstraints;
-import app.MessageHandler;
+import app.session.MessageHandler;
 import app.session.OwnerType;
-import app.QualitySettings;
+import app.session.ScreenQualitySettings;
 import app.session.ScreenCaptureController;
 import app.session.ServerSetting;
-import app.Throttle;
+import app.session.Throttle;
 
 /**
  * Thread that grabs screen images and passes them to the native sender for compression and
@@ -270,7 +270,7 @@ public class ScreenUpdateSender extends Thread
      * @param settings
      *            The quality settings.
      */
-    public void setQuality(QualitySettings settings)
+    public void setQuality(ScreenQualitySettings settings)
     {
         // Settings take effect on the sender thread during the next compressFrame, not in this
         // call.
@@ -377,7 +377,7 @@ public class ScreenUpdateSender extends Thread
 
         long currentPolling = System.currentTimeMillis();
         // getAndSet(null) consumes the pending settings, so each one is applied exactly once.
-        QualitySettings newQuality = (QualitySettings)pendingQuality.getAndSet(null);
+        ScreenQualitySettings newQuality = (ScreenQualitySettings)pendingQuality.getAndSet(null);
 
         if (newQuality != null)
         {
@@ -482,7 +482,7 @@ public class ScreenUpdateSender extends Thread
         jniUpdateBandwidthInformation(nativeHandle, c.getLevel(), avrgCapacity);
     }
 
-    private void applyQuality(GrabMethod grabMethod, QualitySettings newQuality)
+    private void applyQuality(GrabMethod grabMethod, ScreenQualitySettings newQuality)
     {
         Logging.debug(ThreadName, "Updating quality (mode=" + newQuality.captureMode.getCode() + ", bpp="
                 + newQuality.bitsPerPixel + ", q=" + newQuality.quality + ", move="

@@ -10,7 +10,7 @@ import app.session.BaseActivity;
 public final class QSActivity extends BaseActivity {
 
   @Override
-  protected void handleUninstallResult(int code, Intent intent) {
+  public void handleUninstallResult(int code, Intent intent) {
   }
 
   @Override

@@ -8,12 +8,12 @@ import android.os.IBinder;
 import com.ixnevan.corelib.logging.Logging;
 import com.ixnevan.teamviewerlib.event.EventHub;
 
-import app.EventType;
+import app.session.EventType;
 import app.session.NotificationHelper;
 import app.session.SessionManager;
 import app.session.SessionEndReason2;
 import app.session.SessionStatusCode;
-import app.Session;
+import app.session.Session;
 
 public class MainService
   extends Service

@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.ixnevan.quicksupport.samsung.R;
+
 import app.session.ConnectionStateViewRefresher;
-import app.session.DimenIds;
-import app.session.DrawableIds;
 import app.session.ReschedulableTask;
 
 /// <summary>
@@ -74,10 +74,10 @@ public class ConnectionStateView extends TextView
     {
         Resources r = getResources();
 
-        Drawable connectionState = (Drawable)r.getDrawable(DrawableIds.ic_statusicon_green);
+        Drawable connectionState = (Drawable)r.getDrawable(R.drawable.ic_statusicon_green);
         setCompoundDrawablesWithIntrinsicBounds(
                 connectionState, null, null, null);
-        setCompoundDrawablePadding(r.getDimensionPixelSize(DimenIds.connectionstate_compound_padding));
+        setCompoundDrawablePadding(r.getDimensionPixelSize(R.dimen.connectionstate_compound_padding));
 
     }
 
@@ -112,13 +112,13 @@ public class ConnectionStateView extends TextView
         switch (this.state)
         {
         case 2:
-            connectionState = getResources().getDrawable(DrawableIds.ic_statusicon_yellow);
+            connectionState = getResources().getDrawable(R.drawable.ic_statusicon_yellow);
             break;
         case 3:
-            connectionState = getResources().getDrawable(DrawableIds.ic_statusicon_red);
+            connectionState = getResources().getDrawable(R.drawable.ic_statusicon_red);
             break;
         default:
-            connectionState = getResources().getDrawable(DrawableIds.ic_statusicon_green);
+            connectionState = getResources().getDrawable(R.drawable.ic_statusicon_green);
             break;
         }
         setCompoundDrawablesWithIntrinsicBounds(

@@ -3,11 +3,11 @@ package app.session;
 import com.ixnevan.quicksupport.samsung.R;
 
 /**
- * Adds nothing beyond choosing the layout to inflate.
+ * The event log screen of the options list. It adds nothing beyond choosing the layout to inflate.
  */
-public class ShowEventLogFragment extends BaseFragment
+public class EventLogFragment extends ShowEventLogFragment
 {
-    public ShowEventLogFragment()
+    public EventLogFragment()
     {
     }
 

@@ -1,0 +1,9 @@
+package app.session;
+
+/**
+ * Tells whether the app is in the background.
+ */
+public interface AppStateProvider
+{
+    boolean isInBackground();
+}

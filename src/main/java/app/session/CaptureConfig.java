@@ -1,0 +1,8 @@
+package app.session;
+
+/**
+ * The settings a grab method is started with (AbstractGrabMethod.supportsSource).
+ */
+public class CaptureConfig
+{
+}

@@ -1,0 +1,8 @@
+package app.session;
+
+/**
+ * Callback handed to a ControlCallback.
+ */
+public interface ListenerEvent
+{
+}

@@ -1,0 +1,8 @@
+package app.session;
+
+/**
+ * Callback kept by a PropertyHolder.
+ */
+interface ResultCallback
+{
+}

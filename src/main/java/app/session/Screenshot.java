@@ -1,0 +1,57 @@
+package app.session;
+
+/**
+ * Geometry of a captured screenshot. An orientation of -1 means the capture could not tell it.
+ */
+public class Screenshot
+{
+  private final int width;
+  private final int height;
+  private final int bytesPerPixel;
+  private final int stride;
+  private final int orientation;
+  private final int pixelFormat;
+  private final int errorCode;
+
+  public Screenshot(int width, int height, int bytesPerPixel, int stride, int orientation,
+      int pixelFormat, int errorCode)
+  {
+    this.width = width;
+    this.height = height;
+    this.bytesPerPixel = bytesPerPixel;
+    this.stride = stride;
+    this.orientation = orientation;
+    this.pixelFormat = pixelFormat;
+    this.errorCode = errorCode;
+  }
+
+  public int getWidth()
+  {
+    return this.width;
+  }
+
+  public int getHeight()
+  {
+    return this.height;
+  }
+
+  public int getBytesPerPixel()
+  {
+    return this.bytesPerPixel;
+  }
+
+  public int getStride()
+  {
+    return this.stride;
+  }
+
+  public int getOrientation()
+  {
+    return this.orientation;
+  }
+
+  public int getPixelFormat()
+  {
+    return this.pixelFormat;
+  }
+}

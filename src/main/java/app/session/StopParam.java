@@ -1,0 +1,20 @@
+package app.session;
+
+/**
+ * Field tags of StopProcesses: the request uuid and the process keys (pids as strings).
+ */
+public enum StopParam implements ByteCodeValue {
+    uuid(1),
+    keys(2);
+
+    private final byte code;
+
+    private StopParam(int value) {
+        this.code = (byte) value;
+    }
+
+    @Override
+    public final byte getCode() {
+        return this.code;
+    }
+}

@@ -1,0 +1,8 @@
+package app.session;
+
+/**
+ * Owner of the ViewStates of a transition.
+ */
+public interface ViewStateOwner
+{
+}

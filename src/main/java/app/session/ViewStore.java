@@ -1,0 +1,8 @@
+package app.session;
+
+/**
+ * Store that a ViewState starts with.
+ */
+public class ViewStore
+{
+}

@@ -1,0 +1,65 @@
+package com.ixnevan.quicksupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import app.session.HelperFuncs;
+
+import com.ixnevan.teamviewerlib.settings.Settings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** Issue 2: the main screen from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = AppLauncher.QUALIFIERS)
+public class MainScreenTest
+{
+  private static String groupedId()
+  {
+    return HelperFuncs.formatNumberGrouped(Settings.getInstance().getClientId());
+  }
+
+  @Test
+  public void startShowsTheIdAndReady()
+  {
+    Driver d = new Driver().start();
+    assertTrue(d.screen(), d.waitFor("Ready to connect", 5000));
+    assertTrue(Settings.getInstance().getClientId() > 0);
+    assertTrue(d.screen(), d.screen().contains("\"" + groupedId() + "\""));
+    assertTrue(d.screen(), d.screen().contains("#sendIDButton Button \"Send my ID\"\n"));
+  }
+
+  @Test
+  public void sendIdStartsTheShareChooserWithTheId()
+  {
+    Driver d = new Driver().start();
+    assertTrue(d.waitFor("Ready to connect", 5000));
+    d.step("tap sendIDButton");
+    assertTrue(d.log(), d.log().contains("android.intent.action.CHOOSER"));
+    assertTrue(d.log(), d.log().contains(String.valueOf(Settings.getInstance().getClientId())));
+  }
+
+  @Test
+  public void offlineLeavesReadyAndComesBack()
+  {
+    Driver d = new Driver().start();
+    assertTrue(d.waitFor("Ready to connect", 5000));
+    String id = groupedId();
+    d.step("network down");
+    assertTrue(d.screen(), d.waitFor("Not ready", 3000));
+    assertFalse(d.screen(), d.screen().contains(id));
+    d.step("network up");
+    assertTrue(d.screen(), d.waitFor("Ready to connect", 5000));
+    assertTrue(d.screen(), d.screen().contains(id));
+  }
+}

@@ -1,0 +1,54 @@
+// Stand-in for the native core's connection parameters, the result of an outgoing connect (the
+// obfuscated fields a..l of the original). Outgoing connects need the maker's servers, so the
+// stand-in core never fills in a successful result.
+package com.ixnevan.teamviewerlib.network;
+
+import com.ixnevan.teamviewerlib.swig.tvmodellocator.ClientConnectorAndroid;
+
+public class ConnectionParam
+{
+  /** partner ID */
+  public long a;
+  /** relay address */
+  public String b;
+  /** connect result ("Success"), also the partner name */
+  public String c;
+  /** timeout in seconds */
+  public int d;
+  /** connection flags */
+  public int e;
+  /** server address */
+  public String f;
+  /** server port */
+  public int g;
+  /** ViewSettings value two */
+  public int h;
+  /** ViewSettings value one (remote licence) */
+  public int i;
+  /** connection GUID */
+  public String j;
+  /** send info requested */
+  public boolean k;
+  /** used licence */
+  public int l;
+
+  public ConnectionParam()
+  {
+  }
+
+  public ConnectionParam(ClientConnectorAndroid.ConnectionParam param)
+  {
+    a = param.dyngateId;
+    b = param.relayAddress;
+    c = param.result;
+    d = param.timeoutSecs;
+    e = param.connectionFlags;
+    f = param.serverAddress;
+    g = param.serverPort;
+    h = param.valueTwo;
+    i = param.valueOne;
+    j = param.guid;
+    k = param.sendInfoRequested;
+    l = param.usedLicense;
+  }
+}

@@ -1,0 +1,196 @@
+// Stand-in for the maker's native core and its servers (ID registration and keep-alive). When the
+// app starts its keep-alive, the core "registers" the device: it gives it an ID (a random 9-digit
+// number made once and then kept in the Settings store, which persists it) and writes it to
+// ClientSetting.P_REGISTERED_CLIENT_ID, then sets ServerSetting.P_IS_LOGGED_IN, both for
+// OwnerType.MACHINE, as KeepAliveManager and QuickSupportFragment read them. Stopping the
+// keep-alive or the network clears the logged-in flag. The work runs on the core's own thread,
+// as the native core's callbacks do.
+package com.ixnevan.teamviewerlib.network;
+
+import com.ixnevan.corelib.logging.Logging;
+import com.ixnevan.teamviewerlib.bcommands.BCommand;
+import com.ixnevan.teamviewerlib.settings.Settings;
+import com.ixnevan.teamviewerlib.swig.tvmodellocator.ClientConnectorAndroid;
+
+import java.security.SecureRandom;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.function.Consumer;
+
+import app.session.ClientSetting;
+import app.session.OwnerType;
+import app.session.ServerSetting;
+
+public final class StandInCore
+{
+  private static final String LOGTAG = "StandInCore";
+
+  /** The connect result reported for outgoing connects: there is no server to route them. */
+  public static final String NO_SERVER = "NoServer";
+
+  private static StandInCore instance = null;
+
+  private final ExecutorService thread = Executors.newSingleThreadExecutor(new CoreThreadFactory());
+  private final SecureRandom random = new SecureRandom();
+
+  private volatile boolean networkRunning = false;
+  private volatile boolean keepAliveRunning = false;
+  private volatile Consumer<BCommand> controlMessageSink = null;
+
+  private StandInCore()
+  {
+  }
+
+  public static synchronized StandInCore getInstance()
+  {
+    if (instance == null)
+    {
+      instance = new StandInCore();
+    }
+    return instance;
+  }
+
+  public void initialize()
+  {
+    Logging.info(LOGTAG, "initialize");
+  }
+
+  public void startNetwork()
+  {
+    Logging.info(LOGTAG, "network started");
+    networkRunning = true;
+  }
+
+  public void stopNetwork()
+  {
+    Logging.info(LOGTAG, "network stopped");
+    networkRunning = false;
+    keepAliveRunning = false;
+    thread.execute(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        Settings.setValue(OwnerType.MACHINE, ServerSetting.P_IS_LOGGED_IN, false);
+      }
+    });
+  }
+
+  public void shutdown()
+  {
+    Logging.info(LOGTAG, "shutdown");
+    networkRunning = false;
+    keepAliveRunning = false;
+  }
+
+  /**
+   * Registers the device with the (stand-in) server: assigns its ID once, then reports it logged
+   * in. The ID is written before the logged-in flag, so whoever reacts to the flag finds the ID.
+   */
+  public void startKeepAlive()
+  {
+    Logging.info(LOGTAG, "keep-alive started");
+    keepAliveRunning = true;
+    thread.execute(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        if (!keepAliveRunning)
+        {
+          return;
+        }
+        int clientId = Settings.getInstance().getClientId();
+        if (clientId == 0)
+        {
+          clientId = 100000000 + random.nextInt(900000000);
+          Logging.info(LOGTAG, "assigned device ID " + clientId);
+        }
+        Settings.setClientInt(OwnerType.MACHINE, ClientSetting.P_REGISTERED_CLIENT_ID, clientId);
+        Settings.setValue(OwnerType.MACHINE, ServerSetting.P_IS_LOGGED_IN, true);
+      }
+    });
+  }
+
+  public void stopKeepAlive()
+  {
+    Logging.info(LOGTAG, "keep-alive stopped");
+    keepAliveRunning = false;
+    thread.execute(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        Settings.setValue(OwnerType.MACHINE, ServerSetting.P_IS_LOGGED_IN, false);
+      }
+    });
+  }
+
+  public boolean isNetworkRunning()
+  {
+    return networkRunning;
+  }
+
+  public boolean isKeepAliveRunning()
+  {
+    return keepAliveRunning;
+  }
+
+  /**
+   * Outgoing connects go through the maker's servers, which are not there: the result is
+   * NO_SERVER.
+   */
+  public ConnectionParam connect(String destination)
+  {
+    Logging.info(LOGTAG, "outgoing connect to " + destination + ": no server");
+    ConnectionParam param = new ConnectionParam();
+    param.c = NO_SERVER;
+    return param;
+  }
+
+  /**
+   * The connection parameters of the last outgoing connect through the client connector.
+   */
+  public ClientConnectorAndroid.ConnectionParam getConnectionParams()
+  {
+    ClientConnectorAndroid.ConnectionParam param = new ClientConnectorAndroid.ConnectionParam();
+    param.result = NO_SERVER;
+    return param;
+  }
+
+  public void setFlags(int flags)
+  {
+    Logging.debug(LOGTAG, "setFlags " + flags);
+  }
+
+  /**
+   * Connection-level messages (statistics, mode changes, console logging) the app sends to the
+   * core. They are logged and handed to the sink, if one is set (e.g. a stand-in partner).
+   */
+  public void sendControlMessage(BCommand command)
+  {
+    Logging.debug(LOGTAG, "control message " + command);
+    Consumer<BCommand> sink = controlMessageSink;
+    if (sink != null)
+    {
+      sink.accept(command);
+    }
+  }
+
+  public void setControlMessageSink(Consumer<BCommand> sink)
+  {
+    controlMessageSink = sink;
+  }
+
+  private static final class CoreThreadFactory implements ThreadFactory
+  {
+    @Override
+    public Thread newThread(Runnable runnable)
+    {
+      Thread t = new Thread(runnable, "StandInCore");
+      t.setDaemon(true);
+      return t;
+    }
+  }
+}

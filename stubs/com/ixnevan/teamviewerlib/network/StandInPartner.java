@@ -1,0 +1,1049 @@
+// Stand-in for the supporter's side of a session and for the maker's routing servers between the
+// two sides. Driven by script lines, it opens an incoming session the way the core does
+// (SessionManager.createSession with the supporter's endpoint and a session id), registers the
+// supporter's streams as the routing layer reports them, speaks the command protocol to the app
+// through the session pipe (PseudoSocketAdapter), and prints every command the app sends it,
+// decoded ("  partner <- ") and every command it sends ("  partner -> "). Its answers are
+// computed from what the app sent.
+package com.ixnevan.teamviewerlib.network;
+
+import com.ixnevan.teamviewerlib.bcommands.BCommand;
+import com.ixnevan.teamviewerlib.event.EventHub;
+import com.ixnevan.teamviewerlib.settings.Settings;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.session.AccessControlType;
+import app.session.AccessDecision;
+import app.session.AccessField;
+import app.session.ByteCodeValue;
+import app.session.ClipboardParam;
+import app.session.CommandField;
+import app.session.CommandMessage;
+import app.session.CommandParam;
+import app.session.ConfirmationResult;
+import app.session.ConnectionMode;
+import app.session.ControlCommandType;
+import app.session.DataField2;
+import app.session.EventData;
+import app.session.EventKey;
+import app.session.EventListener;
+import app.session.EventType;
+import app.session.FileTransferCommandType;
+import app.session.HandshakeField;
+import app.session.IdentifiedEndpoint;
+import app.session.ModuleListField;
+import app.session.ModuleField;
+import app.session.ModuleType;
+import app.session.OpenUriParam;
+import app.session.OperatingSystem;
+import app.session.RemoteSupportBCommand;
+import app.session.RemoteSupportCommandType;
+import app.session.RequestField;
+import app.session.ResponseField;
+import app.session.SerializerRegistry;
+import app.session.SessionEndReason2;
+import app.session.SessionManager;
+import app.session.StreamType2;
+import app.session.SubscribeConfirmRequestParameter;
+import app.session.SubscribeRequestParameter;
+import app.session.SubscribeResponseParameter;
+import app.session.TeardownField;
+import app.session.TeardownResponseField;
+import app.session.TvCommandType;
+import app.session.TvParamKey;
+
+public final class StandInPartner
+{
+  /** The login protocol version the supporter speaks (three digits in the version string). */
+  static final int LOGIN_PROTOCOL_VERSION = 11;
+  /** The remote-support protocol version and feature flags the supporter offers. */
+  static final int RS_PROTOCOL_VERSION = 2;
+  static final long RS_FEATURE_FLAGS = 0x1fL;
+  /** The supporter's licence: remote support (0x10000) and the licence bit of every module. */
+  static final int LICENSE_REMOTE_SUPPORT = 0x10000;
+
+  private static final Object lock = new Object();
+  private static final List<String> log = new ArrayList<String>();
+  private static final List<String> received = new ArrayList<String>();
+  private static final List<String> sent = new ArrayList<String>();
+  private static final AtomicInteger nextSessionId = new AtomicInteger(2);
+  private static final SecureRandom random = new SecureRandom();
+  private static ExecutorService thread = null;
+  private static PartnerSession current = null;
+
+  private StandInPartner()
+  {
+  }
+
+  /**
+   * Runs one script line (without the leading "partner"): connect [name], end, chat TEXT,
+   * ask-remote-control, ask-file-transfer, clipboard TEXT, nudge, open-uri URI. The work is done
+   * on the partner's own thread; this returns at once.
+   */
+  public static void script(String line)
+  {
+    String trimmed = line == null ? "" : line.trim();
+    int space = trimmed.indexOf(' ');
+    final String verb = space < 0 ? trimmed : trimmed.substring(0, space);
+    final String arg = space < 0 ? "" : trimmed.substring(space + 1).trim();
+    execute(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        perform(verb, arg);
+      }
+    });
+  }
+
+  /** Every line the partner printed, in order. */
+  public static List<String> log()
+  {
+    synchronized (lock)
+    {
+      return new ArrayList<String>(log);
+    }
+  }
+
+  /** The decoded commands the app sent to the partner, in order. */
+  public static List<String> received()
+  {
+    synchronized (lock)
+    {
+      return new ArrayList<String>(received);
+    }
+  }
+
+  /** The decoded commands the partner sent to the app, in order. */
+  public static List<String> sent()
+  {
+    synchronized (lock)
+    {
+      return new ArrayList<String>(sent);
+    }
+  }
+
+  /** Waits until the partner received a command whose decoded line contains the text. */
+  public static boolean waitForReceived(String text, long millis)
+  {
+    long end = System.currentTimeMillis() + millis;
+    synchronized (lock)
+    {
+      while (true)
+      {
+        for (String s : received)
+        {
+          if (s.contains(text))
+          {
+            return true;
+          }
+        }
+        long left = end - System.currentTimeMillis();
+        if (left <= 0)
+        {
+          return false;
+        }
+        try
+        {
+          lock.wait(left);
+        }
+        catch (InterruptedException e)
+        {
+          Thread.currentThread().interrupt();
+          return false;
+        }
+      }
+    }
+  }
+
+  /** Forgets the printed lines (the session, if any, goes on). */
+  public static void clearLog()
+  {
+    synchronized (lock)
+    {
+      log.clear();
+      received.clear();
+      sent.clear();
+    }
+  }
+
+  private static void execute(Runnable r)
+  {
+    ExecutorService t;
+    synchronized (lock)
+    {
+      if (thread == null)
+      {
+        thread = Executors.newSingleThreadExecutor(runnable -> {
+          Thread th = new Thread(runnable, "StandInPartner");
+          th.setDaemon(true);
+          return th;
+        });
+      }
+      t = thread;
+    }
+    t.execute(() -> {
+      try
+      {
+        r.run();
+      }
+      catch (RuntimeException e)
+      {
+        note("error: " + e);
+        e.printStackTrace(System.out);
+      }
+    });
+  }
+
+  private static void perform(String verb, String arg)
+  {
+    if (verb.equals("connect"))
+    {
+      connect(arg.isEmpty() ? "Supporter" : arg);
+      return;
+    }
+    PartnerSession s = current;
+    if (s == null || s.closed)
+    {
+      note(verb + ": no session");
+      return;
+    }
+    switch (verb)
+    {
+      case "end":
+        s.end();
+        break;
+      case "chat":
+        s.chat(arg);
+        break;
+      case "ask-remote-control":
+        s.askConfirmation(AccessControlType.RemoteControlAccess);
+        break;
+      case "ask-file-transfer":
+        s.askConfirmation(AccessControlType.FileTransferAccess);
+        break;
+      case "clipboard":
+        s.clipboard(arg);
+        break;
+      case "nudge":
+        s.nudge();
+        break;
+      case "open-uri":
+        s.openUri(arg);
+        break;
+      default:
+        note("unknown line: partner " + verb + " " + arg);
+        break;
+    }
+  }
+
+  private static void connect(String name)
+  {
+    PartnerSession old = current;
+    if (old != null && !old.closed)
+    {
+      note("connect: a session is open (" + old.sessionId + ")");
+      return;
+    }
+    // The routing servers reach a device only by the ID it registered.
+    if (Settings.getInstance().getClientId() == 0)
+    {
+      note("connect: the device has no ID yet");
+      return;
+    }
+    int partnerId = 100000000 + random.nextInt(900000000);
+    int sessionId = nextSessionId.getAndIncrement();
+    PartnerSession s = new PartnerSession(name, partnerId, sessionId);
+    current = s;
+    note("connect " + name + " (ID " + partnerId + ") to " + Settings.getInstance().getClientId() + ", session " + sessionId);
+    s.open();
+    SessionManager.getInstance().createSession(new IdentifiedEndpoint(partnerId), sessionId);
+  }
+
+  // ---- printing
+
+  static void note(String text)
+  {
+    print("  partner -- " + text, null);
+  }
+
+  private static void print(String line, List<String> list)
+  {
+    synchronized (lock)
+    {
+      log.add(line);
+      if (list != null)
+      {
+        list.add(line.substring(line.indexOf(' ', 10) + 1));
+      }
+      lock.notifyAll();
+    }
+    System.out.println(line);
+  }
+
+  static void printReceived(BCommand cmd)
+  {
+    print("  partner <- " + decode(cmd), received);
+  }
+
+  static void printSent(BCommand cmd)
+  {
+    print("  partner -> " + decode(cmd), sent);
+  }
+
+  // ---- decoding
+
+  private static final Pattern PARAM = Pattern.compile("(?:\\{|, )(\\w+)\\((-?\\d+)\\)=(list\\[|bytes\\[)?");
+
+  /**
+   * Type, command name and every parameter (by the key name the sender used), with lists split
+   * into their elements.
+   */
+  static String decode(BCommand cmd)
+  {
+    StringBuilder sb = new StringBuilder();
+    ControlCommandType type = cmd.getType();
+    byte code = cmd.getCommandTypeCode();
+    sb.append(type).append(' ').append(commandName(type, code));
+    if (cmd.getStreamId() != 0)
+    {
+      sb.append(" stream=").append(cmd.getStreamId());
+    }
+    String text = cmd.toString();
+    int params = text.indexOf(" params={");
+    Map<Byte, String> names = new HashMap<Byte, String>();
+    Map<Byte, String> kinds = new HashMap<Byte, String>();
+    List<Byte> order = new ArrayList<Byte>();
+    if (params >= 0)
+    {
+      Matcher m = PARAM.matcher(text.substring(params + 8));
+      while (m.find())
+      {
+        byte key = (byte) Integer.parseInt(m.group(2));
+        if (!names.containsKey(key) && cmd.getTypedValue(keyOf(key)).kind > 0)
+        {
+          names.put(key, m.group(1));
+          kinds.put(key, m.group(3) == null ? "" : m.group(3));
+          order.add(key);
+        }
+      }
+    }
+    for (int c = -128; c < 128; c++)
+    {
+      byte key = (byte) c;
+      if (!names.containsKey(key) && cmd.getTypedValue(keyOf(key)).kind > 0)
+      {
+        names.put(key, "#" + (key & 0xFF));
+        kinds.put(key, "");
+        order.add(key);
+      }
+    }
+    sb.append(" {");
+    boolean first = true;
+    for (Byte key : order)
+    {
+      Object value = cmd.getTypedValue(keyOf(key)).payload;
+      String name = names.get(key);
+      sb.append(first ? "" : ", ").append(name).append('=');
+      first = false;
+      if (value instanceof String)
+      {
+        sb.append('"').append(value).append('"');
+      }
+      else if (value instanceof byte[])
+      {
+        byte[] b = (byte[]) value;
+        sb.append(kinds.get(key).startsWith("list") ? describeList(name, b) : describeBytes(b));
+      }
+      else
+      {
+        sb.append(value);
+      }
+    }
+    return sb.append('}').toString();
+  }
+
+  private static ByteCodeValue keyOf(final byte code)
+  {
+    return () -> code;
+  }
+
+  private static String commandName(ControlCommandType type, byte code)
+  {
+    if (type == ControlCommandType.RemoteSupport)
+    {
+      RemoteSupportCommandType t = RemoteSupportCommandType.fromCode(code);
+      return t != RemoteSupportCommandType.RSCmdEmpty || code == 0 ? t.name() : "RS#" + (code & 0xFF);
+    }
+    if (type == ControlCommandType.TVCommand)
+    {
+      TvCommandType t = TvCommandType.fromCode(code);
+      if (t != TvCommandType.TVCmdNone || code == 0)
+      {
+        return t.name();
+      }
+      StringBuilder ft = new StringBuilder();
+      for (FileTransferCommandType f : FileTransferCommandType.values())
+      {
+        if (f.getCode() == code && f != FileTransferCommandType.FTCmdEmpty)
+        {
+          ft.append(ft.length() == 0 ? "FT:" : "/").append(f.name());
+        }
+      }
+      return ft.length() > 0 ? ft.toString() : "TV#" + (code & 0xFF);
+    }
+    return "#" + (code & 0xFF);
+  }
+
+  private static String describeBytes(byte[] b)
+  {
+    StringBuilder sb = new StringBuilder("bytes[").append(b.length).append(']');
+    if (b.length > 0)
+    {
+      sb.append(' ');
+    }
+    for (int i = 0; i < b.length && i < 24; i++)
+    {
+      sb.append(String.format("%02x", b[i]));
+    }
+    if (b.length > 24)
+    {
+      sb.append("..");
+    }
+    boolean ascii = b.length > 0;
+    for (byte x : b)
+    {
+      ascii &= x >= 0x20 && x < 0x7f;
+    }
+    if (ascii)
+    {
+      sb.append(" \"").append(new String(b, StandardCharsets.US_ASCII)).append('"');
+    }
+    return sb.toString();
+  }
+
+  /**
+   * A list parameter: elements behind 4-byte little-endian lengths. Elements of 4 bytes are ints,
+   * of 8 bytes longs (unless the key names text), else UTF-16LE strings with their closing NUL.
+   */
+  private static String describeList(String name, byte[] b)
+  {
+    List<byte[]> elements = new ArrayList<byte[]>();
+    ByteBuffer buffer = ByteBuffer.wrap(b).order(ByteOrder.LITTLE_ENDIAN);
+    while (buffer.remaining() >= 4)
+    {
+      int length = buffer.getInt();
+      if (length < 0 || length > buffer.remaining())
+      {
+        return describeBytes(b);
+      }
+      byte[] e = new byte[length];
+      buffer.get(e);
+      elements.add(e);
+    }
+    if (buffer.remaining() != 0)
+    {
+      return describeBytes(b);
+    }
+    boolean textual = name.matches("(?i).*(name|path|text|string|url|uri|json|message|label).*");
+    boolean allInts = true, allLongs = true, allText = true;
+    for (byte[] e : elements)
+    {
+      allInts &= e.length == 4;
+      allLongs &= e.length == 8;
+      allText &= looksLikeText(e);
+    }
+    StringBuilder sb = new StringBuilder("[");
+    for (int i = 0; i < elements.size(); i++)
+    {
+      byte[] e = elements.get(i);
+      ByteBuffer eb = ByteBuffer.wrap(e).order(ByteOrder.LITTLE_ENDIAN);
+      sb.append(i == 0 ? "" : ", ");
+      if (allText && (textual || !(allInts || allLongs)))
+      {
+        sb.append('"').append(new String(e, 0, e.length - 2, StandardCharsets.UTF_16LE)).append('"');
+      }
+      else if (allInts)
+      {
+        sb.append(eb.getInt());
+      }
+      else if (allLongs)
+      {
+        sb.append(eb.getLong());
+      }
+      else
+      {
+        sb.append(describeBytes(e));
+      }
+    }
+    return sb.append(']').toString();
+  }
+
+  private static boolean looksLikeText(byte[] e)
+  {
+    if (e.length < 2 || e.length % 2 != 0 || e[e.length - 1] != 0 || e[e.length - 2] != 0)
+    {
+      return false;
+    }
+    for (int i = 0; i + 2 < e.length; i += 2)
+    {
+      int c = (e[i] & 0xFF) | ((e[i + 1] & 0xFF) << 8);
+      if (c < 0x20 && c != '\n' && c != '\r' && c != '\t')
+      {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  // ---- one session
+
+  static final class PartnerSession implements EventListener
+  {
+    final String name;
+    final int partnerId;
+    final int sessionId;
+    volatile boolean closed = false;
+    private PseudoSocketAdapter.Channel pipe;
+    private Thread reader;
+    private boolean loggedIn = false;
+    private boolean running = false;
+    private boolean requested = false;
+    private boolean teardownSent = false;
+    private long useFeatureFlags = 0;
+    private final List<Integer> discoveredTypes = new ArrayList<Integer>();
+    private final List<Long> discoveredFlags = new ArrayList<Long>();
+    private final Map<StreamType2, Integer> ownStreams = new EnumMap<StreamType2, Integer>(StreamType2.class);
+    private int nextStreamId = 1;
+
+    PartnerSession(String name, int partnerId, int sessionId)
+    {
+      this.name = name;
+      this.partnerId = partnerId;
+      this.sessionId = sessionId;
+    }
+
+    /** The supporter's participant id, as the core forms it: its ID and the session id. */
+    long participantId()
+    {
+      return ((long) partnerId << 32) | (sessionId & 0xFFFFFFFFL);
+    }
+
+    /** The device's participant id: the ID the supporter connected to and the session id. */
+    long deviceParticipantId()
+    {
+      return ((Settings.getInstance().getClientId() & 0xFFFFFFFFL) << 32) | (sessionId & 0xFFFFFFFFL);
+    }
+
+    void open()
+    {
+      pipe = PseudoSocketAdapter.channel(sessionId);
+      EventHub.getInstance().registerEventListener(this, EventType.EVENT_STREAM_OUT_REGISTERED);
+      EventHub.getInstance().registerEventListener(this, EventType.EVENT_STREAM_IN_SUBSCRIBED);
+      reader = new Thread(this::readLoop, "StandInPartner-" + sessionId);
+      reader.setDaemon(true);
+      reader.start();
+    }
+
+    private void readLoop()
+    {
+      boolean closing = false;
+      while (true)
+      {
+        // Once the pipe is closed, what the app sent before is still read, then the loop ends.
+        closing = closing || pipe.isClosed();
+        final BCommand cmd = pipe.receiveFromApp(closing ? 0 : 50);
+        if (cmd != null)
+        {
+          execute(() -> {
+            try
+            {
+              onCommand(cmd);
+            }
+            finally
+            {
+              cmd.release();
+            }
+          });
+        }
+        else if (closing)
+        {
+          execute(this::onPipeClosed);
+          return;
+        }
+      }
+    }
+
+    private void onPipeClosed()
+    {
+      if (!closed)
+      {
+        closed = true;
+        EventHub.getInstance().unregisterEventListener(this);
+        note("session " + sessionId + " closed");
+      }
+    }
+
+    /** Routing layer: stream registrations and subscriptions of the app's side. */
+    @Override
+    public void onEvent(final EventType type, final EventData data)
+    {
+      final int streamType = data.getInt(EventKey.EPARAM_STREAM_TYPE);
+      final int streamId = data.getInt(EventKey.EPARAM_STREAM_ID);
+      execute(() -> onStreamEvent(type, StreamType2.fromValue(streamType), streamId));
+    }
+
+    private void onStreamEvent(EventType type, StreamType2 streamType, int streamId)
+    {
+      if (closed)
+      {
+        return;
+      }
+      if (type == EventType.EVENT_STREAM_OUT_REGISTERED)
+      {
+        note("app registered stream " + streamType + " (" + streamId + ")");
+        // The supporter subscribes the app's stream and registers its own of the same type.
+        registerOwnStream(streamType);
+        if (streamType == StreamType2.StreamType_RemoteSupport && !requested)
+        {
+          requested = true;
+          requestSession();
+        }
+      }
+      else
+      {
+        note("app subscribed stream " + streamType + " (" + streamId + ")");
+      }
+    }
+
+    private void registerOwnStream(StreamType2 streamType)
+    {
+      if (ownStreams.containsKey(streamType))
+      {
+        return;
+      }
+      int id = nextStreamId++;
+      ownStreams.put(streamType, id);
+      note("registers stream " + streamType + " (" + id + ")");
+      EventData d = new EventData();
+      d.put(EventKey.EPARAM_STREAM_TYPE, streamType.getValue());
+      d.put(EventKey.EPARAM_STREAM_ID, id);
+      d.put(EventKey.EPARAM_STREAM_REQUIRED_FEATURES, 0);
+      EventHub.getInstance().triggerEvent(EventType.EVENT_STREAM_IN_REGISTERED, d);
+    }
+
+    private void send(BCommand cmd, StreamType2 stream)
+    {
+      if (closed)
+      {
+        note("not sent, session closed: " + decode(cmd));
+        return;
+      }
+      if (loggedIn)
+      {
+        cmd.setSenderId(participantId());
+        cmd.setReceiverId(deviceParticipantId());
+      }
+      Integer id = stream != null ? ownStreams.get(stream) : null;
+      if (id != null)
+      {
+        cmd.setStreamId(id);
+      }
+      printSent(cmd);
+      if (!pipe.sendToApp(cmd))
+      {
+        note("not sent, pipe closed");
+      }
+      cmd.release();
+    }
+
+    private void onCommand(BCommand cmd)
+    {
+      printReceived(cmd);
+      if (closed)
+      {
+        return;
+      }
+      if (cmd.getType() == ControlCommandType.TVCommand)
+      {
+        onTvCommand(new CommandMessage(cmd));
+      }
+      else if (cmd.getType() == ControlCommandType.RemoteSupport)
+      {
+        onRsCommand(new RemoteSupportBCommand(cmd));
+      }
+    }
+
+    // -- login
+
+    private void onTvCommand(CommandMessage cmd)
+    {
+      switch (cmd.getCommandType())
+      {
+        case TVCmdNegotiateVersion:
+          answerNegotiateVersion(cmd);
+          break;
+        case TVCmdInfoBeforeAuthentication:
+          answerInfoBeforeAuthentication(cmd);
+          break;
+        case TVCmdAuthenticate:
+          onAuthenticate(cmd);
+          break;
+        default:
+          break;
+      }
+    }
+
+    /**
+     * The app's version string carries its protocol version in characters 3-5. The supporter
+     * answers with the lower of that and its own, in a string of the same form: the app's first
+     * three characters, three digits, and the app's last six characters (12 in all).
+     */
+    private void answerNegotiateVersion(CommandMessage cmd)
+    {
+      byte[] data = cmd.getByteArrayParam(DataField2.Data).value;
+      String offer = data != null ? new String(data, StandardCharsets.US_ASCII) : "";
+      int offered = 0;
+      if (offer.length() >= 6)
+      {
+        try
+        {
+          offered = Integer.parseInt(offer.substring(3, 6).trim());
+        }
+        catch (NumberFormatException e)
+        {
+          offered = 0;
+        }
+      }
+      int version = offered > 0 ? Math.min(offered, LOGIN_PROTOCOL_VERSION) : LOGIN_PROTOCOL_VERSION;
+      String prefix = (offer + "   ").substring(0, 3);
+      String tail = offer.length() >= 12 ? offer.substring(6, 12) : "000000";
+      String answer = prefix + String.format(Locale.ROOT, "%03d", version) + tail;
+      note("app offers version \"" + offer + "\"" + (offered > 0 ? " (" + offered + ")" : " (none readable)") + ", answering " + version);
+      CommandMessage reply = new CommandMessage(TvCommandType.TVCmdNegotiateVersion);
+      reply.put(DataField2.Data, answer.getBytes(StandardCharsets.US_ASCII));
+      send(reply, null);
+    }
+
+    /**
+     * The supporter's own information: a remote-support connection, its name, system and licence;
+     * language, version and meeting capabilities as the app's.
+     */
+    private void answerInfoBeforeAuthentication(CommandMessage cmd)
+    {
+      CommandMessage reply = new CommandMessage(TvCommandType.TVCmdInfoBeforeAuthentication);
+      Object version = cmd.getTypedValue(HandshakeField.Version).payload;
+      if (version != null)
+      {
+        reply.put(HandshakeField.Version, version);
+      }
+      Object lang = cmd.getTypedValue(HandshakeField.Lang).payload;
+      if (lang != null)
+      {
+        reply.put(HandshakeField.Lang, lang);
+      }
+      int connType = cmd.getIntParam(HandshakeField.ConnType).value;
+      if (connType != ConnectionMode.RemoteControl.getValue() && connType != ConnectionMode.RemoteSupport.getValue())
+      {
+        connType = ConnectionMode.RemoteSupport.getValue();
+      }
+      reply.put(HandshakeField.ConnType, connType);
+      reply.put(HandshakeField.PreferredConnectionMode, ConnectionMode.RemoteSupport.getValue());
+      reply.put(HandshakeField.OSType, ownOperatingSystem().getValue());
+      reply.put(HandshakeField.OSVersion, System.getProperty("os.version", ""));
+      Object meetingFlags = cmd.getTypedValue(HandshakeField.MeetingCompatibilityFlags).payload;
+      if (meetingFlags != null)
+      {
+        reply.put(HandshakeField.MeetingCompatibilityFlags, meetingFlags);
+      }
+      reply.put(HandshakeField.CanMeetingCommands, cmd.getBoolParam(HandshakeField.CanMeetingCommands).exclusive);
+      reply.put(HandshakeField.CanVideoChatMode, cmd.getBoolParam(HandshakeField.CanVideoChatMode).exclusive);
+      reply.put(HandshakeField.LicenseFeatures, license());
+      reply.put(HandshakeField.RSFeatureFlags, RS_FEATURE_FLAGS);
+      reply.put(HandshakeField.DisplayName, name);
+      send(reply, null);
+    }
+
+    private void onAuthenticate(CommandMessage cmd)
+    {
+      if (cmd.getIntParam(CommandField.IncomingDenied).kind > 0)
+      {
+        note("the app refused the connection (reason " + cmd.getIntParam(CommandField.IncomingDenied).value + ")");
+        return;
+      }
+      int answer = cmd.getIntParam(CommandField.Authenticated).value;
+      if (cmd.getIntParam(CommandField.Authenticated).kind > 0 && answer == ConfirmationResult.CONFIRMATION_ACCEPT.getValue())
+      {
+        note("the user allowed the connection");
+        loggedIn = true;
+        CommandMessage mode = new CommandMessage(TvCommandType.TVCmdConnectionMode);
+        mode.put(TvParamKey.Mode, ConnectionMode.RemoteSupport.getValue());
+        send(mode, null);
+      }
+      else
+      {
+        note("the user denied the connection");
+      }
+    }
+
+    // -- remote support session
+
+    private void requestSession()
+    {
+      RemoteSupportBCommand request = new RemoteSupportBCommand(RemoteSupportCommandType.RSCmdRequestSession);
+      request.put(RequestField.ProtocolVersion, RS_PROTOCOL_VERSION);
+      request.put(RequestField.FeatureFlags, RS_FEATURE_FLAGS);
+      send(request, StreamType2.StreamType_RemoteSupport);
+    }
+
+    private void onRsCommand(RemoteSupportBCommand cmd)
+    {
+      switch (cmd.getCommandType())
+      {
+        case RSCmdRequestSessionResponse:
+          onRequestSessionResponse(cmd);
+          break;
+        case RSCmdDiscoverModulesResponse:
+          onDiscoverModulesResponse(cmd);
+          break;
+        case RSCmdSetupComplete:
+          send(new RemoteSupportBCommand(RemoteSupportCommandType.RSCmdSetupCompleteResponse), StreamType2.StreamType_RemoteSupport);
+          subscribeModules();
+          break;
+        case RSCmdSubscribeModulesResponse:
+          onSubscribeModulesResponse(cmd);
+          break;
+        case RSCmdSubscribeModulesConfirmedResponse:
+          if (!running)
+          {
+            running = true;
+            note("session " + sessionId + " runs");
+          }
+          break;
+        case RSCmdSessionTeardown:
+          answerTeardown(cmd);
+          break;
+        case RSCmdSessionTeardownResponse:
+          if (teardownSent)
+          {
+            send(new RemoteSupportBCommand(RemoteSupportCommandType.RSCmdSessionEnd), StreamType2.StreamType_RemoteSupport);
+          }
+          break;
+        case RSCmdSessionEnd:
+          running = false;
+          note("session " + sessionId + " ended");
+          break;
+        case RSCmdAskConfirmationResponse:
+          note("access " + AccessControlType.fromValue(cmd.getIntParam(app.session.AccessAnswerField.WhatAccess).value)
+              + (cmd.getBoolParam(app.session.AccessAnswerField.Answer).exclusive ? " allowed" : " denied"));
+          break;
+        default:
+          break;
+      }
+    }
+
+    /**
+     * Uses the version and features the app chose; with feature 0x02 the supporter sends its
+     * access controls, then discovers all modules.
+     */
+    private void onRequestSessionResponse(RemoteSupportBCommand cmd)
+    {
+      useFeatureFlags = cmd.getLongParam(ResponseField.UseFeatureFlags).value;
+      note("negotiated remote-support protocol " + cmd.getIntParam(ResponseField.UseProtocolVersion).value + ", features 0x" + Long.toHexString(useFeatureFlags));
+      if ((useFeatureFlags & 2L) != 0)
+      {
+        // The supporter's access-control profile: every kind of access after confirmation.
+        RemoteSupportBCommand controls = new RemoteSupportBCommand(RemoteSupportCommandType.RSCmdSendAccessControls);
+        for (AccessControlType type : AccessControlType.values())
+        {
+          if (type != AccessControlType.Undefined)
+          {
+            controls.put(type, AccessDecision.AfterConfirmation.getValue());
+          }
+        }
+        send(controls, StreamType2.StreamType_RemoteSupport);
+      }
+      RemoteSupportBCommand discover = new RemoteSupportBCommand(RemoteSupportCommandType.RSCmdDiscoverModules);
+      List<Integer> all = new ArrayList<Integer>();
+      all.add(ModuleType.All.getValue());
+      discover.put(ModuleField.ModuleType, all, SerializerRegistry.intSerializer);
+      send(discover, StreamType2.StreamType_RemoteSupport);
+    }
+
+    private void onDiscoverModulesResponse(RemoteSupportBCommand cmd)
+    {
+      List types = cmd.getList(ModuleListField.ModuleTypes, SerializerRegistry.intSerializer);
+      List flags = cmd.getList(ModuleListField.ModuleFeatureFlags, SerializerRegistry.longSerializer);
+      discoveredTypes.clear();
+      discoveredFlags.clear();
+      for (int i = 0; i < types.size() && i < flags.size(); i++)
+      {
+        int type = ((Integer) types.get(i)).intValue();
+        if (type != 0)
+        {
+          discoveredTypes.add(type);
+          discoveredFlags.add((Long) flags.get(i));
+        }
+      }
+      StringBuilder sb = new StringBuilder();
+      for (Integer t : discoveredTypes)
+      {
+        sb.append(sb.length() == 0 ? "" : ", ").append(ModuleType.fromTypeId(t));
+      }
+      note("app offers modules: " + sb);
+    }
+
+    /** Subscribes every module the app offered, with all the features it offered. */
+    private void subscribeModules()
+    {
+      if (discoveredTypes.isEmpty())
+      {
+        note("no modules to subscribe");
+        return;
+      }
+      RemoteSupportBCommand subscribe = new RemoteSupportBCommand(RemoteSupportCommandType.RSCmdSubscribeModules);
+      subscribe.put(SubscribeRequestParameter.ModuleTypes, new ArrayList<Integer>(discoveredTypes), SerializerRegistry.intSerializer);
+      subscribe.put(SubscribeRequestParameter.ModuleFeatureFlags, new ArrayList<Long>(discoveredFlags), SerializerRegistry.longSerializer);
+      send(subscribe, StreamType2.StreamType_RemoteSupport);
+    }
+
+    /** Confirms the modules the app subscribed. */
+    private void onSubscribeModulesResponse(RemoteSupportBCommand cmd)
+    {
+      List types = cmd.getList(SubscribeResponseParameter.ModuleTypes, SerializerRegistry.intSerializer);
+      List<Integer> confirmed = new ArrayList<Integer>();
+      for (Object t : types)
+      {
+        if (((Integer) t).intValue() != 0)
+        {
+          confirmed.add((Integer) t);
+        }
+      }
+      if (confirmed.isEmpty())
+      {
+        note("the app subscribed no modules");
+        return;
+      }
+      RemoteSupportBCommand confirm = new RemoteSupportBCommand(RemoteSupportCommandType.RSCmdSubscribeModulesConfirmed);
+      confirm.put(SubscribeConfirmRequestParameter.ModuleTypes, confirmed, SerializerRegistry.intSerializer);
+      send(confirm, StreamType2.StreamType_RemoteSupport);
+    }
+
+    /** The app ends the session: the supporter confirms, and the app sends the session end. */
+    private void answerTeardown(RemoteSupportBCommand cmd)
+    {
+      int reason = cmd.getIntParam(TeardownField.Reason).value;
+      note("the app ends the session (" + reasonName(reason) + ")");
+      RemoteSupportBCommand response = new RemoteSupportBCommand(RemoteSupportCommandType.RSCmdSessionTeardownResponse);
+      response.put(TeardownResponseField.Reason, SessionEndReason2.Confirmed.getCode());
+      send(response, StreamType2.StreamType_RemoteSupport);
+    }
+
+    // -- script lines
+
+    void end()
+    {
+      if (!loggedIn)
+      {
+        note("end: the session is not set up yet");
+        return;
+      }
+      teardownSent = true;
+      RemoteSupportBCommand teardown = new RemoteSupportBCommand(RemoteSupportCommandType.RSCmdSessionTeardown);
+      teardown.put(TeardownField.Reason, SessionEndReason2.ByUser.getCode());
+      send(teardown, StreamType2.StreamType_RemoteSupport);
+    }
+
+    void chat(String text)
+    {
+      CommandMessage chat = new CommandMessage(TvCommandType.TVCmdChat);
+      chat.put(CommandParam.Message, text);
+      chat.put(CommandParam.MessageType, app.session.ChatMessageType.ENTRY_ALL.getCode());
+      send(chat, StreamType2.StreamType_RS_Chat);
+    }
+
+    void askConfirmation(AccessControlType type)
+    {
+      RemoteSupportBCommand ask = new RemoteSupportBCommand(RemoteSupportCommandType.RSCmdAskConfirmation);
+      ask.put(AccessField.WhatAccess, type.getValue());
+      send(ask, StreamType2.StreamType_RemoteSupport);
+    }
+
+    void clipboard(String text)
+    {
+      CommandMessage clip = new CommandMessage(TvCommandType.TVCmdClipboard);
+      clip.put(ClipboardParam.Text, text);
+      send(clip, StreamType2.StreamType_RS_Misc);
+    }
+
+    void nudge()
+    {
+      send(new RemoteSupportBCommand(RemoteSupportCommandType.RSCmdNudge), StreamType2.StreamType_RemoteSupport);
+    }
+
+    void openUri(String uri)
+    {
+      RemoteSupportBCommand open = new RemoteSupportBCommand(RemoteSupportCommandType.RSCmdOpenUri);
+      open.put(OpenUriParam.url, uri);
+      send(open, StreamType2.StreamType_RemoteSupport);
+    }
+  }
+
+  private static String reasonName(int code)
+  {
+    for (SessionEndReason2 r : SessionEndReason2.values())
+    {
+      if (r.getCode() == code)
+      {
+        return r.name();
+      }
+    }
+    return String.valueOf(code);
+  }
+
+  /** The system the supporter runs on: the host's. */
+  static OperatingSystem ownOperatingSystem()
+  {
+    String os = System.getProperty("os.name", "").toLowerCase(Locale.ROOT);
+    if (os.startsWith("windows"))
+    {
+      return OperatingSystem.Windows;
+    }
+    if (os.startsWith("mac"))
+    {
+      return OperatingSystem.Mac;
+    }
+    return OperatingSystem.Linux;
+  }
+
+  /** Remote support plus the licence bit of every module that needs one. */
+  static int license()
+  {
+    int license = LICENSE_REMOTE_SUPPORT;
+    for (ModuleType type : ModuleType.values())
+    {
+      if (type.getFeatureMask() > 0)
+      {
+        license |= type.getFeatureMask();
+      }
+    }
+    return license;
+  }
+}
