@@ -6,19 +6,22 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 
 import com.ixnevan.corelib.logging.Logging;
+import com.ixnevan.teamviewerlib.event.EventHub;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Apps module implementation: lists the installed (non-system) apps with the enabled MA_*
- * features, sends app icons, and reports apps that are installed, replaced, removed or have their
- * data cleared while the module runs.
+ * features, sends app icons, asks the user to uninstall the apps the partner names (through the
+ * main activity, which reports the user's answer under the request id), and reports apps that are
+ * installed, replaced, removed or have their data cleared while the module runs.
  */
 class AppsModule extends RsModule
 {
@@ -31,6 +34,21 @@ class AppsModule extends RsModule
 
 	private final MonitorObserver appEventListener = new AppEventHandler(this);
 	private final int instanceHash = hashCode();
+
+	/**
+	 * Uninstall requests waiting for the user's answer: request id to uuid and package name.
+	 */
+	final Map<Integer, String[]> pendingUninstalls = new ConcurrentHashMap<>();
+	private static final AtomicInteger nextUninstallId = new AtomicInteger(1);
+	private final EventListener uninstallResultListener = new EventListener()
+	{
+		@Override
+		public void onEvent(EventType type, EventData data)
+		{
+			onUninstallResult(data.getInt(EventKey.EP_RS_UNINSTALL_PACKAGE_REQUEST_ID),
+					(CommandResult) data.get(EventKey.EP_RS_UNINSTALL_PACKAGE_RESULT));
+		}
+	};
 
 	/**
 	 * Creates a new instance.
@@ -51,6 +69,7 @@ class AppsModule extends RsModule
 	protected boolean canStart()
 	{
 		ObserverManager2.getInstance().registerListener(MonitorType.AppEvents, instanceHash, appEventListener, false);
+		EventHub.getInstance().registerEventListener(uninstallResultListener, EventType.EVENT_RS_UNINSTALL_PACKAGE_RESULT);
 		return true;
 	}
 
@@ -58,6 +77,8 @@ class AppsModule extends RsModule
 	protected boolean canStop()
 	{
 		ObserverManager2.getInstance().unregisterListener(MonitorType.AppEvents, instanceHash);
+		EventHub.getInstance().unregisterEventListener(uninstallResultListener);
+		pendingUninstalls.clear();
 		statsCache.clear();
 		return true;
 	}
@@ -84,6 +105,10 @@ class AppsModule extends RsModule
 
 			case RSCmdGetIcon:
 				handleGetIcon(rsCommand);
+				break;
+
+			case RSCmdRemoveApp:
+				handleRemoveApp(rsCommand);
 				break;
 
 			default:
@@ -270,6 +295,81 @@ class AppsModule extends RsModule
 		sendRsCommand(response, getStreamType());
 	}
 
+	/**
+	 * Asks the user to uninstall each named package; each answer is sent on its own, with the
+	 * request's uuid and the package.
+	 */
+	private void handleRemoveApp(RemoteSupportBCommand rsCommand)
+	{
+		EmptyResultString uuidParam = rsCommand.getStringValue(StopParam.uuid);
+		String uuid = uuidParam.hasValue() ? (String) uuidParam.payload : null;
+		if (!hasFeature(ModuleFeature.MA_FUNC_REMOVE_APPS))
+		{
+			Logging.error(TAG, "handleRemoveApp(): received command but feature not negotiated");
+			sendRemoveAppResponse(ResultStatus.failure, ErrorReason.invalidParameter, uuid, null);
+			return;
+		}
+
+		List keys = rsCommand.getList(StopParam.keys, SerializerRegistry.stringSerializer);
+		if (uuid == null || keys == null || keys.isEmpty())
+		{
+			Logging.error(TAG, "handleRemoveApp(): uuid or keys missing");
+			sendRemoveAppResponse(ResultStatus.failure, ErrorReason.missingParameter, uuid, null);
+			return;
+		}
+
+		for (String packageName : (List<String>) keys)
+		{
+			int requestId = nextUninstallId.getAndIncrement();
+			pendingUninstalls.put(requestId, new String[] { uuid, packageName });
+
+			EventData data = new EventData();
+			data.put(EventKey.EP_RS_UNINSTALL_PACKAGE_NAME, packageName);
+			data.put(EventKey.EP_RS_UNINSTALL_PACKAGE_REQUEST_ID, requestId);
+			EventHub.getInstance().triggerEvent(EventType.EVENT_RS_UNINSTALL_PACKAGE, data);
+		}
+	}
+
+	void onUninstallResult(int requestId, CommandResult result)
+	{
+		String[] request = pendingUninstalls.remove(requestId);
+		if (request == null)
+		{
+			Logging.warning(TAG, "onUninstallResult: unknown request " + requestId);
+			return;
+		}
+
+		if (result == CommandResult.Success)
+		{
+			sendRemoveAppResponse(ResultStatus.success, null, request[0], request[1]);
+		}
+		else if (result == CommandResult.Canceled)
+		{
+			sendRemoveAppResponse(ResultStatus.failure, ErrorReason.userCanceled, request[0], request[1]);
+		}
+		else
+		{
+			sendRemoveAppResponse(ResultStatus.failure, ErrorReason.unknown, request[0], request[1]);
+		}
+	}
+
+	private void sendRemoveAppResponse(ResultStatus result, ErrorReason errorReason, String uuid, String packageName)
+	{
+		RemoteSupportBCommand response = new RemoteSupportBCommand(RemoteSupportCommandType.RSCmdRemoveAppResponse);
+		response.put(StopResultParam.result, result.getCode());
+		if (errorReason != null)
+			response.put(StopResultParam.resultCode, errorReason.getCode());
+		if (uuid != null)
+			response.put(StopResultParam.uuid, uuid);
+		if (packageName != null)
+		{
+			List<String> keys = new ArrayList<>(1);
+			keys.add(packageName);
+			response.put(StopResultParam.keys, keys, SerializerRegistry.stringSerializer);
+		}
+		sendRsCommand(response, getStreamType());
+	}
+
 	private static ArrayList getFeatures()
 	{
 		ArrayList list = new ArrayList(10);
@@ -283,6 +383,7 @@ class AppsModule extends RsModule
 		list.add(ModuleFeature.MA_DATA_SIZE);
 		list.add(ModuleFeature.MA_CACHE_SIZE);
 		list.add(ModuleFeature.MA_FUNC_GETICON);
+		list.add(ModuleFeature.MA_FUNC_REMOVE_APPS);
 		return list;
 	}
 }

@@ -14,7 +14,7 @@ public class ExpiringEndpoint extends ConnectionEndpoint {
         return this.expiry != 0 && super.isValid();
     }
 
-    protected ExpiringEndpoint() {
-        super(null, null);
+    protected ExpiringEndpoint(String name, String token) {
+        super(name, token);
     }
 }

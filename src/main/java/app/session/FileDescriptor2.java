@@ -16,7 +16,7 @@ public class FileDescriptor2 extends ConnectionEndpoint {
         return super.isValid() && this.size != 0 && this.identifier.length() > 0;
     }
 
-    protected FileDescriptor2() {
-        super(null, null);
+    protected FileDescriptor2(String name, String token) {
+        super(name, token);
     }
 }

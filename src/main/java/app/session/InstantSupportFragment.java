@@ -135,6 +135,9 @@ public class InstantSupportFragment extends FragmentUsingDialog
       }
       if (this.controller == null)
       {
+        // goBackToMain runs pending transactions, which can resume this fragment again before
+        // this call returns; marked failed first, that second pass does nothing.
+        this.sessionFailed = true;
         goBackToMain();
         Logging.error("InstantSupportFragment", "Could not initiate session.");
       }

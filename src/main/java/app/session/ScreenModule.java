@@ -7,15 +7,19 @@ import com.ixnevan.teamviewerlib.event.EventHub;
 import com.ixnevan.teamviewerlib.swig.tvhelper.ParticipantIdentifier;
 
 import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 
 /**
  * Shares the screen: while started, a ScreenUpdateSender grabs frames through the chosen screen
- * capture method and passes them to the native sender.
+ * capture method and passes them to the native sender. The partner's info (SessionInfo) sets the
+ * quality of the frames.
  */
-public class ScreenModule extends RsModule
+public class ScreenModule extends RsModule implements Observer
 {
   private final ScreenCaptureController controller;
   private ScreenUpdateSender sender = null;
+  private SessionInfo partnerInfo = null;
 
   public ScreenModule(ScreenCaptureController controller, List<ModuleFeature> features)
   {
@@ -62,24 +66,29 @@ public class ScreenModule extends RsModule
   }
 
   /**
-   * Starts the sender for the current session's partner. Fails without a session or a grab
-   * method.
+   * Starts the grab method and the sender for the current session's partner. Fails without a
+   * session or a grab method.
    */
   @Override
   protected boolean canStart()
   {
     Session session = SessionManager.getCurrentSession();
-    if (!(session instanceof SessionIncomingRemoteSupport) || (controller.getGrabMethod() == null))
+    GrabMethod method = controller.getGrabMethod();
+    if (!(session instanceof SessionIncomingRemoteSupport) || (method == null))
     {
       Logging.error("ScreenModule", "cannot start screen grabbing");
       setErrorReason(ModuleErrorReason.ScreenGrabbingFailed);
       return false;
     }
+    ((AbstractGrabMethod) method).supportsSource(new CaptureConfig());
 
     ConnectivityRating rating = ((SessionIncomingRemoteSupport) session).getConnectivityRating();
     ParticipantIdentifier partner = session.getLogger().getReceiverId();
     sender = new ScreenUpdateSender(controller, partner.getSessionID(), rating, partner);
     sender.start();
+
+    partnerInfo = session.getConnection();
+    partnerInfo.addObserver(this);
 
     EventHub.getInstance().triggerEvent(EventType.EVENT_RS_SCREENGRABBING_STARTED);
     return true;
@@ -88,6 +97,12 @@ public class ScreenModule extends RsModule
   @Override
   protected boolean canStop()
   {
+    SessionInfo info = partnerInfo;
+    partnerInfo = null;
+    if (info != null)
+    {
+      info.deleteObserver(this);
+    }
     ScreenUpdateSender current = sender;
     sender = null;
     if (current != null)
@@ -96,6 +111,26 @@ public class ScreenModule extends RsModule
     }
     controller.isCapturing();
     return true;
+  }
+
+  /**
+   * The partner sent its info: its quality mode gives colour depth and quality (QualitySettings),
+   * and a DPI scale in it says the partner takes frames the sender scaled down.
+   */
+  @Override
+  public void update(Observable observable, Object data)
+  {
+    ScreenUpdateSender current = sender;
+    GrabMethod method = controller.getGrabMethod();
+    if ((current == null) || (method == null))
+    {
+      return;
+    }
+    SessionInfo info = (SessionInfo) observable;
+    QualitySettings quality = new QualitySettings(info.qualityMode);
+    current.setScalingSupported(info.serverSideScaling);
+    current.setQuality(new ScreenQualitySettings(method.getCaptureMode(), quality.colorDepth, quality.quality,
+        quality.useAdaptive, quality.useCompression));
   }
 
   @Override

@@ -1,7 +1,12 @@
 package app.session;
 
 /**
- * Has no fields or methods, so it carries no state.
+ * Holds the session that ConnectionManager starts and reconnects.
  */
 public class SessionHolder {
+    Session session;
+
+    Session getSession() {
+        return session;
+    }
 }

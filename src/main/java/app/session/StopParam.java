@@ -1,7 +1,8 @@
 package app.session;
 
 /**
- * Field tags of StopProcesses: the request uuid and the process keys (pids as strings).
+ * Field tags of StopProcesses and RemoveApp: the request uuid and the keys (pids as strings, or
+ * package names).
  */
 public enum StopParam implements ByteCodeValue {
     uuid(1),

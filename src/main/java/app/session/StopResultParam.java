@@ -1,7 +1,7 @@
 package app.session;
 
 /**
- * Field tags of the StopProcesses response. Codes 1 to 4 are those of ResultField.
+ * Field tags of the StopProcesses and RemoveApp responses. Codes 1 to 4 are those of ResultField.
  */
 public enum StopResultParam implements ByteCodeValue {
     result(1),

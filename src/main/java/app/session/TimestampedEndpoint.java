@@ -15,7 +15,7 @@ public class TimestampedEndpoint extends ConnectionEndpoint {
         return this.deadline != 0 && super.isValid();
     }
 
-    protected TimestampedEndpoint() {
-        super(null, null);
+    protected TimestampedEndpoint(String name, String token) {
+        super(name, token);
     }
 }

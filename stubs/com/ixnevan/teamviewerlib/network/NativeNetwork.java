@@ -37,19 +37,19 @@ public final class NativeNetwork
     StandInCore.getInstance().stopKeepAlive();
   }
 
-  public static ConnectionParam createConnectionParam(String host, int port, String password)
+  public static ConnectionParam createConnectionParam(String host, int sessionId, String supportSessionId)
   {
-    return StandInCore.getInstance().connect(host);
+    return StandInCore.getInstance().connect(host, sessionId, app.session.ConnectionMode.RemoteControl.getValue());
   }
 
-  public static ConnectionParam createConnectionParamSimple(String host, int port)
+  public static ConnectionParam createConnectionParamSimple(String host, int sessionId)
   {
-    return StandInCore.getInstance().connect(host);
+    return StandInCore.getInstance().connect(host, sessionId, app.session.ConnectionMode.Filetransfer.getValue());
   }
 
-  public static ConnectionParam createConnectionParamFull(String host, long id, long sessionId, int port, String password, int options, byte[] data)
+  public static ConnectionParam createConnectionParamFull(String host, long sessionId, long size, int fileType, String identifier, int attributes, byte[] data)
   {
-    return StandInCore.getInstance().connect(host);
+    return StandInCore.getInstance().connect(host, (int) sessionId, app.session.ConnectionMode.Meeting.getValue());
   }
 
   public static void setFlags(int flags)

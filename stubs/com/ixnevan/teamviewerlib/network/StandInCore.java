@@ -37,6 +37,8 @@ public final class StandInCore
   private volatile boolean networkRunning = false;
   private volatile boolean keepAliveRunning = false;
   private volatile Consumer<BCommand> controlMessageSink = null;
+  private volatile OutgoingRoute outgoingRoute = null;
+  private volatile ConnectionParam lastConnect = null;
 
   private StandInCore()
   {
@@ -138,14 +140,21 @@ public final class StandInCore
   }
 
   /**
-   * Outgoing connects go through the maker's servers, which are not there: the result is
-   * NO_SERVER.
+   * Outgoing connects go through the maker's servers. Where a stand-in partner listens (see
+   * setOutgoingRoute), the route gives the result; without a route the result is NO_SERVER.
+   * The mode is the ConnectionMode value the app asks for; the session id names the pipe.
    */
-  public ConnectionParam connect(String destination)
+  public ConnectionParam connect(String destination, int sessionId, int mode)
   {
-    Logging.info(LOGTAG, "outgoing connect to " + destination + ": no server");
-    ConnectionParam param = new ConnectionParam();
-    param.c = NO_SERVER;
+    OutgoingRoute route = outgoingRoute;
+    ConnectionParam param = route != null ? route.connect(destination, sessionId, mode) : null;
+    if (param == null)
+    {
+      Logging.info(LOGTAG, "outgoing connect to " + destination + ": no server");
+      param = new ConnectionParam();
+      param.c = NO_SERVER;
+    }
+    lastConnect = param;
     return param;
   }
 
@@ -155,8 +164,35 @@ public final class StandInCore
   public ClientConnectorAndroid.ConnectionParam getConnectionParams()
   {
     ClientConnectorAndroid.ConnectionParam param = new ClientConnectorAndroid.ConnectionParam();
-    param.result = NO_SERVER;
+    ConnectionParam last = lastConnect;
+    param.result = last != null ? last.c : NO_SERVER;
+    if (last != null)
+    {
+      param.dyngateId = last.a;
+      param.relayAddress = last.b;
+      param.timeoutSecs = last.d;
+      param.connectionFlags = last.e;
+      param.serverAddress = last.f;
+      param.serverPort = last.g;
+      param.valueTwo = last.h;
+      param.valueOne = last.i;
+      param.guid = last.j;
+      param.sendInfoRequested = last.k;
+      param.usedLicense = last.l;
+    }
     return param;
+  }
+
+  /** The routing servers' view of an outgoing connect: who answers at the destination. */
+  public interface OutgoingRoute
+  {
+    /** The connect result, or null when nobody is reachable (no server). */
+    ConnectionParam connect(String destination, int sessionId, int mode);
+  }
+
+  public void setOutgoingRoute(OutgoingRoute route)
+  {
+    outgoingRoute = route;
   }
 
   public void setFlags(int flags)

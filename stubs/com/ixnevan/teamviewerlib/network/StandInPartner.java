@@ -219,6 +219,8 @@ public final class StandInPartner
       connect(arg.isEmpty() ? "Supporter" : arg);
       return;
     }
+    if (StandInPartnerOutgoing.script(verb, arg)) return;
+    if (verb.equals("connect-code")) { current = StandInPartnerInstant.connect(arg, current); return; }
     PartnerSession s = current;
     if (s == null || s.closed)
     {
@@ -248,8 +250,16 @@ public final class StandInPartner
       case "open-uri":
         s.openUri(arg);
         break;
+      case "audio-streams": StandInPartnerOutgoing.audioStreams(s.partnerId, s.sessionId); break;
+      case "files-start": case "list": case "download": case "upload": case "mkdir": case "rename": case "delete": case "abort": case "files-end":
+        StandInPartnerFiles.perform(s, verb, arg);
+        break;
       default:
-        note("unknown line: partner " + verb + " " + arg);
+        // the module lines (processes, wifi-list, monitor, apps, logs, screenshot, ...)
+        if (!StandInPartnerModules.perform(s, verb, arg))
+        {
+          note("unknown line: partner " + verb + " " + arg);
+        }
         break;
     }
   }
@@ -649,7 +659,7 @@ public final class StandInPartner
       EventHub.getInstance().triggerEvent(EventType.EVENT_STREAM_IN_REGISTERED, d);
     }
 
-    private void send(BCommand cmd, StreamType2 stream)
+    void send(BCommand cmd, StreamType2 stream)
     {
       if (closed)
       {
@@ -681,6 +691,7 @@ public final class StandInPartner
       {
         return;
       }
+      StandInPartnerFiles.onCommand(this, cmd);
       if (cmd.getType() == ControlCommandType.TVCommand)
       {
         onTvCommand(new CommandMessage(cmd));
@@ -689,6 +700,7 @@ public final class StandInPartner
       {
         onRsCommand(new RemoteSupportBCommand(cmd));
       }
+      StandInPartnerInstant.afterCommand(this, cmd);
     }
 
     // -- login
@@ -855,6 +867,7 @@ public final class StandInPartner
               + (cmd.getBoolParam(app.session.AccessAnswerField.Answer).exclusive ? " allowed" : " denied"));
           break;
         default:
+          StandInPartnerModules.onReply(cmd);
           break;
       }
     }

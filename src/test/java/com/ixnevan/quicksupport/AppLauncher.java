@@ -27,7 +27,7 @@ public class AppLauncher
   @Test
   public void launch() throws Exception
   {
-    Driver driver = new Driver().start();
+    Driver driver = new Driver();
     String script = System.getProperty("script", "");
     if (!script.isEmpty())
     {
@@ -35,9 +35,18 @@ public class AppLauncher
       {
         if (!line.trim().isEmpty() && !line.trim().startsWith("#"))
         {
+          // `file` lines at the top put files on the device before the app starts
+          if (!driver.started() && !line.trim().startsWith("file "))
+          {
+            driver.start();
+          }
           driver.step(line);
         }
       }
+    }
+    if (!driver.started())
+    {
+      driver.start();
     }
     driver.shot(new File(System.getProperty("launcher.png", "target/app.png")));
   }

@@ -7,16 +7,20 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,11 +33,13 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -47,7 +53,9 @@ public final class Driver
 {
   private final StringBuilder log = new StringBuilder();
   private final List<Intent> startedIntents = new ArrayList<Intent>();
-  private ActivityController<QSActivity> controller;
+  private ActivityController<? extends Activity> controller;
+  /** Activities below the current one (started by a host line), resumed when it finishes. */
+  private final List<ActivityController<? extends Activity>> below = new ArrayList<ActivityController<? extends Activity>>();
   private static Thread clock;
 
   /**
@@ -63,6 +71,9 @@ public final class Driver
       clock.setDaemon(true);
       clock.start();
     }
+    // The device's shared storage is mounted, as on a phone.
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    DeviceHost.startDeviceLog();
     controller = Robolectric.buildActivity(QSActivity.class).setup().visible();
     network(true);
     settle(500);
@@ -117,7 +128,7 @@ public final class Driver
         {
           throw new IllegalStateException("nothing to tap: " + arg);
         }
-        v.performClick();
+        Host.click(v);
         break;
       case "type":
         View field = find(w[1]);
@@ -127,7 +138,16 @@ public final class Driver
         selectMenu(arg);
         break;
       case "back":
-        activity().onBackPressed();
+        // the top dialog takes back first, as on a device
+        Dialog top = topDialog();
+        if (top != null)
+        {
+          top.onBackPressed();
+        }
+        else
+        {
+          activity().onBackPressed();
+        }
         break;
       case "wait":
         settle(Long.parseLong(arg));
@@ -141,12 +161,105 @@ public final class Driver
       case "partner":
         com.ixnevan.teamviewerlib.network.StandInPartner.script(arg);
         break;
+      case "host":
+        HostCalls.run(arg);
+        break;
+      case "file":
+        putFile(w[1], (w.length > 2 ? w[2] : "").replace("\\n", "\n"));
+        break;
+      case "start-link":
+      case "restart":
+      case "start-activity":
+        startAgain(w[0], arg);
+        break;
+      case "locale":
+        locale(arg);
+        break;
+      case "crash":
+      case "low-memory":
+      case "install":
+      case "apps":
+        Host.act(w[0], arg);
+        break;
       default:
-        throw new IllegalArgumentException("unknown script line: " + line);
+        // device state: process, wifi, battery, bluetooth, disk, app, uninstaller, screenshot, log
+        if (!DeviceHost.step(this, w[0], arg))
+        {
+          throw new IllegalArgumentException("unknown script line: " + line);
+        }
+        break;
+    }
+    if (controller == null)
+    {
+      return this;
     }
     settle(300);
+    if (activity().isFinishing() && !below.isEmpty())
+    {
+      controller.pause().stop().destroy();
+      controller = below.remove(below.size() - 1);
+      controller.restart().resume().postResume();
+      settle(300);
+    }
     print(line.trim());
     return this;
+  }
+
+  public boolean started()
+  {
+    return controller != null;
+  }
+
+  /**
+   * restart: the activity is destroyed and the launcher starts it again (as after a crash);
+   * start-link URI: the same with a VIEW intent for the link; start-activity NAME: another
+   * activity of the app starts on top (back or finishing returns to the one below).
+   */
+  private void startAgain(String how, String arg)
+  {
+    Application app = RuntimeEnvironment.getApplication();
+    if (how.equals("start-activity"))
+    {
+      controller.pause();
+      Class<? extends Activity> c;
+      try
+      {
+        c = Class.forName(arg.contains(".") ? arg : "com.ixnevan.commonresourcelib.activity." + arg)
+            .asSubclass(Activity.class);
+      }
+      catch (ClassNotFoundException e)
+      {
+        throw new IllegalArgumentException("no activity " + arg);
+      }
+      ActivityController<? extends Activity> next = Robolectric.buildActivity(c).setup().visible();
+      controller.stop();
+      below.add(controller);
+      controller = next;
+      return;
+    }
+    Intent intent = new Intent(app, QSActivity.class);
+    if (how.equals("start-link"))
+    {
+      intent = new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setClass(app, QSActivity.class);
+    }
+    controller.pause().stop().destroy();
+    for (ActivityController<? extends Activity> c : below)
+    {
+      c.destroy();
+    }
+    below.clear();
+    controller = Robolectric.buildActivity(QSActivity.class, intent).setup().visible();
+  }
+
+  /** The user picks another language: the system configuration changes and reaches the app. */
+  private void locale(String tag)
+  {
+    Application app = RuntimeEnvironment.getApplication();
+    RuntimeEnvironment.setQualifiers("+" + tag);
+    Configuration config = new Configuration(app.getResources().getConfiguration());
+    config.setLocale(Locale.forLanguageTag(tag));
+    app.onConfigurationChanged(config);
+    controller.configurationChange(config).visible();
   }
 
   /** Idles the main looper for about the given time while the app's own threads work. */
@@ -204,7 +317,7 @@ public final class Driver
 
   private void print(String what)
   {
-    String s = "> " + what + "\n" + screen();
+    String s = "> " + what + "\n" + screen() + Host.newToasts();
     for (Intent i : startedIntents)
     {
       s += "  started intent: " + describe(i) + "\n";
@@ -221,6 +334,12 @@ public final class Driver
     while ((i = shadowOf(app).getNextStartedActivity()) != null)
     {
       startedIntents.add(i);
+      // a single-top intent for the activity on top reaches its onNewIntent, as on a device
+      if ((i.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && i.getComponent() != null
+          && i.getComponent().getClassName().equals(activity().getClass().getName()))
+      {
+        controller.newIntent(i);
+      }
     }
   }
 
@@ -242,7 +361,9 @@ public final class Driver
       {
         Object value = extras.get(key);
         sb.append(' ').append(key).append('=');
-        sb.append(value instanceof Intent ? "[" + describe((Intent) value) + "]" : String.valueOf(value));
+        sb.append(value instanceof Intent ? "[" + describe((Intent) value) + "]"
+            : value instanceof String[] ? java.util.Arrays.toString((String[]) value) : String.valueOf(value));
+        sb.append(Host.attachment(value));
       }
     }
     return sb.toString();
@@ -262,11 +383,15 @@ public final class Driver
       {
         state += ((CompoundButton) v).isChecked() ? " (on)" : " (off)";
       }
-      if (t.getText().length() > 0 || v instanceof EditText)
+      if (t.getText().length() > 0 || v instanceof EditText || v instanceof CompoundButton)
       {
         sb.append("  ").append(idName(v)).append(v.getClass().getSimpleName()).append(" \"")
             .append(t.getText()).append('"').append(state).append('\n');
       }
+    }
+    if (v instanceof WebView)
+    {
+      Host.dumpWebView(idName(v), (WebView) v, sb);
     }
     if (v instanceof ViewGroup)
     {
@@ -294,32 +419,55 @@ public final class Driver
     }
   }
 
-  /** A view by id name, or by its text, in the top dialog first, then in the activity. */
-  private View find(String key)
+  private static Dialog topDialog()
   {
     List<Dialog> dialogs = ShadowDialog.getShownDialogs();
     for (int i = dialogs.size() - 1; i >= 0; i--)
     {
       if (dialogs.get(i).isShowing())
       {
-        View v = find(dialogs.get(i).getWindow().getDecorView(), key);
-        if (v != null)
-        {
-          return v;
-        }
+        return dialogs.get(i);
       }
     }
-    return find(activity().getWindow().getDecorView(), key);
+    return null;
   }
 
-  private static View find(View v, String key)
+  /** A view by id name, or by its text, in the top dialog first, then in the activity. */
+  private View find(String key)
+  {
+    // the exact text first (a row "Copyright" before its header "COPYRIGHT"), then any case
+    for (boolean exact : new boolean[] { true, false })
+    {
+      List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+      for (int i = dialogs.size() - 1; i >= 0; i--)
+      {
+        if (dialogs.get(i).isShowing())
+        {
+          View v = find(dialogs.get(i).getWindow().getDecorView(), key, exact);
+          if (v != null)
+          {
+            return v;
+          }
+        }
+      }
+      View v = find(activity().getWindow().getDecorView(), key, exact);
+      if (v != null)
+      {
+        return v;
+      }
+    }
+    return null;
+  }
+
+  private static View find(View v, String key, boolean exact)
   {
     if (v.getVisibility() != View.VISIBLE)
     {
       return null;
     }
     if (idName(v).equals("#" + key + " ")
-        || (v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(key)))
+        || (v instanceof TextView && (exact ? ((TextView) v).getText().toString().equals(key)
+            : ((TextView) v).getText().toString().equalsIgnoreCase(key))))
     {
       return v;
     }
@@ -328,7 +476,7 @@ public final class Driver
       ViewGroup g = (ViewGroup) v;
       for (int i = 0; i < g.getChildCount(); i++)
       {
-        View found = find(g.getChildAt(i), key);
+        View found = find(g.getChildAt(i), key, exact);
         if (found != null)
         {
           return found;
@@ -369,6 +517,25 @@ public final class Driver
     intent.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !up);
     context.sendStickyBroadcast(intent);
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /**
+   * The host puts a file on the device's shared storage (a path not starting with "/" is taken
+   * under the external storage folder), with its folders.
+   */
+  public File putFile(String path, String text)
+  {
+    File f = path.startsWith("/") ? new File(path) : new File(Environment.getExternalStorageDirectory(), path);
+    f.getParentFile().mkdirs();
+    try (OutputStream os = new FileOutputStream(f))
+    {
+      os.write(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+    catch (java.io.IOException e)
+    {
+      throw new IllegalStateException(e);
+    }
+    return f;
   }
 
   /** Writes what the activity's window shows as a PNG. */

@@ -1,0 +1,332 @@
+// Stand-in for the partner an outgoing connection of the app reaches (a machine online with an ID
+// and a password, a meeting, a file-transfer partner) and for the routing servers that put the
+// connect through. "partner listen ID PASSWORD [NAME]" puts the partner online; an outgoing
+// connect to that ID is then routed to it (StandInCore's outgoing route), with any other ID the
+// router answers "IdNotFound". On the session pipe the partner plays the incoming side of the login:
+// it offers its protocol version, tells its information before authentication, starts the
+// password authentication and checks the proof the app sends against the password it was given
+// (AuthenticationMethodAdapter.proofFor); a wrong password gets a retry with a password challenge
+// (MD5 of the challenge and the password, as the app's challenge response is formed), and after
+// the last retry the partner refuses. "partner audio-streams" makes the supporter of the running
+// incoming session register its remote-audio streams, as the routing layer reports them. Lines
+// are printed as StandInPartner prints them.
+package com.ixnevan.teamviewerlib.network;
+
+import com.ixnevan.teamviewerlib.authentication.AuthenticationMethodAdapter;
+import com.ixnevan.teamviewerlib.bcommands.BCommand;
+import com.ixnevan.teamviewerlib.event.EventHub;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.UUID;
+
+import app.session.CommandField;
+import app.session.CommandMessage;
+import app.session.ConnectionMode;
+import app.session.ControlCommandType;
+import app.session.DataField2;
+import app.session.EventData;
+import app.session.EventKey;
+import app.session.EventType;
+import app.session.HandshakeField;
+import app.session.StreamType2;
+import app.session.TvCommandType;
+
+public final class StandInPartnerOutgoing implements StandInCore.OutgoingRoute
+{
+  /** Password attempts the partner accepts: the first and two retries. */
+  static final int ATTEMPTS = 3;
+  /** The first stream id the supporter gives its audio streams (its other streams count from 1). */
+  static final int AUDIO_STREAM_IDS = 100;
+
+  private static final SecureRandom random = new SecureRandom();
+  private static volatile StandInPartnerOutgoing listening = null;
+
+  private final String id;
+  private final String password;
+  private final String name;
+  private volatile Login current = null;
+
+  private StandInPartnerOutgoing(String id, String password, String name)
+  {
+    this.id = id;
+    this.password = password;
+    this.name = name;
+  }
+
+  /**
+   * The partner lines of outgoing connections (without "partner"); false for any other line.
+   */
+  static boolean script(String verb, String arg)
+  {
+    if (verb.equals("listen"))
+    {
+      String[] w = arg.split("\\s+", 3);
+      if (w.length < 2)
+      {
+        StandInPartner.note("listen: ID and password needed");
+        return true;
+      }
+      StandInPartnerOutgoing partner = new StandInPartnerOutgoing(plain(w[0]), w[1], w.length > 2 ? w[2] : "Partner");
+      listening = partner;
+      StandInCore.getInstance().setOutgoingRoute(partner);
+      StandInPartner.note("online as " + partner.name + " (ID " + partner.id + "), waiting for connections");
+      return true;
+    }
+    return false;
+  }
+
+  /**
+   * The supporter of the running incoming session registers a remote-audio control stream and a
+   * remote-audio stream.
+   */
+  static void audioStreams(int partnerId, int sessionId)
+  {
+    long participant = ((long) partnerId << 32) | (sessionId & 0xFFFFFFFFL);
+    registerStream(StreamType2.StreamType_RemoteAudioControl, AUDIO_STREAM_IDS, participant);
+    registerStream(StreamType2.StreamType_RemoteAudio, AUDIO_STREAM_IDS + 1, participant);
+  }
+
+  private static void registerStream(StreamType2 type, int streamId, long participant)
+  {
+    StandInPartner.note("registers stream " + type + " (" + streamId + ")");
+    EventData d = new EventData();
+    d.put(EventKey.EPARAM_STREAM_TYPE, type.getValue());
+    d.put(EventKey.EPARAM_STREAM_ID, streamId);
+    d.put(EventKey.EPARAM_STREAM_REQUIRED_FEATURES, 0);
+    d.put(EventKey.EPARAM_PARTICIPANT_ID, participant);
+    EventHub.getInstance().triggerEvent(EventType.EVENT_STREAM_IN_REGISTERED, d);
+  }
+
+  private static String plain(String id)
+  {
+    return id.replace(" ", "").replace("-", "");
+  }
+
+  /** The router: the listening partner takes connects to its ID. */
+  @Override
+  public ConnectionParam connect(String destination, int sessionId, int mode)
+  {
+    ConnectionParam param = new ConnectionParam();
+    if (destination == null || !plain(destination).equals(id) || this != listening)
+    {
+      StandInPartner.note("router: nobody is online as " + destination);
+      param.c = "IdNotFound";
+      return param;
+    }
+    Login old = current;
+    if (old != null && !old.pipe.isClosed())
+    {
+      StandInPartner.note("router: " + id + " is in a session");
+      param.c = "ConnectAlreadyJoined";
+      return param;
+    }
+    ConnectionMode connectionMode = modeOf(mode);
+    StandInPartner.note("router: " + connectionMode + " connect to " + id + ", session " + sessionId);
+    param.a = id.matches("\\d{1,18}") ? Long.parseLong(id) : 0;
+    param.b = "";
+    param.c = "Success";
+    param.f = "";
+    param.i = StandInPartner.license();
+    param.j = UUID.randomUUID().toString();
+    Login login = new Login(sessionId, connectionMode);
+    current = login;
+    login.open();
+    return param;
+  }
+
+  private static ConnectionMode modeOf(int value)
+  {
+    for (ConnectionMode m : ConnectionMode.values())
+    {
+      if (m.getValue() == value)
+      {
+        return m;
+      }
+    }
+    return ConnectionMode.CM_Unknown;
+  }
+
+  static byte[] challengeResponse(byte[] challenge, String password)
+  {
+    try
+    {
+      MessageDigest md5 = MessageDigest.getInstance("MD5");
+      md5.update(challenge);
+      md5.update(password.getBytes(StandardCharsets.UTF_16LE));
+      return md5.digest();
+    }
+    catch (NoSuchAlgorithmException e)
+    {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** The partner's side of one outgoing connection: the login as its incoming side. */
+  final class Login
+  {
+    final int sessionId;
+    final ConnectionMode mode;
+    final PseudoSocketAdapter.Channel pipe;
+    private int attempts = 0;
+    private byte[] challenge = null;
+    private boolean authenticated = false;
+
+    Login(int sessionId, ConnectionMode mode)
+    {
+      this.sessionId = sessionId;
+      this.mode = mode;
+      this.pipe = PseudoSocketAdapter.channel(sessionId);
+    }
+
+    void open()
+    {
+      Thread reader = new Thread(this::readLoop, "StandInPartnerOutgoing-" + sessionId);
+      reader.setDaemon(true);
+      reader.start();
+      // The incoming side speaks first: the protocol version it offers (12 characters, the
+      // version in characters 3-5).
+      CommandMessage version = new CommandMessage(TvCommandType.TVCmdNegotiateVersion);
+      String offer = "   " + String.format(Locale.ROOT, "%03d", StandInPartner.LOGIN_PROTOCOL_VERSION) + "000000";
+      version.put(DataField2.Data, offer.getBytes(StandardCharsets.US_ASCII));
+      send(version);
+    }
+
+    private void readLoop()
+    {
+      boolean closing = false;
+      while (true)
+      {
+        closing = closing || pipe.isClosed();
+        BCommand cmd = pipe.receiveFromApp(closing ? 0 : 50);
+        if (cmd != null)
+        {
+          try
+          {
+            onCommand(cmd);
+          }
+          catch (RuntimeException e)
+          {
+            StandInPartner.note("error: " + e);
+          }
+          finally
+          {
+            cmd.release();
+          }
+        }
+        else if (closing)
+        {
+          StandInPartner.note("session " + sessionId + " closed");
+          return;
+        }
+      }
+    }
+
+    private void send(BCommand cmd)
+    {
+      StandInPartner.printSent(cmd);
+      if (!pipe.sendToApp(cmd))
+      {
+        StandInPartner.note("not sent, pipe closed");
+      }
+      cmd.release();
+    }
+
+    private void onCommand(BCommand cmd)
+    {
+      StandInPartner.printReceived(cmd);
+      if (cmd.getType() != ControlCommandType.TVCommand)
+      {
+        return;
+      }
+      CommandMessage message = new CommandMessage(cmd);
+      switch (message.getCommandType())
+      {
+        case TVCmdNegotiateVersion:
+          sendInfoBeforeAuthentication();
+          break;
+        case TVCmdInfoBeforeAuthentication:
+          startAuthentication(message);
+          break;
+        case TVCmdAuthenticate:
+          onAuthenticate(message);
+          break;
+        default:
+          break;
+      }
+    }
+
+    /** What the incoming side tells before the authentication. */
+    private void sendInfoBeforeAuthentication()
+    {
+      CommandMessage info = new CommandMessage(TvCommandType.TVCmdInfoBeforeAuthentication);
+      info.put(HandshakeField.ConnType, mode.getValue());
+      info.put(HandshakeField.ServerConnType, mode.getValue());
+      info.put(HandshakeField.OSType, StandInPartner.ownOperatingSystem().getValue());
+      info.put(HandshakeField.OSVersion, System.getProperty("os.version", ""));
+      info.put(HandshakeField.CanMeetingCommands, mode == ConnectionMode.Meeting);
+      info.put(HandshakeField.LicenseFeatures, StandInPartner.license());
+      info.put(HandshakeField.DisplayName, name);
+      if (mode == ConnectionMode.Meeting)
+      {
+        info.put(HandshakeField.MeetingUsername, name);
+      }
+      send(info);
+    }
+
+    /** The app told its information: the partner asks for the password. */
+    private void startAuthentication(CommandMessage info)
+    {
+      StandInPartner.note("app connects as \"" + info.getStringParam(HandshakeField.DisplayName).value + "\""
+          + (info.getStringParam(HandshakeField.MeetingUsername).count > 0
+              ? ", meeting user \"" + info.getStringParam(HandshakeField.MeetingUsername).value + "\"" : "")
+          + ", connection type " + modeOf(info.getIntParam(HandshakeField.ConnType).value));
+      CommandMessage start = new CommandMessage(TvCommandType.TVCmdAuthenticate);
+      start.put(CommandField.StartSRPAuth, true);
+      start.put(CommandField.StartSRPAuth_Identifier, id);
+      send(start);
+    }
+
+    private void onAuthenticate(CommandMessage cmd)
+    {
+      if (cmd.getIntParam(CommandField.IncomingDenied).kind > 0)
+      {
+        StandInPartner.note("the app broke off the login (reason " + cmd.getIntParam(CommandField.IncomingDenied).value + ")");
+        return;
+      }
+      byte[] response = cmd.getByteArrayParam(CommandField.Response).value;
+      if (response == null || authenticated)
+      {
+        return;
+      }
+      byte[] expected = challenge != null ? challengeResponse(challenge, password) : AuthenticationMethodAdapter.proofFor(password);
+      attempts++;
+      CommandMessage answer = new CommandMessage(TvCommandType.TVCmdAuthenticate);
+      if (Arrays.equals(response, expected))
+      {
+        authenticated = true;
+        StandInPartner.note("password right (attempt " + attempts + ")");
+        answer.put(CommandField.Authenticated, 1);
+      }
+      else if (attempts < ATTEMPTS)
+      {
+        StandInPartner.note("password wrong (attempt " + attempts + "), asking again");
+        challenge = new byte[16];
+        random.nextBytes(challenge);
+        answer.put(CommandField.Challenge, challenge.clone());
+        answer.put(CommandField.Retries, ATTEMPTS - attempts);
+        answer.put(CommandField.RetryReason, 0);
+      }
+      else
+      {
+        StandInPartner.note("password wrong (attempt " + attempts + "), refused");
+        answer.put(CommandField.Authenticated, 0);
+      }
+      send(answer);
+    }
+  }
+}
