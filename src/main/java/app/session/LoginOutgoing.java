@@ -349,7 +349,7 @@ class LoginOutgoing extends LoginHandler {
      */
     void authenticateWithPassword(String password, String salt) {
         peer.loginCredentials.password = password;
-        m_AuthAdapter = AuthenticationMethodFactory.create(salt, password);
+        m_AuthAdapter = AuthenticationMethodFactory.create(password, salt);
         final AuthenticationMethodAdapter.Result res = m_AuthAdapter.handleCommand(null);
         if (AuthResult.AuthInProgress.equals(res.authResult)) {
             connection.sendCommand(res.command);

@@ -5,9 +5,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The session's observer manager: one instance per remote-support session, released when the
- * session ends. It keeps the last reading of every type, so the monitoring module can send all
- * last values on request. Its observers come from an ObserverManagerProvider.
+ * An observer manager whose observers come from an ObserverManagerProvider. getInstance gives the
+ * session's manager for the modules' local observers (process list, Wi-Fi, logs, screenshot, app
+ * events): one instance per remote-support session, released when the session ends, keeping no
+ * data. The monitoring module has its own manager (ObserverManagerProvider.getObserverManager),
+ * which keeps the last reading of every type it monitors, so it can send all last values on
+ * request.
  */
 public class ObserverManager2 extends ObserverManager
 {
@@ -15,16 +18,16 @@ public class ObserverManager2 extends ObserverManager
 
 	private final ObserverManagerProvider provider = new ObserverManagerProvider();
 
-	private ObserverManager2()
+	ObserverManager2(boolean keepData)
 	{
-		super(true);
+		super(keepData);
 	}
 
 	public static synchronized ObserverManager2 getInstance()
 	{
 		if (instance == null)
 		{
-			instance = new ObserverManager2();
+			instance = new ObserverManager2(false);
 		}
 		return instance;
 	}

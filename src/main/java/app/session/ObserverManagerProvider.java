@@ -14,9 +14,18 @@ public class ObserverManagerProvider implements MonitorProvider
 {
 	private final Map<MonitorType, ObserverBase> observers = new EnumMap<>(MonitorType.class);
 
-	public static ObserverManager2 getObserverManager()
+	private static ObserverManager2 monitoringManager = null;
+
+	/**
+	 * The monitoring module's manager, which keeps the last data of each type.
+	 */
+	public static synchronized ObserverManager2 getObserverManager()
 	{
-		return ObserverManager2.getInstance();
+		if (monitoringManager == null)
+		{
+			monitoringManager = new ObserverManager2(true);
+		}
+		return monitoringManager;
 	}
 
 	@Override

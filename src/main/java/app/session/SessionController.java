@@ -193,7 +193,8 @@ public final class SessionController {
     }
 
     /**
-     * A null Session, including when no factory is registered, closes the controller. Consumers
+     * A null Session, including when no factory is registered, closes the controller and ends the
+     * session, so the success reported after it is dropped and no session stays running. Consumers
      * are switched before start() so commands reach the session. ChangeMode is sent only if the
      * session is not already started.
      */
@@ -220,6 +221,7 @@ public final class SessionController {
         } else {
             Logging.d("SessionController", "Session creation failed!");
             close();
+            SessionManager.getInstance().onConnectionEvent(sessionId, SessionStatusCode.ACTION_SESSION_ENDED);
         }
     }
 

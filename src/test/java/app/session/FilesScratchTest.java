@@ -37,8 +37,7 @@ public class FilesScratchTest
   @Test
   public void run() throws Exception
   {
-    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    AndroidContext.setContext(org.robolectric.RuntimeEnvironment.getApplication());
+    new com.ixnevan.quicksupport.Driver().start();
     File ext = Environment.getExternalStorageDirectory();
     System.out.println("EXT " + ext + " exists " + ext.exists());
     new File(ext, "Docs").mkdirs();
@@ -62,5 +61,24 @@ public class FilesScratchTest
     m.handleTvCommand(c); Thread.sleep(300); dump();
     c = ft(FileTransferCommandType.RequestGetContents); c.put(DataField.Directory, ext + "/Docs/a.txt");
     m.handleTvCommand(c); Thread.sleep(300); dump();
+    c = ft(FileTransferCommandType.RequestOutgoingTransfer); c.put(DataField.Directory, ext + "/Docs/"); c.put(DataField.FileList, "a.txt\001\001b.txt\001\001");
+    m.handleTvCommand(c); dump();
+    c = ft(FileTransferCommandType.RequestNewFile); c.put(DataField.ResumeType, 1); m.handleTvCommand(c); dump();
+    c = ft(FileTransferCommandType.AcknowledgeFileChunk); c.put(DataField.FileNumber, 1); m.handleTvCommand(c); dump();
+    c = ft(FileTransferCommandType.RequestNewFile); c.put(DataField.ResumeType, 1); m.handleTvCommand(c); dump();
+    c = ft(FileTransferCommandType.AcknowledgeFileChunk); c.put(DataField.FileNumber, 2); m.handleTvCommand(c); dump();
+    c = ft(FileTransferCommandType.AcknowledgeFileChunk); c.put(DataField.FileNumber, 2); m.handleTvCommand(c); dump();
+    System.out.println("UPLOAD");
+    c = ft(FileTransferCommandType.RequestIncomingTransfer); c.put(DataField.ServerPath, ext + "/Docs/"); m.handleTvCommand(c); dump();
+    c = ft(FileTransferCommandType.PublishNewFile); c.put(DataField.FilePath, ext + "/Docs/a.txt"); c.put(DataField.Size, 3L); m.handleTvCommand(c); dump();
+    c = ft(FileTransferCommandType.Error); c.put(DataField.ResumeType, 3); m.handleTvCommand(c); dump();
+    c = ft(FileTransferCommandType.PublishFileChunk); c.put(DataField.FileNumber, 1); c.put(DataField.Data, "XYZ".getBytes()); m.handleTvCommand(c); dump();
+    c = ft(FileTransferCommandType.ReplyEndFileTransfer); m.handleTvCommand(c); dump();
+    System.out.println("A.TXT " + new String(java.nio.file.Files.readAllBytes(new File(ext, "Docs/a.txt").toPath())));
+    System.out.println("MKDIR");
+    c = ft(FileTransferCommandType.RequestCreateDirectory); c.put(DataField.ServerPath, ext + "/Docs/New"); m.handleTvCommand(c); dump();
+    c = ft(FileTransferCommandType.RequestRename); c.put(DataField.Directory, ext + "/Docs/"); c.put(DataField.OldPath, "New"); c.put(DataField.NewPath, "Newer"); m.handleTvCommand(c); dump();
+    c = ft(FileTransferCommandType.RequestDelete); c.put(DataField.Directory, ext + "/Docs/"); c.put(DataField.FileList, "Newer\001\001"); m.handleTvCommand(c); dump();
+    System.out.println("LS " + java.util.Arrays.toString(new File(ext, "Docs").list()));
   }
 }

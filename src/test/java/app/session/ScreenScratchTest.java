@@ -18,7 +18,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 public class ScreenScratchTest
 {
   @Test
-  public void scratch()
+  public void scratch() throws Exception
   {
     Driver d = new Driver().start();
     ScreenCaptureController c = ErrorHandlers.getScreenGrabbers().get(0);
@@ -26,20 +26,23 @@ public class ScreenScratchTest
     GrabMethodVirtualDisplay m = (GrabMethodVirtualDisplay) c.getGrabMethod();
     m.supportsSource(new CaptureConfig());
     System.out.println("SCRATCH reader=" + m.imageReader + " size " + m.readerSize.getWidth() + "x" + m.readerSize.getHeight() + " frame " + m.frameSize.getWidth() + "x" + m.frameSize.getHeight());
-    for (int i = 0; i < 5; i++)
+    for (int i = 0; i < 4; i++)
     {
       ScreenMirrorHost.mirror(d.activity().getWindow().getDecorView());
       d.settle(150);
       ImageBuffer b = m.getImageBuffer();
       System.out.println("SCRATCH buffer=" + b + (b == null ? "" : " " + b.getWidth() + "x" + b.getHeight() + " stride " + b.getRowStride() + " fmt " + b.getFormat() + " rect " + b.getDirtyRect()));
-      if (b != null)
+      if (b != null && i == 3)
       {
         java.nio.ByteBuffer bb = b.getDirectBuffer();
-        int sum = 0;
-        for (int k = 0; k < bb.capacity(); k += 97) sum += bb.get(k) & 0xff;
-        System.out.println("SCRATCH sum " + sum);
+        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(b.getWidth(), b.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        for (int y = 0; y < b.getHeight(); y++) for (int x = 0; x < b.getWidth(); x++) { int k = y * b.getRowStride() + x * 4; px[y * b.getWidth() + x] = 0xff000000 | (bb.get(k) & 0xff) << 16 | (bb.get(k + 1) & 0xff) << 8 | (bb.get(k + 2) & 0xff); }
+        bm.setPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        try (java.io.FileOutputStream os = new java.io.FileOutputStream("/tmp/sharing/scratch-frame.png")) { bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, os); }
       }
     }
+    d.shot(new java.io.File("/tmp/sharing/scratch-shot.png"));
     m.isSupported();
   }
 }

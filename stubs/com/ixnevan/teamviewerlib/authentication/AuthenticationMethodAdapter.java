@@ -49,9 +49,10 @@ public class AuthenticationMethodAdapter
     return store(passwordVersion1 + "." + passwordVersion2 + "." + passwordVersion3 + "." + passwordVersion4);
   }
 
-  public static long createMethod(String identifier, String password)
+  /** Both strings make the secret (a password and its identifier, or a key pair). */
+  public static long createMethod(String first, String second)
   {
-    return store(password);
+    return store(first + "\n" + second);
   }
 
   public static long createMethod(String publicKey, String privateKey, String systemToken, String userId)

@@ -1,6 +1,6 @@
 // Stand-in for the native core's connection parameters, the result of an outgoing connect (the
-// obfuscated fields a..l of the original). Outgoing connects need the maker's servers, so the
-// stand-in core never fills in a successful result.
+// obfuscated fields a..l of the original). The stand-in core fills in a successful result only
+// where a stand-in partner listens at the destination (StandInPartnerOutgoing).
 package com.ixnevan.teamviewerlib.network;
 
 import com.ixnevan.teamviewerlib.swig.tvmodellocator.ClientConnectorAndroid;

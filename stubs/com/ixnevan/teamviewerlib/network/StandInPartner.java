@@ -16,7 +16,6 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +23,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -140,37 +138,18 @@ public final class StandInPartner
     }
   }
 
-  /** Waits until the partner received a command whose decoded line contains the text. */
-  public static boolean waitForReceived(String text, long millis)
+  /**
+   * For tests: hangs up a session still open (the app sees the connection drop) and forgets the
+   * printed lines.
+   */
+  public static void reset()
   {
-    long end = System.currentTimeMillis() + millis;
-    synchronized (lock)
+    PartnerSession s = current;
+    if (s != null && !s.closed)
     {
-      while (true)
-      {
-        for (String s : received)
-        {
-          if (s.contains(text))
-          {
-            return true;
-          }
-        }
-        long left = end - System.currentTimeMillis();
-        if (left <= 0)
-        {
-          return false;
-        }
-        try
-        {
-          lock.wait(left);
-        }
-        catch (InterruptedException e)
-        {
-          Thread.currentThread().interrupt();
-          return false;
-        }
-      }
+      s.hangUp();
     }
+    clearLog();
   }
 
   /** Forgets the printed lines (the session, if any, goes on). */
@@ -628,9 +607,8 @@ public final class StandInPartner
       }
       if (type == EventType.EVENT_STREAM_OUT_REGISTERED)
       {
-        note("app registered stream " + streamType + " (" + streamId + ")");
         // The supporter subscribes the app's stream and registers its own of the same type.
-        registerOwnStream(streamType);
+        registerOwnStream(streamType, streamId);
         if (streamType == StreamType2.StreamType_RemoteSupport && !requested)
         {
           requested = true;
@@ -639,19 +617,20 @@ public final class StandInPartner
       }
       else
       {
-        note("app subscribed stream " + streamType + " (" + streamId + ")");
+        note("app subscribed the partner's stream " + streamType + " (" + streamId + ")");
       }
     }
 
-    private void registerOwnStream(StreamType2 streamType)
+    private void registerOwnStream(StreamType2 streamType, int appStreamId)
     {
       if (ownStreams.containsKey(streamType))
       {
+        note("app registered stream " + streamType + " (" + appStreamId + ")");
         return;
       }
       int id = nextStreamId++;
       ownStreams.put(streamType, id);
-      note("registers stream " + streamType + " (" + id + ")");
+      note("app registered stream " + streamType + " (" + appStreamId + "), partner registers its own (" + id + ")");
       EventData d = new EventData();
       d.put(EventKey.EPARAM_STREAM_TYPE, streamType.getValue());
       d.put(EventKey.EPARAM_STREAM_ID, id);
@@ -725,8 +704,8 @@ public final class StandInPartner
 
     /**
      * The app's version string carries its protocol version in characters 3-5. The supporter
-     * answers with the lower of that and its own, in a string of the same form: the app's first
-     * three characters, three digits, and the app's last six characters (12 in all).
+     * answers with the lower of that and its own, in a string of the same form: the app's string,
+     * filled up to 12 characters with '0' (the app trims blanks), the version in characters 3-5.
      */
     private void answerNegotiateVersion(CommandMessage cmd)
     {
@@ -745,9 +724,12 @@ public final class StandInPartner
         }
       }
       int version = offered > 0 ? Math.min(offered, LOGIN_PROTOCOL_VERSION) : LOGIN_PROTOCOL_VERSION;
-      String prefix = (offer + "   ").substring(0, 3);
-      String tail = offer.length() >= 12 ? offer.substring(6, 12) : "000000";
-      String answer = prefix + String.format(Locale.ROOT, "%03d", version) + tail;
+      StringBuilder form = new StringBuilder(offer.length() > 12 ? offer.substring(0, 12) : offer);
+      while (form.length() < 12)
+      {
+        form.append('0');
+      }
+      String answer = form.replace(3, 6, String.format(Locale.ROOT, "%03d", version)).toString();
       note("app offers version \"" + offer + "\"" + (offered > 0 ? " (" + offered + ")" : " (none readable)") + ", answering " + version);
       CommandMessage reply = new CommandMessage(TvCommandType.TVCmdNegotiateVersion);
       reply.put(DataField2.Data, answer.getBytes(StandardCharsets.US_ASCII));
@@ -971,11 +953,21 @@ public final class StandInPartner
 
     // -- script lines
 
+    /** Drops the connection: the routing layer closes the session's pipe. */
+    void hangUp()
+    {
+      note("hangs up");
+      pipe.close();
+    }
+
+    /**
+     * Ends a running session with a teardown; before the user allowed it, the supporter hangs up.
+     */
     void end()
     {
       if (!loggedIn)
       {
-        note("end: the session is not set up yet");
+        hangUp();
         return;
       }
       teardownSent = true;

@@ -6,8 +6,6 @@
 // the app sent.
 package com.ixnevan.teamviewerlib.network;
 
-import com.ixnevan.teamviewerlib.bcommands.BCommand;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -157,9 +155,22 @@ final class StandInPartnerModules
           StandInPartner.note("processes: " + processes);
         }
         break;
+      case RSCmdStopProcessesResponse:
+        if (cmd.getIntParam(app.session.StopResultParam.result).value == 1)
+        {
+          synchronized (processes)
+          {
+            for (Object pid : cmd.getList(app.session.StopResultParam.keys, SerializerRegistry.stringSerializer))
+            {
+              processes.remove(pid);
+            }
+            StandInPartner.note("processes: " + processes);
+          }
+        }
+        break;
       case RSCmdWifiConfigurationOperationResponse:
         Object data = cmd.getStringValue(app.session.WifiResponseField.data).payload;
-        if (data instanceof String)
+        if (data instanceof String && !((String) data).isEmpty())
         {
           synchronized (networks)
           {
@@ -189,7 +200,7 @@ final class StandInPartnerModules
   /** Keys with their MP_NAME (a stopped list carries the keys with null values). */
   private static void readProcesses(Object json, boolean stopped)
   {
-    if (!(json instanceof String))
+    if (!(json instanceof String) || ((String) json).isEmpty())
     {
       return;
     }

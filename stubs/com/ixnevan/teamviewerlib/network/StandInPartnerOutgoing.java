@@ -191,7 +191,7 @@ public final class StandInPartnerOutgoing implements StandInCore.OutgoingRoute
       // The incoming side speaks first: the protocol version it offers (12 characters, the
       // version in characters 3-5).
       CommandMessage version = new CommandMessage(TvCommandType.TVCmdNegotiateVersion);
-      String offer = "   " + String.format(Locale.ROOT, "%03d", StandInPartner.LOGIN_PROTOCOL_VERSION) + "000000";
+      String offer = "000" + String.format(Locale.ROOT, "%03d", StandInPartner.LOGIN_PROTOCOL_VERSION) + "000000";
       version.put(DataField2.Data, offer.getBytes(StandardCharsets.US_ASCII));
       send(version);
     }
@@ -303,7 +303,7 @@ public final class StandInPartnerOutgoing implements StandInCore.OutgoingRoute
       {
         return;
       }
-      byte[] expected = challenge != null ? challengeResponse(challenge, password) : AuthenticationMethodAdapter.proofFor(password);
+      byte[] expected = challenge != null ? challengeResponse(challenge, password) : AuthenticationMethodAdapter.proofFor(password + "\n" + id);
       attempts++;
       CommandMessage answer = new CommandMessage(TvCommandType.TVCmdAuthenticate);
       if (Arrays.equals(response, expected))

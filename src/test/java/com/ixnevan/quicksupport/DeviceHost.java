@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
@@ -53,7 +55,7 @@ final class DeviceHost
   }
 
   /**
-   * Runs a host line: process NAME PID [foreground], wifi SSID [active], battery LEVEL
+   * Runs a host line: process NAME PID [foreground] [KBkB], wifi SSID [active], battery LEVEL
    * charging|discharging TEMP, bluetooth on|off, disk TOTAL_MB FREE_MB, app PACKAGE [LABEL],
    * uninstaller ok|cancel, screenshot, log TAG TEXT. False if the verb is none of these.
    */
@@ -63,7 +65,8 @@ final class DeviceHost
     switch (verb)
     {
       case "process":
-        process(w[0], Integer.parseInt(w[1]), w.length > 2 && w[2].equals("foreground"));
+        process(w[0], Integer.parseInt(w[1]), arg.contains(" foreground"),
+            w[w.length - 1].endsWith("kB") ? Integer.parseInt(w[w.length - 1].replace("kB", "")) : 20000);
         return true;
       case "wifi":
         wifi(w[0], w.length > 1 && w[1].equals("active"));
@@ -94,14 +97,25 @@ final class DeviceHost
     }
   }
 
-  /** A running app process of the package of that name, in the background unless told. */
-  static void process(String name, int pid, boolean foreground)
+  /**
+   * A running app process of the package of that name, in the background unless told, using that
+   * much memory; a pid given again changes its memory.
+   */
+  static void process(String name, int pid, boolean foreground, int kB)
   {
+    HostActivityManager.memory.put(pid, kB);
     ActivityManager am = (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
     List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<ActivityManager.RunningAppProcessInfo>();
     List<ActivityManager.RunningAppProcessInfo> running = am.getRunningAppProcesses();
     if (running != null)
     {
+      for (ActivityManager.RunningAppProcessInfo p : running)
+      {
+        if (p.pid == pid)
+        {
+          return;
+        }
+      }
       list.addAll(running);
     }
     ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(name, pid, new String[] { name });
@@ -175,6 +189,10 @@ final class DeviceHost
     info.applicationInfo.name = label;
     info.applicationInfo.nonLocalizedLabel = label;
     shadowOf(context().getPackageManager()).installPackage(info);
+    // its launcher icon: a square in a colour of its own
+    Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+    icon.eraseColor(0xff000000 | (packageName.hashCode() & 0xffffff));
+    shadowOf(context().getPackageManager()).setApplicationIcon(packageName, new BitmapDrawable(context().getResources(), icon));
     Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", packageName, null));
     context().sendBroadcast(added);
     shadowOf(Looper.getMainLooper()).idle();

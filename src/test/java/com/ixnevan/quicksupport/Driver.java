@@ -71,8 +71,10 @@ public final class Driver
       clock.setDaemon(true);
       clock.start();
     }
-    // The device's shared storage is mounted, as on a phone.
+    // The device's shared storage is mounted, and is one folder as on a phone: the public folders
+    // (Music, DCIM, ...) and the apps' folders (Android/data/...) lie in it.
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
     DeviceHost.startDeviceLog();
     controller = Robolectric.buildActivity(QSActivity.class).setup().visible();
     network(true);
@@ -175,6 +177,9 @@ public final class Driver
       case "locale":
         locale(arg);
         break;
+      case "scroll":
+        Host.scroll(find(w[1]), w.length > 2 ? w[2] : "");
+        break;
       case "crash":
       case "low-memory":
       case "install":
@@ -270,6 +275,8 @@ public final class Driver
     {
       ShadowLooper.idleMainLooper();
       collectIntents();
+      // the display system mirrors the screen into the app's virtual displays (screen sharing)
+      app.session.ScreenMirrorHost.mirror(activity().getWindow().getDecorView());
       try
       {
         Thread.sleep(10);

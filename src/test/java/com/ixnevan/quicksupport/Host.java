@@ -3,6 +3,9 @@ package com.ixnevan.quicksupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -51,6 +54,8 @@ final class Host
     String url;
     int reloads;
     List<String> lines;
+    /** Set by a scroll: the page shows from the first line holding it, else its end. */
+    String anchor;
   }
 
   private Host()
@@ -89,7 +94,18 @@ final class Host
         shadowOf(app.getPackageManager()).installPackage(info);
         break;
       case "apps":
-        // "none": no other app handles implicit intents (mail, store, browser)
+        if ("store".equals(arg))
+        {
+          // a store app that opens market: links
+          ComponentName store = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+          IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+          filter.addCategory(Intent.CATEGORY_DEFAULT);
+          filter.addDataScheme("market");
+          shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
+          shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, filter);
+          break;
+        }
+        // "none": no other app handles implicit intents (mail, store, browser); "all": any does
         shadowOf(app).checkActivities("none".equals(arg));
         break;
       default:
@@ -192,12 +208,34 @@ final class Host
     return lines;
   }
 
+  /** The user scrolls the web view to the first line holding the text (to its end for none). */
+  static void scroll(View v, String text)
+  {
+    if (!(v instanceof WebView))
+    {
+      throw new IllegalStateException("not a web view: " + v);
+    }
+    page((WebView) v);
+    pages.get(v).anchor = text.isEmpty() ? null : text;
+  }
+
   static void dumpWebView(String idName, WebView v, StringBuilder sb)
   {
     List<String> lines = page(v);
     sb.append("  ").append(idName).append("WebView ").append(shadowOf(v).getLastLoadedUrl()).append(" (")
         .append(lines.size()).append(" lines)\n");
-    for (String line : lines.subList(Math.max(0, lines.size() - WEB_LINES), lines.size()))
+    // the log pages to its end when loaded (ScrollToEndTask)
+    int from = Math.max(0, lines.size() - WEB_LINES);
+    String anchor = pages.get(v).anchor;
+    for (int i = 0; anchor != null && i < lines.size(); i++)
+    {
+      if (lines.get(i).contains(anchor))
+      {
+        from = i;
+        break;
+      }
+    }
+    for (String line : lines.subList(from, Math.min(lines.size(), from + WEB_LINES)))
     {
       sb.append("    | ").append(line).append('\n');
     }

@@ -67,7 +67,7 @@ final class HostCalls
     AudioController audio = AudioController.getInstance();
     boolean done = on ? audio.initAudio() : audio.shutdownAudio();
     print("audio " + (on ? "on" : "off") + ": " + done + ", mixing source "
-        + (audio.getAudioSource(1) != null ? audio.getAudioSource(1).getClass().getSimpleName() : "none"));
+        + (audio.getAudioSource(1) != null ? "present" : "none"));
   }
 
   private static void print(String text)

@@ -307,7 +307,7 @@ public class BCommand
     public final StringValue getStringParam(ByteCodeValue key)
     {
         byte[] b = bytes(key);
-        return b != null ? new StringValue(1, SerializerRegistry.stringSerializer.decodeString(wrap(b), b.length)) : StringValue.EMPTY;
+        return b != null ? new StringValue(1, text(b)) : StringValue.EMPTY;
     }
 
     public final BytesResult getByteArrayParam(ByteCodeValue key)
@@ -364,6 +364,17 @@ public class BCommand
     public final TypedValue getTypedField(ByteCodeValue key) { return getTypedValue(key); }
     public final List getListParameter(ByteCodeValue key, Deserializer deserializer) { return getList(key, deserializer); }
 
+    /**
+     * A string parameter as it was set: UTF-16LE without its closing NUL. Unlike the app's
+     * StringSerializer (for list elements), nothing is trimmed, so separators such as the
+     * "\001\001" ending a file list are kept.
+     */
+    private static String text(byte[] b)
+    {
+        String s = new String(b, java.nio.charset.StandardCharsets.UTF_16LE);
+        return s.endsWith("\u0000") ? s.substring(0, s.length() - 1) : s;
+    }
+
     private static Object decode(Param param)
     {
         ByteBuffer buffer = wrap(param.bytes);
@@ -376,7 +387,7 @@ public class BCommand
             case T_LONG:
                 return buffer.getLong();
             case T_STRING:
-                return SerializerRegistry.stringSerializer.decodeString(buffer, param.bytes.length);
+                return text(param.bytes);
             default:
                 return param.bytes;
         }
