@@ -2,7 +2,8 @@ package app.session;
 
 /**
  * Build-time product flags. This build is the QuickSupport remote-support app: only
- * isQuickSupport and isRemoteSupport are set.
+ * isQuickSupport, isRemoteSupport and serverSideScaling (the device scales the screen frames it
+ * sends) are set.
  */
 public final class FeatureFlags
 {
@@ -22,7 +23,7 @@ public final class FeatureFlags
   public static final boolean extended = false;
   public static final boolean voip = false;
   public static final boolean remoteAudio = false;
-  public static final boolean serverSideScaling = false;
+  public static final boolean serverSideScaling = true;
   public static final boolean serverSideScalingFallback = false;
 
   public static final boolean useVersion9 = false;

@@ -22,7 +22,8 @@ import java.util.WeakHashMap;
  * The host's display system for virtual displays that mirror the screen: a device composes its
  * screen into the surface of every such display; Robolectric draws no displays, so the host draws
  * what the launcher's own PNG shows (the activity's window) into the surface the app's grab
- * method gave its virtual display, about ten times a second. Two of Robolectric's gaps are closed
+ * method gave its virtual display, checked about ten times a second and drawn when it changed (a
+ * compositor composes only what changed). Two of Robolectric's gaps are closed
  * here: its image readers hand out a buffer whether or not a new frame came (so a reader's
  * acquireLatestImage would never end), and its renderer writes blue, green, red where the reader's
  * format says red, green, blue. The host therefore keeps all but one of a reader's images
@@ -34,6 +35,8 @@ public final class ScreenMirrorHost
   private static final long INTERVAL_MS = 100L;
   private static long last = 0L;
   private static final Map<ImageReader, List<Image>> held = new WeakHashMap<ImageReader, List<Image>>();
+  /** What each reader was last given. */
+  private static final Map<ImageReader, Bitmap> shown = new WeakHashMap<ImageReader, Bitmap>();
   private static final Paint swapRedBlue = new Paint();
 
   static
@@ -74,10 +77,6 @@ public final class ScreenMirrorHost
         draw((GrabMethodVirtualDisplay) method, frame);
       }
     }
-    if (frame != null)
-    {
-      frame.recycle();
-    }
   }
 
   private static boolean hasVirtualDisplay(View screen)
@@ -103,6 +102,12 @@ public final class ScreenMirrorHost
       {
         return;
       }
+      Bitmap before = shown.get(reader);
+      if (before != null && before.sameAs(frame))
+      {
+        return;
+      }
+      shown.put(reader, frame);
       if (!held.containsKey(reader))
       {
         List<Image> images = new ArrayList<Image>();

@@ -3,8 +3,9 @@
 // (SessionManager.createSession with the supporter's endpoint and a session id), registers the
 // supporter's streams as the routing layer reports them, speaks the command protocol to the app
 // through the session pipe (PseudoSocketAdapter), and prints every command the app sends it,
-// decoded ("  partner <- ") and every command it sends ("  partner -> "). Its answers are
-// computed from what the app sent.
+// decoded ("  partner <- ") and every command it sends ("  partner -> "); notes start with
+// "  partner -- ". Its answers are computed from what the app sent. Once the session end is
+// exchanged, the supporter disconnects (closes the pipe), as a real one does.
 package com.ixnevan.teamviewerlib.network;
 
 import com.ixnevan.teamviewerlib.bcommands.BCommand;
@@ -230,6 +231,7 @@ public final class StandInPartner
         s.openUri(arg);
         break;
       case "audio-streams": StandInPartnerOutgoing.audioStreams(s.partnerId, s.sessionId); break;
+      case "screen": case "screen-stop": case "screen-png": case "quality": case "bandwidth": StandInPartnerScreen.perform(s, verb, arg); break;
       case "files-start": case "list": case "download": case "upload": case "mkdir": case "rename": case "delete": case "abort": case "files-end":
         StandInPartnerFiles.perform(s, verb, arg);
         break;
@@ -517,8 +519,8 @@ public final class StandInPartner
     private boolean requested = false;
     private boolean teardownSent = false;
     private long useFeatureFlags = 0;
-    private final List<Integer> discoveredTypes = new ArrayList<Integer>();
-    private final List<Long> discoveredFlags = new ArrayList<Long>();
+    final List<Integer> discoveredTypes = new ArrayList<Integer>();
+    final List<Long> discoveredFlags = new ArrayList<Long>();
     private final Map<StreamType2, Integer> ownStreams = new EnumMap<StreamType2, Integer>(StreamType2.class);
     private int nextStreamId = 1;
 
@@ -838,11 +840,15 @@ public final class StandInPartner
           if (teardownSent)
           {
             send(new RemoteSupportBCommand(RemoteSupportCommandType.RSCmdSessionEnd), StreamType2.StreamType_RemoteSupport);
+            // The session is over: the supporter disconnects (the app still reads the end first).
+            running = false;
+            pipe.close();
           }
           break;
         case RSCmdSessionEnd:
           running = false;
           note("session " + sessionId + " ended");
+          pipe.close();
           break;
         case RSCmdAskConfirmationResponse:
           note("access " + AccessControlType.fromValue(cmd.getIntParam(app.session.AccessAnswerField.WhatAccess).value)
@@ -905,7 +911,7 @@ public final class StandInPartner
       note("app offers modules: " + sb);
     }
 
-    /** Subscribes every module the app offered, with all the features it offered. */
+    /** Subscribes every module the app offered but the screen, with all the features it offered. */
     private void subscribeModules()
     {
       if (discoveredTypes.isEmpty())
@@ -914,8 +920,17 @@ public final class StandInPartner
         return;
       }
       RemoteSupportBCommand subscribe = new RemoteSupportBCommand(RemoteSupportCommandType.RSCmdSubscribeModules);
-      subscribe.put(SubscribeRequestParameter.ModuleTypes, new ArrayList<Integer>(discoveredTypes), SerializerRegistry.intSerializer);
-      subscribe.put(SubscribeRequestParameter.ModuleFeatureFlags, new ArrayList<Long>(discoveredFlags), SerializerRegistry.longSerializer);
+      // the screen is subscribed when the supporter asks for it (partner screen)
+      List<Integer> types = new ArrayList<Integer>(discoveredTypes);
+      List<Long> flags = new ArrayList<Long>(discoveredFlags);
+      int screen = types.indexOf(ModuleType.Screen.getValue());
+      if (screen >= 0)
+      {
+        types.remove(screen);
+        flags.remove(screen);
+      }
+      subscribe.put(SubscribeRequestParameter.ModuleTypes, types, SerializerRegistry.intSerializer);
+      subscribe.put(SubscribeRequestParameter.ModuleFeatureFlags, flags, SerializerRegistry.longSerializer);
       send(subscribe, StreamType2.StreamType_RemoteSupport);
     }
 

@@ -187,10 +187,14 @@ final class StandInPartnerFiles
     {
       dir = st.currentDir;
     }
+    else if (st.currentDir.isEmpty() && !arg.startsWith("/"))
+    {
+      // an entry of the landing page, by its name
+      dir = arg.endsWith("/") ? arg : arg + "/";
+    }
     else
     {
       dir = resolve(st, arg);
-      dir = dir.endsWith("/") ? dir : dir + "/";
     }
     CommandMessage request = ft(FileTransferCommandType.RequestGetContents);
     request.put(DataField.Directory, dir);
@@ -415,7 +419,7 @@ final class StandInPartnerFiles
     String dir = string(msg, DataField.Directory);
     byte[] data = msg.getByteArrayParam(DataField.ListOfFiles).value;
     int count = msg.getIntParam(DataField.NumberOfFiles).value;
-    st.currentDir = dir;
+    st.currentDir = dir.isEmpty() || dir.endsWith("/") ? dir : dir + "/";
     List<String> entries = new ArrayList<String>();
     int records = data == null ? 0 : data.length / RECORD;
     for (int i = 0; i < records; i++)

@@ -138,7 +138,44 @@ final class StandInPartnerModules
   {
     switch (cmd.getCommandType())
     {
+      case RSCmdGetProcessIconResponse:
+      case RSCmdGetIconResponse:
+      {
+        noteFailure(cmd);
+        byte[] icon = cmd.getByteArrayParam(app.session.ResultDetailField.data).value;
+        if (icon != null)
+        {
+          StandInPartner.note("icon of " + cmd.getStringValue(app.session.ResultDetailField.key).value + ": " + imageKind(icon) + " "
+              + cmd.getIntParam(app.session.ResultDetailField.width).value + "x" + cmd.getIntParam(app.session.ResultDetailField.height).value);
+        }
+        break;
+      }
+      case RSCmdSetProcessUpdateIntervalResponse:
+      case RSCmdGetInstalledAppsResponse:
+      case RSCmdRemoveAppResponse:
+        noteFailure(cmd);
+        break;
+      case RSCmdGetSystemLogResponse:
+      case RSCmdSystemLogUpdate:
+        noteFailure(cmd);
+        noteLog(cmd.getStringValue(app.session.ResultParam.data).payload);
+        break;
+      case RSCmdScreenshotResponse:
+      {
+        byte[] image = cmd.getByteArrayParam(app.session.ScreenshotResponseField.Data).value;
+        if (image != null)
+        {
+          StandInPartner.note("screenshot: " + imageKind(image) + " " + cmd.getIntParam(app.session.ScreenshotResponseField.Width).value
+              + "x" + cmd.getIntParam(app.session.ScreenshotResponseField.Height).value + ", " + image.length + " bytes");
+        }
+        else
+        {
+          StandInPartner.note("no screenshot (result " + cmd.getIntParam(app.session.ScreenshotResponseField.Result).value + ")");
+        }
+        break;
+      }
       case RSCmdGetRunningProcessesResponse:
+        noteFailure(cmd);
         synchronized (processes)
         {
           processes.clear();
@@ -156,6 +193,7 @@ final class StandInPartnerModules
         }
         break;
       case RSCmdStopProcessesResponse:
+        noteFailure(cmd);
         if (cmd.getIntParam(app.session.StopResultParam.result).value == 1)
         {
           synchronized (processes)
@@ -169,6 +207,7 @@ final class StandInPartnerModules
         }
         break;
       case RSCmdWifiConfigurationOperationResponse:
+        noteFailure(cmd);
         Object data = cmd.getStringValue(app.session.WifiResponseField.data).payload;
         if (data instanceof String && !((String) data).isEmpty())
         {
@@ -195,6 +234,68 @@ final class StandInPartnerModules
       default:
         break;
     }
+  }
+
+  /** A failed request (result 2): the reason by its name (result and reason are keys 1 and 2). */
+  private static void noteFailure(RemoteSupportBCommand cmd)
+  {
+    if (cmd.getIntParam(() -> (byte) 1).value != app.session.ResultStatus.failure.getCode())
+    {
+      return;
+    }
+    int code = cmd.getIntParam(() -> (byte) 2).value;
+    String reason = String.valueOf(code);
+    for (app.session.ErrorReason r : app.session.ErrorReason.values())
+    {
+      if (r.getCode() == code)
+      {
+        reason = r.name();
+      }
+    }
+    StandInPartner.note(cmd.getCommandType() + " failed: " + reason);
+  }
+
+  /** The log lines' count and the newest line ("LEVEL message"; the entries are by id). */
+  private static void noteLog(Object json)
+  {
+    if (!(json instanceof String) || ((String) json).isEmpty())
+    {
+      StandInPartner.note("system log: no lines");
+      return;
+    }
+    try
+    {
+      JSONObject entries = new JSONObject((String) json);
+      JSONObject newest = null;
+      for (Iterator<String> ids = entries.keys(); ids.hasNext();)
+      {
+        JSONObject e = entries.getJSONObject(ids.next());
+        if (newest == null || e.optLong(code(ModuleFeature.MSL_TIMESTAMP)) >= newest.optLong(code(ModuleFeature.MSL_TIMESTAMP)))
+        {
+          newest = e;
+        }
+      }
+      StandInPartner.note("system log: " + entries.length() + " lines"
+          + (newest != null ? ", newest: " + newest.optString(code(ModuleFeature.MSL_MSG)) : ""));
+    }
+    catch (JSONException e)
+    {
+      StandInPartner.note("system log is no JSON object: " + e.getMessage());
+    }
+  }
+
+  /** JPEG or PNG, by the image's first bytes. */
+  private static String imageKind(byte[] image)
+  {
+    if (image.length > 2 && (image[0] & 0xff) == 0xff && (image[1] & 0xff) == 0xd8)
+    {
+      return "JPEG";
+    }
+    if (image.length > 3 && image[1] == 'P' && image[2] == 'N' && image[3] == 'G')
+    {
+      return "PNG";
+    }
+    return "image";
   }
 
   /** Keys with their MP_NAME (a stopped list carries the keys with null values). */

@@ -57,6 +57,7 @@ public final class Driver
   /** Activities below the current one (started by a host line), resumed when it finishes. */
   private final List<ActivityController<? extends Activity>> below = new ArrayList<ActivityController<? extends Activity>>();
   private static Thread clock;
+  private static ActivityController<? extends Activity> previous;
 
   /**
    * Starts the launcher activity as the host does, with the network up. The host's clock runs in
@@ -65,18 +66,21 @@ public final class Driver
    */
   public Driver start()
   {
+    // The previous run's activity is finished, as the host does when the user leaves the app.
+    if (previous != null && !previous.get().isDestroyed())
+    {
+      previous.pause().stop().destroy();
+    }
     if (clock == null)
     {
       clock = new Thread(Driver::runClock, "host clock");
       clock.setDaemon(true);
       clock.start();
     }
-    // The device's shared storage is mounted, and is one folder as on a phone: the public folders
-    // (Music, DCIM, ...) and the apps' folders (Android/data/...) lie in it.
-    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
+    mountStorage();
     DeviceHost.startDeviceLog();
     controller = Robolectric.buildActivity(QSActivity.class).setup().visible();
+    previous = controller;
     network(true);
     settle(500);
     print("start");
@@ -527,11 +531,22 @@ public final class Driver
   }
 
   /**
+   * The device's shared storage is mounted, and is one folder as on a phone: the public folders
+   * (Music, DCIM, ...) and the apps' folders (Android/data/...) lie in it.
+   */
+  private static void mountStorage()
+  {
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
+  }
+
+  /**
    * The host puts a file on the device's shared storage (a path not starting with "/" is taken
    * under the external storage folder), with its folders.
    */
   public File putFile(String path, String text)
   {
+    mountStorage();
     File f = path.startsWith("/") ? new File(path) : new File(Environment.getExternalStorageDirectory(), path);
     f.getParentFile().mkdirs();
     try (OutputStream os = new FileOutputStream(f))
