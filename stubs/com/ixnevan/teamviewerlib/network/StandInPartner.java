@@ -77,6 +77,8 @@ public final class StandInPartner
   static final long RS_FEATURE_FLAGS = 0x1fL;
   /** The supporter's licence: remote support (0x10000) and the licence bit of every module. */
   static final int LICENSE_REMOTE_SUPPORT = 0x10000;
+  /** How long after the setup the supporter subscribes the modules. */
+  static final long SUBSCRIBE_DELAY_MS = 500;
 
   private static final Object lock = new Object();
   private static final List<String> log = new ArrayList<String>();
@@ -821,6 +823,16 @@ public final class StandInPartner
           break;
         case RSCmdSetupComplete:
           send(new RemoteSupportBCommand(RemoteSupportCommandType.RSCmdSetupCompleteResponse), StreamType2.StreamType_RemoteSupport);
+          // A supporter subscribes the modules once its session window is up, well after the
+          // app has put up its session screen (which listens for the chat module's start).
+          try
+          {
+            Thread.sleep(SUBSCRIBE_DELAY_MS);
+          }
+          catch (InterruptedException e)
+          {
+            Thread.currentThread().interrupt();
+          }
           subscribeModules();
           break;
         case RSCmdSubscribeModulesResponse:

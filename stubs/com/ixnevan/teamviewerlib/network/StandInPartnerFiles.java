@@ -79,7 +79,6 @@ final class StandInPartnerFiles
     byte[] uploadData;
     FileConflictPolicy uploadPolicy;
     long uploadOffset;
-    boolean uploadConflict;
 
     State(StandInPartner.PartnerSession session)
     {
@@ -259,7 +258,6 @@ final class StandInPartnerFiles
     st.uploadData = text.getBytes(StandardCharsets.UTF_8);
     st.uploadPolicy = policy;
     st.uploadOffset = 0;
-    st.uploadConflict = false;
     CommandMessage request = ft(FileTransferCommandType.RequestIncomingTransfer);
     request.put(DataField.ServerPath, dir);
     send(st, request);
@@ -532,7 +530,9 @@ final class StandInPartnerFiles
   {
     if (st.uploadOffset >= st.uploadData.length)
     {
-      endUpload(st, "sent " + st.uploadPath + ": " + st.uploadData.length + " bytes");
+      CRC32 crc = new CRC32();
+      crc.update(st.uploadData);
+      endUpload(st, String.format(Locale.ROOT, "sent %s: %d bytes, crc32 %08x", st.uploadPath, st.uploadData.length, crc.getValue()));
       return;
     }
     int from = (int) st.uploadOffset;
@@ -547,9 +547,7 @@ final class StandInPartnerFiles
   private static void endUpload(State st, String what)
   {
     st.mode = Mode.None;
-    CRC32 crc = new CRC32();
-    crc.update(st.uploadData);
-    note(what + String.format(Locale.ROOT, " (crc32 %08x)", crc.getValue()));
+    note(what);
     send(st, ft(FileTransferCommandType.ReplyEndFileTransfer));
   }
 
@@ -586,7 +584,6 @@ final class StandInPartnerFiles
       FileConflictPolicy proposed = FileConflictPolicy.fromCode(msg.getIntParam(DataField.ResumeType).value);
       FileConflictPolicy chosen = st.uploadPolicy != null ? st.uploadPolicy : proposed;
       note(string(msg, DataField.FilePath) + " exists on the device (" + msg.getLongParam(DataField.Size).value + " bytes), the app proposes " + proposed + ", the supporter chooses " + chosen);
-      st.uploadConflict = true;
       CommandMessage answer = ft(FileTransferCommandType.Error);
       answer.put(DataField.ResumeType, chosen.getValue());
       send(st, answer);

@@ -240,7 +240,14 @@ final class DeviceHost
   static void startDeviceLog()
   {
     String path = System.getenv("QS_DEVICE_LOG");
-    if (path == null || ShadowLog.stream instanceof DeviceLogStream)
+    if (path == null)
+    {
+      return;
+    }
+    // (Robolectric forgets the time supplier between tests; the stream stays)
+    ShadowLog.setTimeSupplier(() -> new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.ROOT).format(new Date())
+        + String.format(Locale.ROOT, " %5d %5d", android.os.Process.myPid(), android.os.Process.myTid()));
+    if (ShadowLog.stream instanceof DeviceLogStream)
     {
       return;
     }
@@ -249,8 +256,6 @@ final class DeviceHost
       File file = new File(path);
       file.getParentFile().mkdirs();
       new FileOutputStream(file).close();
-      ShadowLog.setTimeSupplier(() -> new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.ROOT).format(new Date())
-          + String.format(Locale.ROOT, " %5d %5d", android.os.Process.myPid(), android.os.Process.myTid()));
       ShadowLog.stream = new DeviceLogStream(new FileOutputStream(file, true));
     }
     catch (IOException e)

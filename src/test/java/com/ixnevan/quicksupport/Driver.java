@@ -71,6 +71,7 @@ public final class Driver
     {
       previous.pause().stop().destroy();
     }
+    freshSessionManager();
     if (clock == null)
     {
       clock = new Thread(Driver::runClock, "host clock");
@@ -85,6 +86,27 @@ public final class Driver
     settle(500);
     print("start");
     return this;
+  }
+
+  /**
+   * A fresh process's session manager: the last test's application teardown (onTerminate)
+   * destroyed the one the process made, which a device never does to a process that goes on.
+   */
+  static void freshSessionManager()
+  {
+    try
+    {
+      java.lang.reflect.Constructor<app.session.SessionManager> create =
+          app.session.SessionManager.class.getDeclaredConstructor();
+      create.setAccessible(true);
+      java.lang.reflect.Field instance = app.session.SessionManager.class.getDeclaredField("instance");
+      instance.setAccessible(true);
+      instance.set(null, create.newInstance());
+    }
+    catch (ReflectiveOperationException e)
+    {
+      throw new IllegalStateException(e);
+    }
   }
 
   private static void runClock()

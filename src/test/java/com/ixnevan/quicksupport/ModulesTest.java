@@ -83,7 +83,7 @@ public class ModulesTest
     assertTrue(d.screen(), d.waitFor("Allow the connection?", 5000));
     d.step("tap Allow");
     received("RSCmdSubscribeModulesConfirmedResponse");
-    StandInPartner.clearLog();
+    assertTrue(d.screen(), d.waitFor("#sessionfrag_chatinput", 5000));
   }
 
   @After
@@ -137,6 +137,9 @@ public class ModulesTest
 
     d.step("partner wifi-add Guest secret");
     assertTrue(received("operation=102").contains("result=1"));
+    StandInPartner.clearLog();
+    d.step("partner wifi-list");
+    assertTrue(received("operation=101, data=").contains("{\"1\":\"Guest\",\"2\":23,\"4\":2}"));
     d.step("partner wifi-change Guest Lobby");
     assertTrue(received("operation=103").contains("result=1"));
     d.step("partner wifi-remove Home");
@@ -167,11 +170,17 @@ public class ModulesTest
     received("{\"2003\":31.5}");
     received("{\"6001\":true}");
 
+    // the system log module follows the device log meanwhile: its lines are no monitor data
+    d.step("partner logs");
+    received("RSCmdGetSystemLogResponse");
+    d.step("log Mail sent 1 message");
+    d.settle(300);
+
     StandInPartner.clearLog();
     d.step("partner monitor");
-    String all = received("RSCmdMonitorData");
-    assertTrue(all, all.contains("{\"2001\":0.79},{\"2002\":false},{\"2003\":31.5},{\"5001\":0.75}"));
-    assertFalse("only monitoring types: " + all, all.contains("RunningAppProcessInfo"));
+    // all last values in one answer
+    String all = received("{\"2001\":0.79},{\"2002\":false},{\"2003\":31.5},{\"5001\":0.75}");
+    assertFalse("only monitoring types: " + all, all.contains("{\"4\":"));
   }
 
   @Test
@@ -186,7 +195,7 @@ public class ModulesTest
     // the app asks the user through the system uninstaller, who confirms
     d.step("uninstaller ok");
     assertTrue(received("RSCmdRemoveAppResponse").contains("result=1, uuid="));
-    received("RSCmdAppStateUpdate stream=5 {removed=\"{\\\"com.example.mail\\\":null}\"}");
+    received("RSCmdAppStateUpdate stream=5 {removed=\"{\"com.example.mail\":null}\"}");
 
     StandInPartner.clearLog();
     d.step("partner uninstall com.example.notes");

@@ -1,0 +1,230 @@
+package com.ixnevan.quicksupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+
+import app.session.SessionManager;
+
+import com.ixnevan.teamviewerlib.network.StandInPartner;
+import com.ixnevan.teamviewerlib.service.MainService;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** Issue 3: an incoming remote-support session with the stand-in partner, from connect to end. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = AppLauncher.QUALIFIERS)
+public class SessionTest
+{
+  private Driver d;
+
+  @Before
+  public void hangUp()
+  {
+    StandInPartner.reset();
+    freshSessionManager();
+  }
+
+  /**
+   * A fresh process's session manager: the last test's application teardown (onTerminate)
+   * destroyed the one the class made, which a device never does to a process that goes on.
+   */
+  static void freshSessionManager()
+  {
+    try
+    {
+      Constructor<SessionManager> create = SessionManager.class.getDeclaredConstructor();
+      create.setAccessible(true);
+      Field instance = SessionManager.class.getDeclaredField("instance");
+      instance.setAccessible(true);
+      instance.set(null, create.newInstance());
+    }
+    catch (ReflectiveOperationException e)
+    {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** A session still open is hung up while its app is alive, so it can't reach the next test. */
+  @After
+  public void endSession()
+  {
+    endSession(d);
+  }
+
+  static void endSession(Driver d)
+  {
+    if (d != null && d.started())
+    {
+      StandInPartner.reset();
+      d.waitFor("Ready to connect", 3000);
+    }
+  }
+
+  /** Waits (the app running meanwhile) until a command the app sent contains the text. */
+  static boolean received(Driver d, String text, long millis)
+  {
+    long end = System.currentTimeMillis() + millis;
+    do
+    {
+      for (String r : StandInPartner.received())
+      {
+        if (r.contains(text))
+        {
+          return true;
+        }
+      }
+      d.settle(50);
+    }
+    while (System.currentTimeMillis() < end);
+    return false;
+  }
+
+  /** The app is ready, the partner connects and the allow/deny dialog shows. */
+  static Driver connect(String name)
+  {
+    Driver d = new Driver().start();
+    assertTrue(d.screen(), d.waitFor("Ready to connect", 5000));
+    StandInPartner.clearLog();
+    d.step("partner connect " + name);
+    assertTrue(d.screen(), d.waitFor("wants to connect", 5000));
+    return d;
+  }
+
+  /** Connects, allows, and waits until the session runs with the chat screen in front. */
+  static Driver running(String name)
+  {
+    Driver d = connect(name);
+    d.step("tap Allow");
+    assertTrue(String.join("\n", StandInPartner.log()), received(d, "RSCmdSubscribeModulesConfirmedResponse", 5000));
+    assertTrue(d.screen(), d.waitFor("#sessionfrag_chatinput", 3000));
+    return d;
+  }
+
+  static Notification notification(int id)
+  {
+    NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    return shadowOf(nm).getNotification(id);
+  }
+
+  static int indexOf(List<String> received, String command)
+  {
+    for (int i = 0; i < received.size(); i++)
+    {
+      if (received.get(i).contains(command + " ") || received.get(i).endsWith(command))
+      {
+        return i;
+      }
+    }
+    return -1;
+  }
+
+  @Test
+  public void allowedSessionRunsWithChatScreenAndNotification()
+  {
+    d = connect("Alice");
+    assertTrue(d.screen(), d.screen().contains("Alice wants to connect to this device"));
+    d.step("tap Allow");
+    assertTrue(String.join("\n", StandInPartner.log()), received(d, "RSCmdSubscribeModulesConfirmedResponse", 5000));
+    assertTrue(d.screen(), d.waitFor("#sessionfrag_chatinput", 3000));
+    assertTrue(d.screen(), d.screen().contains("#rsSessionClose"));
+    // the app's key commands, in the order of the protocol
+    List<String> received = StandInPartner.received();
+    String[] order = { "TVCmdNegotiateVersion", "TVCmdInfoBeforeAuthentication", "TVCmdAuthenticate",
+        "RSCmdRequestSessionResponse", "RSCmdDiscoverModulesResponse", "RSCmdSetupComplete",
+        "RSCmdSubscribeModulesResponse", "RSCmdSubscribeModulesConfirmedResponse" };
+    int last = -1;
+    for (String c : order)
+    {
+      int i = indexOf(received, c);
+      assertTrue(c + " after index " + last + " in\n" + String.join("\n", received), i > last);
+      last = i;
+    }
+    assertTrue(received.get(indexOf(received, "TVCmdAuthenticate")), received.get(indexOf(received, "TVCmdAuthenticate")).contains("Authenticated=1"));
+    // the session notification, and the main service started in the foreground with it
+    Notification n = notification(1);
+    assertNotNull("no session notification", n);
+    assertEquals("Remote support", shadowOf(n).getContentTitle().toString());
+    Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    assertNotNull("MainService not started", started);
+    assertEquals(MainService.class.getName(), started.getComponent().getClassName());
+    // the host creates the started service: it goes to the foreground with the session notification
+    MainService service = Robolectric.buildService(MainService.class, started).create().get();
+    assertEquals(n, shadowOf(service).getLastForegroundNotification());
+    assertFalse(shadowOf(service).isStoppedBySelf());
+  }
+
+  @Test
+  public void deniedSessionTellsThePartnerAndReturnsToReady()
+  {
+    d = connect("Bob");
+    d.step("tap tvDialogInputButtonNegative");
+    assertTrue(String.join("\n", StandInPartner.log()), received(d, "TVCmdAuthenticate", 3000));
+    String auth = StandInPartner.received().get(indexOf(StandInPartner.received(), "TVCmdAuthenticate"));
+    assertFalse(auth, auth.contains("Authenticated=1"));
+    assertTrue(d.screen(), d.waitFor("Ready to connect", 5000));
+    assertFalse(d.screen(), d.screen().contains("wants to connect"));
+    assertEquals(-1, indexOf(StandInPartner.received(), "RSCmdRequestSessionResponse"));
+  }
+
+  @Test
+  public void endedByPartnerReturnsToReadyAndTheNotificationGoes()
+  {
+    d = running("Carol");
+    assertNotNull(notification(1));
+    d.step("partner end");
+    assertTrue(d.screen(), d.waitFor("Ready to connect", 5000));
+    assertFalse(d.screen(), d.screen().contains("#sessionfrag_chatinput"));
+    assertTrue(String.join("\n", StandInPartner.log()), StandInPartner.received().stream().anyMatch(s -> s.contains("RSCmdSessionTeardownResponse")));
+    // the ended notice replaces the session notification, then goes after 5 s
+    assertTrue(d.waitFor("Ready to connect", 0));
+    long end = System.currentTimeMillis() + 7000;
+    while (notification(1) != null && System.currentTimeMillis() < end)
+    {
+      d.settle(200);
+    }
+    assertNull("session notification still there", notification(1));
+    // the main service was stopped
+    Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+    assertNotNull("MainService not stopped", stopped);
+    assertEquals(MainService.class.getName(), stopped.getComponent().getClassName());
+  }
+
+  @Test
+  public void endedByUserSendsTeardownAndReturnsToReady()
+  {
+    d = running("Dave");
+    d.step("tap rsSessionClose");
+    assertTrue(d.screen(), d.screen().contains("#tvDialogInputButtonPositive"));
+    d.step("tap tvDialogInputButtonPositive");
+    assertTrue(String.join("\n", StandInPartner.log()), received(d, "RSCmdSessionTeardown ", 3000));
+    String teardown = StandInPartner.received().get(indexOf(StandInPartner.received(), "RSCmdSessionTeardown"));
+    assertTrue(teardown, teardown.contains("Reason=2"));
+    assertTrue(received(d, "RSCmdSessionEnd", 3000));
+    assertTrue(d.screen(), d.waitFor("Ready to connect", 5000));
+  }
+}
