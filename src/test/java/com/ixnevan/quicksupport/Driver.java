@@ -82,6 +82,9 @@ public final class Driver
     DeviceHost.startDeviceLog();
     controller = Robolectric.buildActivity(QSActivity.class).setup().visible();
     previous = controller;
+    // the window in front has the focus, as on a device
+    ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(
+        controller.get().getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
     network(true);
     settle(500);
     print("start");
@@ -363,6 +366,7 @@ public final class Driver
   private void collectIntents()
   {
     Application app = RuntimeEnvironment.getApplication();
+    runServices(app);
     Intent i;
     while ((i = shadowOf(app).getNextStartedActivity()) != null)
     {
@@ -375,6 +379,45 @@ public final class Driver
       }
     }
   }
+
+  /** The host runs the services the app starts and stops them when the app does. */
+  private static void runServices(Application app)
+  {
+    Intent i;
+    while ((i = shadowOf(app).getNextStartedService()) != null)
+    {
+      String name = i.getComponent() == null ? null : i.getComponent().getClassName();
+      try
+      {
+        if (name != null && !services.containsKey(name))
+        {
+          services.put(name, Robolectric.buildService(
+              Class.forName(name).asSubclass(android.app.Service.class), i).create());
+        }
+        if (name != null)
+        {
+          services.get(name).withIntent(i).startCommand(0, 1);
+        }
+      }
+      catch (ClassNotFoundException e)
+      {
+        throw new IllegalStateException(e);
+      }
+    }
+    while ((i = shadowOf(app).getNextStoppedService()) != null)
+    {
+      org.robolectric.android.controller.ServiceController<? extends android.app.Service> service =
+          i.getComponent() == null ? null : services.remove(i.getComponent().getClassName());
+      if (service != null)
+      {
+        service.destroy();
+      }
+    }
+  }
+
+  /** The services the host runs for the app. */
+  public static java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services =
+      new java.util.HashMap<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>>();
 
   static String describe(Intent i)
   {

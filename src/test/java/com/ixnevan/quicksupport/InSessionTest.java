@@ -48,7 +48,6 @@ public class InSessionTest
   public void hangUp()
   {
     StandInPartner.reset();
-    SessionTest.freshSessionManager();
   }
 
   @After

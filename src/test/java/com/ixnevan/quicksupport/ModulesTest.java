@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixnevan.teamviewerlib.network.StandInPartner;
 
-import app.session.SessionManager;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,31 +45,11 @@ public class ModulesTest
     throw new AssertionError("the supporter received no " + text + " in\n" + String.join("\n", StandInPartner.received()));
   }
 
-  /**
-   * A fresh process's session manager: a test's application teardown (onTerminate) destroyed the
-   * one the class made, which a device never does to a process that goes on.
-   */
-  private static void freshSessionManager()
-  {
-    try
-    {
-      Constructor<SessionManager> create = SessionManager.class.getDeclaredConstructor();
-      create.setAccessible(true);
-      Field instance = SessionManager.class.getDeclaredField("instance");
-      instance.setAccessible(true);
-      instance.set(null, create.newInstance());
-    }
-    catch (ReflectiveOperationException e)
-    {
-      throw new IllegalStateException(e);
-    }
-  }
 
   /** The host lines, then a supporter connects, the user allows, and the session runs. */
   private void session(String... hostLines)
   {
     StandInPartner.reset();
-    freshSessionManager();
     d = new Driver().start();
     for (String line : hostLines)
     {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import app.session.SessionManager;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 
 import com.ixnevan.teamviewerlib.network.StandInPartner;
 
@@ -47,30 +45,9 @@ public class OutgoingConnectionTest
     return false;
   }
 
-  /**
-   * A fresh process's session manager: the app makes it once when the class loads, and the last
-   * test's application teardown (onTerminate) destroyed it, which a device never does to a
-   * process that goes on.
-   */
-  private static void freshSessionManager()
-  {
-    try
-    {
-      Constructor<SessionManager> create = SessionManager.class.getDeclaredConstructor();
-      create.setAccessible(true);
-      Field instance = SessionManager.class.getDeclaredField("instance");
-      instance.setAccessible(true);
-      instance.set(null, create.newInstance());
-    }
-    catch (ReflectiveOperationException e)
-    {
-      throw new IllegalStateException(e);
-    }
-  }
 
   private static Driver start()
   {
-    freshSessionManager();
     StandInPartner.clearLog();
     Driver d = new Driver().start();
     assertTrue(d.screen(), d.waitFor("Ready to connect", 5000));

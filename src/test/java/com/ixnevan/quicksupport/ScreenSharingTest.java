@@ -11,11 +11,8 @@ import com.ixnevan.teamviewerlib.NativeStandIn;
 import com.ixnevan.teamviewerlib.network.StandInPartner;
 import com.ixnevan.teamviewerlib.network.StandInPartnerScreen;
 
-import app.session.SessionManager;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -52,32 +49,12 @@ public class ScreenSharingTest
     return await(d, () -> String.join("\n", StandInPartner.log()).contains(text), millis);
   }
 
-  /**
-   * A fresh process's session manager: the last test's application teardown (onTerminate)
-   * destroyed the one the class made, which a device never does to a process that goes on.
-   */
-  private static void freshSessionManager()
-  {
-    try
-    {
-      Constructor<SessionManager> create = SessionManager.class.getDeclaredConstructor();
-      create.setAccessible(true);
-      Field instance = SessionManager.class.getDeclaredField("instance");
-      instance.setAccessible(true);
-      instance.set(null, create.newInstance());
-    }
-    catch (ReflectiveOperationException e)
-    {
-      throw new IllegalStateException(e);
-    }
-  }
 
   /** A running session whose supporter receives screen frames. */
   private static Driver sharing()
   {
     // a session another test left open would keep the supporter out
     StandInPartner.reset();
-    freshSessionManager();
     Driver d = new Driver().start();
     assertTrue(d.screen(), d.waitFor("Ready to connect", 5000));
     d.step("partner connect Supporter");

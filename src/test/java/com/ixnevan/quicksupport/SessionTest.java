@@ -13,13 +13,10 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
-import app.session.SessionManager;
 
 import com.ixnevan.teamviewerlib.network.StandInPartner;
 import com.ixnevan.teamviewerlib.service.MainService;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -46,28 +43,8 @@ public class SessionTest
   public void hangUp()
   {
     StandInPartner.reset();
-    freshSessionManager();
   }
 
-  /**
-   * A fresh process's session manager: the last test's application teardown (onTerminate)
-   * destroyed the one the class made, which a device never does to a process that goes on.
-   */
-  static void freshSessionManager()
-  {
-    try
-    {
-      Constructor<SessionManager> create = SessionManager.class.getDeclaredConstructor();
-      create.setAccessible(true);
-      Field instance = SessionManager.class.getDeclaredField("instance");
-      instance.setAccessible(true);
-      instance.set(null, create.newInstance());
-    }
-    catch (ReflectiveOperationException e)
-    {
-      throw new IllegalStateException(e);
-    }
-  }
 
   /** A session still open is hung up while its app is alive, so it can't reach the next test. */
   @After
@@ -169,11 +146,9 @@ public class SessionTest
     Notification n = notification(1);
     assertNotNull("no session notification", n);
     assertEquals("Remote support", shadowOf(n).getContentTitle().toString());
-    Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-    assertNotNull("MainService not started", started);
-    assertEquals(MainService.class.getName(), started.getComponent().getClassName());
-    // the host creates the started service: it goes to the foreground with the session notification
-    MainService service = Robolectric.buildService(MainService.class, started).create().get();
+    assertNotNull("MainService not started", Driver.services.get(MainService.class.getName()));
+    // the host runs the started service: it goes to the foreground with the session notification
+    MainService service = (MainService) Driver.services.get(MainService.class.getName()).get();
     assertEquals(n, shadowOf(service).getLastForegroundNotification());
     assertFalse(shadowOf(service).isStoppedBySelf());
   }
@@ -209,9 +184,7 @@ public class SessionTest
     }
     assertNull("session notification still there", notification(1));
     // the main service was stopped
-    Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
-    assertNotNull("MainService not stopped", stopped);
-    assertEquals(MainService.class.getName(), stopped.getComponent().getClassName());
+    assertNull("MainService not stopped", Driver.services.get(MainService.class.getName()));
   }
 
   @Test
