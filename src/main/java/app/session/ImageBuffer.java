@@ -61,16 +61,6 @@ public abstract class ImageBuffer
     return this.height;
   }
 
-  public final int getSourceWidth()
-  {
-    return this.sourceWidth;
-  }
-
-  public final int getSourceHeight()
-  {
-    return this.sourceHeight;
-  }
-
   public final int getStride()
   {
     return this.stride;

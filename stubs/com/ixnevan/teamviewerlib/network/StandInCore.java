@@ -129,16 +129,6 @@ public final class StandInCore
     });
   }
 
-  public boolean isNetworkRunning()
-  {
-    return networkRunning;
-  }
-
-  public boolean isKeepAliveRunning()
-  {
-    return keepAliveRunning;
-  }
-
   /**
    * Outgoing connects go through the maker's servers. Where a stand-in partner listens (see
    * setOutgoingRoute), the route gives the result; without a route the result is NO_SERVER.

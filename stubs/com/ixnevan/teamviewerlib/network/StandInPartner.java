@@ -1066,8 +1066,19 @@ public final class StandInPartner
   }
 
   /** Remote support plus the licence bit of every module that needs one. */
+  /**
+   * The supporter's licence stays with the maker's licence servers, which can't be had: the
+   * stand-in supporter holds none, so the app's licence checks refuse it. Only tests may give it
+   * the licence of a paid supporter (licensed = true).
+   */
+  public static volatile boolean licensed = false;
+
   static int license()
   {
+    if (!licensed)
+    {
+      return 0;
+    }
     int license = LICENSE_REMOTE_SUPPORT;
     for (ModuleType type : ModuleType.values())
     {

@@ -25,6 +25,13 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @Config(qualifiers = AppLauncher.QUALIFIERS)
 public class ModulesTest
 {
+  /** The tests' supporter holds a paid licence (test code alone sets it). */
+  @org.junit.Before
+  public void licensedSupporter()
+  {
+    com.ixnevan.teamviewerlib.network.StandInPartner.licensed = true;
+  }
+
   private Driver d;
 
   /** Settles until the supporter received a command whose decoded line has the text. */

@@ -44,6 +44,13 @@ import org.robolectric.shadows.ShadowBuild;
 @Config(qualifiers = AppLauncher.QUALIFIERS)
 public class OtherScreensTest
 {
+  /** The tests' supporter holds a paid licence (test code alone sets it). */
+  @org.junit.Before
+  public void licensedSupporter()
+  {
+    com.ixnevan.teamviewerlib.network.StandInPartner.licensed = true;
+  }
+
   /** Starts the app and closes the flavour dialog this (non-Samsung) device shows first. */
   private static Driver started()
   {

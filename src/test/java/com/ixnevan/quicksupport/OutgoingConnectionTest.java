@@ -25,6 +25,13 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @Config(qualifiers = AppLauncher.QUALIFIERS)
 public class OutgoingConnectionTest
 {
+  /** The tests' supporter holds a paid licence (test code alone sets it). */
+  @org.junit.Before
+  public void licensedSupporter()
+  {
+    com.ixnevan.teamviewerlib.network.StandInPartner.licensed = true;
+  }
+
   private static final String PASSWORD_DIALOG = "Please enter the password:";
 
   /** Waits until the partner printed a line containing the text, while the app works. */

@@ -29,6 +29,13 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @Config(qualifiers = AppLauncher.QUALIFIERS)
 public class ScreenSharingTest
 {
+  /** The tests' supporter holds a paid licence (test code alone sets it). */
+  @org.junit.Before
+  public void licensedSupporter()
+  {
+    com.ixnevan.teamviewerlib.network.StandInPartner.licensed = true;
+  }
+
   /** Settles (the host keeps mirroring the screen) until the condition holds. */
   private static boolean await(Driver d, BooleanSupplier condition, long millis)
   {

@@ -44,18 +44,8 @@ public class ClientConnectParams
     this.instantSupportSessionId = instantSupportSessionId;
   }
 
-  public String getInstantSupportSessionId()
-  {
-    return instantSupportSessionId;
-  }
-
   public void setInstantSupportFlags(int instantSupportFlags)
   {
     this.instantSupportFlags = instantSupportFlags;
-  }
-
-  public int getInstantSupportFlags()
-  {
-    return instantSupportFlags;
   }
 }

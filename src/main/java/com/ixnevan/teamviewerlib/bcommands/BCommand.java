@@ -155,11 +155,6 @@ public class BCommand
         data.defaultStream = defaultStream;
     }
 
-    public final DefaultStreamKind getDefaultStream()
-    {
-        return data.defaultStream;
-    }
-
     /**
      * Command flags byte (AudioController sets 1).
      */
