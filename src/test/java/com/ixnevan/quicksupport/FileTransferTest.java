@@ -31,18 +31,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 @Config(qualifiers = AppLauncher.QUALIFIERS)
 public class FileTransferTest
 {
-  /** The tests' supporter holds a paid licence (test code alone sets it). */
-  @org.junit.Before
-  public void licensedSupporter()
-  {
-    com.ixnevan.teamviewerlib.network.StandInPartner.licensed = true;
-  }
-
   private Driver d;
 
   @Before
   public void hangUp()
   {
+    // the tests' supporter holds a paid licence (test code alone sets it)
+    StandInPartner.licensed = true;
     StandInPartner.reset();
   }
 

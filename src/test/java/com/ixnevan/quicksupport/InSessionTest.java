@@ -42,18 +42,13 @@ import org.robolectric.shadows.ShadowViewRootImpl;
 @Config(qualifiers = AppLauncher.QUALIFIERS)
 public class InSessionTest
 {
-  /** The tests' supporter holds a paid licence (test code alone sets it). */
-  @org.junit.Before
-  public void licensedSupporter()
-  {
-    com.ixnevan.teamviewerlib.network.StandInPartner.licensed = true;
-  }
-
   private Driver d;
 
   @Before
   public void hangUp()
   {
+    // the tests' supporter holds a paid licence (test code alone sets it)
+    StandInPartner.licensed = true;
     StandInPartner.reset();
   }
 
