@@ -26,6 +26,10 @@ class FlavorDialogShowTask implements Runnable
      */
     public void run()
     {
+        if (dialog.mShowCancelled)
+        {
+            return;
+        }
         FragmentManager ma = activity.getSupportFragmentManager();
         try
         {

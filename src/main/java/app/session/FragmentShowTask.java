@@ -27,6 +27,10 @@ class FragmentShowTask implements Runnable
      */
     public void run()
     {
+        if (dialog.mShowCancelled)
+        {
+            return;
+        }
         FragmentManager ma = activity.getSupportFragmentManager();
         try
         {

@@ -44,6 +44,8 @@ public class TeamViewerDialogFragment extends DialogFragment implements DialogCo
     int mTimeoutSeconds = 0;
     private CountDownTimer mTimeoutTimer = null;
     private View mCustomView;
+    /** Set by dismiss() and cleared by show2(): a show still posted to the UI thread adds nothing. */
+    volatile boolean mShowCancelled = false;
 
     private final static String DEBUGTAG = "TVDialogFragments";
 
@@ -351,6 +353,7 @@ public class TeamViewerDialogFragment extends DialogFragment implements DialogCo
     @Override
     public void show2()
     {
+        mShowCancelled = false;
         // Uses the started activity. Anything that is not a FragmentActivity, including null, only
         // logs.
         Activity activity = ActivityTracker.getInstance().getStartedActivity();
@@ -375,7 +378,8 @@ public class TeamViewerDialogFragment extends DialogFragment implements DialogCo
         }
         
         // The keyboard is hidden and the dialog closed only while it is showing. Hub listeners for
-        // this id are removed in every case.
+        // this id are removed and a show not yet run is dropped in every case.
+        mShowCancelled = true;
         if(isShowing)
         {
             GuiHelper.hideSoftKeyboard((ViewGroup)getView());

@@ -40,7 +40,14 @@ public class AppLauncher
           {
             driver.start();
           }
-          driver.step(line);
+          try
+          {
+            driver.step(line);
+          }
+          catch (Driver.NothingToAct e)
+          {
+            System.out.println("  (" + e.getMessage() + ")");
+          }
         }
       }
     }

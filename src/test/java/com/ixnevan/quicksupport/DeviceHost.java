@@ -212,7 +212,7 @@ final class DeviceHost
     }
     if (request == null)
     {
-      throw new IllegalStateException("no uninstall request");
+      throw new Driver.NothingToAct("no uninstall request");
     }
     if (ok)
     {

@@ -146,6 +146,15 @@ public final class Driver
     return startedIntents;
   }
 
+  /** A step finds nothing to act on (the start command reports it and goes on; tests fail). */
+  static final class NothingToAct extends IllegalStateException
+  {
+    NothingToAct(String message)
+    {
+      super(message);
+    }
+  }
+
   /** Runs one script line, then prints the screen. */
   public Driver step(String line)
   {
@@ -157,12 +166,16 @@ public final class Driver
         View v = find(arg);
         if (v == null)
         {
-          throw new IllegalStateException("nothing to tap: " + arg);
+          throw new NothingToAct("nothing to tap: " + arg);
         }
         Host.click(v);
         break;
       case "type":
         View field = find(w[1]);
+        if (field == null)
+        {
+          throw new NothingToAct("nothing to type into: " + w[1]);
+        }
         ((EditText) field).setText(w.length > 2 ? w[2] : "");
         break;
       case "menu":
@@ -575,7 +588,7 @@ public final class Driver
         return;
       }
     }
-    throw new IllegalStateException("no menu item " + key);
+    throw new NothingToAct("no menu item " + key);
   }
 
   /** The host reports the network up or down, as Android's sticky connectivity broadcast does. */

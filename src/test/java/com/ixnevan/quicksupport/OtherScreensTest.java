@@ -203,6 +203,37 @@ public class OtherScreensTest
     assertTrue(d.screen(), d.screen().contains("\"Send my ID\""));
   }
 
+  /**
+   * The licence check: the stand-in supporter holds no licence by default; connecting to the ID
+   * or to a session code, it gets the licence message, no session starts and no dialog is left.
+   */
+  @Test
+  public void unlicensedSupporterIsRefusedAtTheLicenceCheck()
+  {
+    StandInPartner.licensed = false;
+    StandInPartner.reset();
+    Driver d = started();
+    d.step("partner connect");
+    assertRefused(d, "#mainConnectonState ConnectionStateView \"Ready to connect\"");
+
+    d.step("start-link https://get.example.com/s?sid=s12-345-6789");
+    d.step("back");
+    StandInPartner.clearLog();
+    d.step("partner connect-code");
+    assertRefused(d, "#isconnect_state ConnectionStateView \"Ready to connect\"");
+    assertTrue(d.screen(), d.screen().contains("#mainSessionId TVLabelEditText \"s12-345-6789\""));
+  }
+
+  private static void assertRefused(Driver d, String state)
+  {
+    assertTrue(String.join("\n", StandInPartner.log()), SessionTest.received(d, "IncomingDenied=11", 3000));
+    assertTrue(String.join("\n", StandInPartner.received()), SessionTest.received(d, "The partner needs a license for mobile device support.", 0));
+    d.settle(1000);
+    assertTrue(d.screen(), d.screen().contains(state));
+    assertFalse(d.screen(), d.screen().contains("[dialog]"));
+    assertEquals(-1, SessionTest.indexOf(StandInPartner.received(), "RSCmdRequestSessionResponse"));
+  }
+
   @Test
   public void flavourDialogButtonsDoWhatTheirActionsSay()
   {
