@@ -5,16 +5,13 @@ package app.session;
  */
 public class BooleanMonitorData extends MonitorData
 {
-	private final boolean booleanValue;
-
 	public BooleanMonitorData(boolean value)
 	{
 		super(Boolean.valueOf(value));
-		booleanValue = value;
 	}
 
 	public boolean getBooleanValue()
 	{
-		return booleanValue;
+		return ((Boolean) getValue()).booleanValue();
 	}
 }

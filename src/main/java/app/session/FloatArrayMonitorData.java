@@ -9,9 +9,4 @@ public class FloatArrayMonitorData extends MonitorData
 	{
 		super(values);
 	}
-
-	public float[] getFloatArrayValue()
-	{
-		return (float[]) getValue();
-	}
 }

@@ -5,16 +5,13 @@ package app.session;
  */
 public class FloatMonitorData extends MonitorData
 {
-	private final float floatValue;
-
 	public FloatMonitorData(float value)
 	{
 		super(Float.valueOf(value));
-		floatValue = value;
 	}
 
 	public float getFloatValue()
 	{
-		return floatValue;
+		return ((Float) getValue()).floatValue();
 	}
 }

@@ -9,9 +9,4 @@ public class IntArrayMonitorData extends MonitorData
 	{
 		super(values);
 	}
-
-	public int[] getIntArrayValue()
-	{
-		return (int[]) getValue();
-	}
 }

@@ -38,11 +38,7 @@ class JsonConverter {
     }
 
     public static JSONArray toJsonArray(List<JSONObject> objects) {
-        JSONArray array = new JSONArray();
-        for (JSONObject object : objects) {
-            array.put(object);
-        }
-        return array;
+        return JsonUtils.listToJsonArray(objects);
     }
 
     /**

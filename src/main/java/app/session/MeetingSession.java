@@ -21,14 +21,7 @@ public class MeetingSession extends SessionProperties {
         meetingUsername = ownParticipantName;
 
         if (param != null) {
-            usedLicense = param.l;
-            serverAddress = param.f;
-            serverPort = param.g;
-            timeoutSecs = param.d;
-            connectionFlags = param.e;
-            sendInfoRequested = param.k;
-            dyngateId = param.a;
-            relayAddress = param.b;
+            copyConnectionData(param);
         } else {
             Logging.d("MeetingSession", " cp is null");
         }

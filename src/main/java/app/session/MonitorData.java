@@ -2,7 +2,7 @@ package app.session;
 
 /**
  * One reading of a monitor, as observers post it to the ObserverManager. The typed subclasses
- * carry the value in its own form; getValue gives it as an object.
+ * take the value in its own form; getValue gives it as an object.
  */
 public class MonitorData
 {

@@ -2,6 +2,7 @@ package app.session;
 
 /**
  * Geometry of a captured screenshot. An orientation of -1 means the capture could not tell it.
+ * The constructor's errorCode is not kept; nothing reads it.
  */
 public class Screenshot
 {
@@ -11,7 +12,6 @@ public class Screenshot
   private final int stride;
   private final int orientation;
   private final int pixelFormat;
-  private final int errorCode;
 
   public Screenshot(int width, int height, int bytesPerPixel, int stride, int orientation,
       int pixelFormat, int errorCode)
@@ -22,7 +22,6 @@ public class Screenshot
     this.stride = stride;
     this.orientation = orientation;
     this.pixelFormat = pixelFormat;
-    this.errorCode = errorCode;
   }
 
   public int getWidth()

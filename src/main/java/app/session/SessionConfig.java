@@ -8,9 +8,6 @@ import com.ixnevan.teamviewerlib.network.ConnectionParam;
  */
 public class SessionConfig extends SessionProperties {
 
-    public String partnerName;
-    public String remoteGuid;
-
     /**
      * A null param leaves the connection data at its defaults and is only logged.
      */
@@ -19,16 +16,7 @@ public class SessionConfig extends SessionProperties {
         ownParticipantName = HelperFuncs.getUserOrDeviceName();
 
         if (param != null) {
-            partnerName = param.c;
-            remoteGuid = param.j;
-            usedLicense = param.l;
-            serverAddress = param.f;
-            serverPort = param.g;
-            timeoutSecs = param.d;
-            connectionFlags = param.e;
-            sendInfoRequested = param.k;
-            dyngateId = param.a;
-            relayAddress = param.b;
+            copyConnectionData(param);
             unattended = session.enabled;
         } else {
             Logging.d("SessionConfig", " cp is null");

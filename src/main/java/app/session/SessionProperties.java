@@ -1,5 +1,7 @@
 package app.session;
 
+import com.ixnevan.teamviewerlib.network.ConnectionParam;
+
 import java.util.UUID;
 
 /**
@@ -57,6 +59,21 @@ public abstract class SessionProperties
 	}
 
 	public abstract SessionType getSessionType();
+
+	/**
+	 * Copies the connection data of a connect result; param must be non-null.
+	 */
+	protected final void copyConnectionData(ConnectionParam param)
+	{
+		usedLicense = param.l;
+		serverAddress = param.f;
+		serverPort = param.g;
+		timeoutSecs = param.d;
+		connectionFlags = param.e;
+		sendInfoRequested = param.k;
+		dyngateId = param.a;
+		relayAddress = param.b;
+	}
 
 	/**
 	 * True for support sessions, whose bandwidth reports are queued until a listener is set.

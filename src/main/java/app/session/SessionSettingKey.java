@@ -1,7 +1,7 @@
 package app.session;
 
 /**
- * Keys of the values kept per session (or for all sessions) in SessionSettings.
+ * Keys of the values set per session (or for all sessions) in SessionSettings.
  */
 public enum SessionSettingKey
 {

@@ -35,11 +35,6 @@ public abstract class SessionStateTracker implements SessionListener2
         }
     }
 
-    public ConnectionState3 getConnectionState()
-    {
-        return connectionState;
-    }
-
     /**
      * Attaches the callback and reports the current state to it, unless it is still Undefined.
      */
@@ -53,7 +48,7 @@ public abstract class SessionStateTracker implements SessionListener2
         }
         if (current != ConnectionState3.Undefined)
         {
-            ExecutorType.MAIN.submit(new StateNotifier(callback, current));
+            ExecutorType.MAIN.submit(new LoginStateNotifier(null, callback, current));
         }
     }
 
@@ -96,7 +91,7 @@ public abstract class SessionStateTracker implements SessionListener2
         }
         if (callback != null)
         {
-            ExecutorType.MAIN.submit(new StateNotifier(callback, newState));
+            ExecutorType.MAIN.submit(new LoginStateNotifier(null, callback, newState));
         }
     }
 
@@ -174,24 +169,6 @@ public abstract class SessionStateTracker implements SessionListener2
             {
                 Logging.error("SessionStateTracker", "unexpected event " + type);
             }
-        }
-    }
-
-    private static final class StateNotifier implements Runnable
-    {
-        private final ConnectionStateListener callback;
-        private final ConnectionState3 state;
-
-        StateNotifier(ConnectionStateListener callback, ConnectionState3 state)
-        {
-            this.callback = callback;
-            this.state = state;
-        }
-
-        @Override
-        public void run()
-        {
-            callback.onStateChanged(state);
         }
     }
 }

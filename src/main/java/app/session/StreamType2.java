@@ -5,7 +5,7 @@ package app.session;
  * as StreamType) and the remote support streams, one for the session commands and one per module
  * group. The value is the stream type the stream events carry.
  */
-public enum StreamType2
+public enum StreamType2 implements IntCode
 {
     StreamType_Unknown(0),
     StreamType_Audio(3),
@@ -22,6 +22,8 @@ public enum StreamType2
     StreamType_RS_Chat(25),
     StreamType_RS_Legacy(26);
 
+    private static final IntEnumLookup LOOKUP = new IntEnumLookup(StreamType2.class, StreamType_Unknown);
+
     private final int value;
 
     private StreamType2(int value)
@@ -29,6 +31,7 @@ public enum StreamType2
         this.value = value;
     }
 
+    @Override
     public final int getValue()
     {
         return value;
@@ -39,13 +42,6 @@ public enum StreamType2
      */
     public static StreamType2 fromValue(int value)
     {
-        for (StreamType2 type : values())
-        {
-            if (type.value == value)
-            {
-                return type;
-            }
-        }
-        return StreamType_Unknown;
+        return (StreamType2) LOOKUP.fromCode(value);
     }
 }

@@ -6,12 +6,10 @@ package app.session;
  */
 public class StringValue extends EmptyResultString {
    public static final StringValue EMPTY = new StringValue(0, "");
-   public final String value;
    public final int count;
 
    public StringValue(int kind, String value) {
       super(kind, value);
-      this.value = value;
       this.count = kind;
    }
 }

@@ -20,6 +20,8 @@ public final class Logging
 {
   private static final String LOG_FILE_NAME = "TVLog.html";
   private static final String OLD_LOG_FILE_NAME = "TVLog_old.html";
+  // only used inside the synchronized write
+  private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US);
 
   private static String logPath = null;
   private static boolean enabled = false;
@@ -151,7 +153,7 @@ public final class Logging
       {
         writer = new FileWriter(logFile(), true);
       }
-      String time = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.US).format(new Date());
+      String time = TIME_FORMAT.format(new Date());
       writer.write(time + " " + level + " " + tag + ": " + escape(msg) + "<br>\n");
       writer.flush();
     }
