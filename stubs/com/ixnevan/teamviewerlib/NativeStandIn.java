@@ -26,6 +26,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
+import app.session.Connectivity;
+import app.session.ConnectivityLevel;
+import app.session.RegistrationResult;
+import app.session.SessionCloseReason;
+
 public final class NativeStandIn
 {
     private static final String TAG = "NativeStandIn";
@@ -101,13 +106,9 @@ public final class NativeStandIn
         void onFrame(Frame frame);
     }
 
-    /** One compressed screen update, with what the sender was told about quality, stream and bandwidth. */
+    /** One compressed screen update, with what the sender was told about quality and connectivity. */
     public static final class Frame
     {
-        public long senderHandle;
-        public int sessionIndex;
-        public int sessionId;
-        public long dynGateId;
         /** Size of the whole screen buffer. */
         public int screenWidth;
         public int screenHeight;
@@ -116,30 +117,15 @@ public final class NativeStandIn
         public int top;
         public int width;
         public int height;
-        public int rotation;
         public int scaleFactor;
-        public long time;
         /** "image/jpeg", or "image/png" at quality 100. */
         public String mimeType;
         public byte[] data;
         /** Quality settings last given (-1 while none was given). */
-        public int captureMode = -1;
         public int bitsPerPixel = -1;
         public int quality = -1;
-        public int streamFunction;
-        public long streamParam;
+        /** Connectivity last given with the bandwidth information. */
         public int connectivity;
-        public long capacity;
-        /** Updates the subscriber acknowledged, and data cache requests, before this frame. */
-        public long acknowledged;
-        public long dataCacheRequests;
-
-        @Override
-        public String toString()
-        {
-            return "Frame " + width + "x" + height + "+" + left + "+" + top + " of " + screenWidth + "x" + screenHeight
-                    + " " + mimeType + " " + data.length + " bytes, quality " + quality + ", bpp " + bitsPerPixel;
-        }
     }
 
     private static volatile FrameSink frameSink;
@@ -150,12 +136,11 @@ public final class NativeStandIn
         frameSink = sink;
     }
 
-    /** The state the core keeps per sender; the last frame handed out is kept too. */
+    /** The state the core keeps per sender. */
     private static final class Sender
     {
         Object owner;
         final Frame settings = new Frame();
-        volatile Frame lastFrame;
     }
 
     private static final Map<Long, Sender> senders = new ConcurrentHashMap<>();
@@ -170,10 +155,6 @@ public final class NativeStandIn
         Sender sender = new Sender();
         sender.owner = owner;
         long handle = nextHandle.getAndIncrement();
-        sender.settings.senderHandle = handle;
-        sender.settings.sessionIndex = sessionIndex;
-        sender.settings.sessionId = sessionId;
-        sender.settings.dynGateId = dynGateId;
         senders.put(handle, sender);
         return handle;
     }
@@ -208,19 +189,9 @@ public final class NativeStandIn
         Frame s = sender.settings;
         synchronized (s)
         {
-            frame.senderHandle = handle;
-            frame.sessionIndex = s.sessionIndex;
-            frame.sessionId = s.sessionId;
-            frame.dynGateId = s.dynGateId;
-            frame.captureMode = s.captureMode;
             frame.bitsPerPixel = s.bitsPerPixel;
             frame.quality = s.quality;
-            frame.streamFunction = s.streamFunction;
-            frame.streamParam = s.streamParam;
             frame.connectivity = s.connectivity;
-            frame.capacity = s.capacity;
-            frame.acknowledged = s.acknowledged;
-            frame.dataCacheRequests = s.dataCacheRequests;
         }
         frame.screenWidth = width;
         frame.screenHeight = height;
@@ -228,15 +199,12 @@ public final class NativeStandIn
         frame.top = top;
         frame.width = right - left;
         frame.height = bottom - top;
-        frame.rotation = rotation;
         frame.scaleFactor = scaleFactor;
-        frame.time = time;
         worker.execute(() ->
         {
             try
             {
                 compress(frame, buffer, stride, bytesPerPixel);
-                sender.lastFrame = frame;
                 FrameSink sink = frameSink;
                 if (sink != null)
                 {
@@ -255,19 +223,15 @@ public final class NativeStandIn
         return true;
     }
 
-    /** Bytes per pixel of an android.graphics.PixelFormat code, or of a bit count; else from the stride. */
-    private static int bytesPerPixel(int format, int stride, int width)
+    /** Bytes per pixel of a bit count (the sender passes ImageBuffer.getFormat()); other counts from the stride. */
+    private static int bytesPerPixel(int bitsPerPixel, int stride, int width)
     {
-        switch (format)
+        switch (bitsPerPixel)
         {
-            case 1: // RGBA_8888
-            case 2: // RGBX_8888
             case 32:
                 return 4;
-            case 3: // RGB_888
             case 24:
                 return 3;
-            case 4: // RGB_565
             case 16:
                 return 2;
             default:
@@ -326,46 +290,21 @@ public final class NativeStandIn
             synchronized (sender.settings)
             {
                 sender.settings.connectivity = connectivity;
-                sender.settings.capacity = capacity;
             }
         }
     }
 
+    /** Acknowledged updates, data cache requests and stream info change nothing the stand-in core sends. */
     static void senderUpdateReceived(long handle, long message)
     {
-        Sender sender = senders.get(handle);
-        if (sender != null)
-        {
-            synchronized (sender.settings)
-            {
-                sender.settings.acknowledged++;
-            }
-        }
     }
 
     static void senderDataCache(long handle, long message)
     {
-        Sender sender = senders.get(handle);
-        if (sender != null)
-        {
-            synchronized (sender.settings)
-            {
-                sender.settings.dataCacheRequests++;
-            }
-        }
     }
 
     static void senderStreamInfo(long handle, int function, long param)
     {
-        Sender sender = senders.get(handle);
-        if (sender != null)
-        {
-            synchronized (sender.settings)
-            {
-                sender.settings.streamFunction = function;
-                sender.settings.streamParam = param;
-            }
-        }
     }
 
     static void senderQuality(long handle, int captureMode, int bitsPerPixel, int quality)
@@ -375,60 +314,17 @@ public final class NativeStandIn
         {
             synchronized (sender.settings)
             {
-                sender.settings.captureMode = captureMode;
                 sender.settings.bitsPerPixel = bitsPerPixel;
                 sender.settings.quality = quality;
             }
         }
     }
 
-    /** The last frame of any live sender, or null. */
-    public static Frame getLastFrame()
-    {
-        Frame last = null;
-        for (Sender sender : senders.values())
-        {
-            Frame frame = sender.lastFrame;
-            if (frame != null && (last == null || frame.time >= last.time))
-            {
-                last = frame;
-            }
-        }
-        return last;
-    }
-
     // ------------------------------------------------------------------ MonitorInfoHelper
 
-    /** The screen as MonitorInfoHelper last reported it. */
-    public static final class MonitorInfo
-    {
-        public final int width;
-        public final int height;
-        public final int bitsPerPixel;
-        public final int refreshRate;
-        public final float dpi;
-
-        MonitorInfo(int width, int height, int bitsPerPixel, int refreshRate, float dpi)
-        {
-            this.width = width;
-            this.height = height;
-            this.bitsPerPixel = bitsPerPixel;
-            this.refreshRate = refreshRate;
-            this.dpi = dpi;
-        }
-    }
-
-    private static volatile MonitorInfo monitorInfo;
-
+    /** The stand-in core keeps nothing of the screen MonitorInfoHelper reports. */
     static void monitorUpdate(int width, int height, int bitsPerPixel, int refreshRate, float dpi)
     {
-        monitorInfo = new MonitorInfo(width, height, bitsPerPixel, refreshRate, dpi);
-    }
-
-    /** Null until the first update. */
-    public static MonitorInfo getMonitorInfo()
-    {
-        return monitorInfo;
     }
 
     // ------------------------------------------------------------------ DeviceInfoHelper, StreamFeatures
@@ -454,16 +350,6 @@ public final class NativeStandIn
     }
 
     // ------------------------------------------------------------------ ConnectivityRating
-
-    /**
-     * Connectivity values (Connectivity.fromValue: Unknown, Bad, Medium, Good) the rating yields
-     * by the capacity of the reports at the level asked, in bytes a second: none yet, below
-     * 16 KB/s, below 128 KB/s, and above.
-     */
-    public static final int RATING_UNKNOWN = 0;
-    public static final int RATING_BAD = 1;
-    public static final int RATING_MEDIUM = 2;
-    public static final int RATING_GOOD = 3;
 
     /** Report capacities handed over under a report handle, until the rating takes them. */
     private static final Map<Long, Long> bandwidthReports = new ConcurrentHashMap<>();
@@ -504,7 +390,7 @@ public final class NativeStandIn
         }
     }
 
-    /** The capacity at a ConnectivityLevel: Lowest (0) and Highest (2) of the reports, else their Average. */
+    /** The capacity at a ConnectivityLevel: the Lowest or Highest of the reports, else their Average. */
     static long ratingLowestCapacity(long handle, int level)
     {
         List<Long> capacities = ratings.get(handle);
@@ -527,28 +413,29 @@ public final class NativeStandIn
                 lowest = Math.min(lowest, capacity);
                 highest = Math.max(highest, capacity);
             }
-            return level == 0 ? lowest : level == 2 ? highest : sum / capacities.size();
+            return level == ConnectivityLevel.Lowest.getValue() ? lowest
+                    : level == ConnectivityLevel.Highest.getValue() ? highest : sum / capacities.size();
         }
     }
 
+    /**
+     * The Connectivity by the capacity of the reports at the level asked, in bytes a second:
+     * Unknown with none yet, Bad below 16 KB/s, Medium below 128 KB/s, Good above.
+     */
     static int ratingGet(long handle, int level)
     {
         List<Long> capacities = ratings.get(handle);
         if (capacities == null || capacities.isEmpty())
         {
-            return RATING_UNKNOWN;
+            return Connectivity.UnknownConnectivity.getLevel();
         }
         long capacity = ratingLowestCapacity(handle, level);
-        return capacity < 16 * 1024 ? RATING_BAD : capacity < 128 * 1024 ? RATING_MEDIUM : RATING_GOOD;
+        Connectivity rating = capacity < 16 * 1024 ? Connectivity.BadConnectivity
+                : capacity < 128 * 1024 ? Connectivity.MediumConnectivity : Connectivity.GoodConnectivity;
+        return rating.getLevel();
     }
 
     // ------------------------------------------------------------------ InstantSupportProvider
-
-    /** Result codes for RegistrationResult.fromCode. */
-    public static final int REGISTRATION_SUCCESS = 0;
-    public static final int REGISTRATION_FAILED = 1;
-    /** InstantSupportErrorCode code for a session code the stand-in core does not know. */
-    public static final int ERROR_ID_INVALID = 3;
 
     private static final Map<Long, Object> providers = new ConcurrentHashMap<>();
     /** Registered session code -> provider handle. */
@@ -577,15 +464,17 @@ public final class NativeStandIn
             if (code < 10000000)
             {
                 callBack(provider, "onInstantSupportError", new Class<?>[] { int.class, String.class },
-                        ERROR_ID_INVALID, "unknown session code " + code);
+                        SessionCloseReason.IDInvalid.getCode(), "unknown session code " + code);
             }
             else if (sessionCodes.putIfAbsent(code, handle) != null)
             {
-                callBack(provider, "onRegistrationFinished", new Class<?>[] { int.class }, REGISTRATION_FAILED);
+                callBack(provider, "onRegistrationFinished", new Class<?>[] { int.class },
+                        RegistrationResult.Failed.getCode());
             }
             else
             {
-                callBack(provider, "onRegistrationFinished", new Class<?>[] { int.class }, REGISTRATION_SUCCESS);
+                callBack(provider, "onRegistrationFinished", new Class<?>[] { int.class },
+                        RegistrationResult.Success.getCode());
             }
         });
     }
@@ -601,7 +490,7 @@ public final class NativeStandIn
             }
             boolean removed = sessionCodes.remove(code, handle);
             callBack(provider, "onUnregistrationFinished", new Class<?>[] { int.class },
-                    removed ? REGISTRATION_SUCCESS : REGISTRATION_FAILED);
+                    (removed ? RegistrationResult.Success : RegistrationResult.Failed).getCode());
         });
     }
 
@@ -615,24 +504,6 @@ public final class NativeStandIn
     public static Set<Integer> getRegisteredSessionCodes()
     {
         return new TreeSet<>(sessionCodes.keySet());
-    }
-
-    /**
-     * Ends a registered session code from the supporter's side: the provider gets
-     * onInstantSupportError(errorCode, message), e.g. for a closed or expired session. Returns
-     * false if the code is not registered.
-     */
-    public static boolean failInstantSupport(int code, int errorCode, String message)
-    {
-        Long handle = sessionCodes.get(code);
-        Object provider = handle == null ? null : providers.get(handle);
-        if (provider == null)
-        {
-            return false;
-        }
-        worker.execute(() -> callBack(provider, "onInstantSupportError",
-                new Class<?>[] { int.class, String.class }, errorCode, message));
-        return true;
     }
 
     // ------------------------------------------------------------------ JNIOrientation

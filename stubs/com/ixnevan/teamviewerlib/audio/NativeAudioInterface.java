@@ -1,6 +1,6 @@
 // Stand-in for the maker's native audio engine (VoIP capture, codecs and playback), which can't
-// be had. It keeps the state the app sets (audio sources, which source feeds VoIP, playing and
-// recording flags) so the app's audio control runs; no sound is captured or played.
+// be had. It keeps the state the app sets (audio sources, which source feeds VoIP) so the app's
+// audio control runs; no sound is captured or played.
 package com.ixnevan.teamviewerlib.audio;
 
 import java.util.HashMap;
@@ -11,9 +11,6 @@ public class NativeAudioInterface
   private final Map<Long, String> sources = new HashMap<Long, String>();
   private boolean initialized;
   private long voipSource = -1;
-  private boolean playing;
-  private boolean playingRemote;
-  private boolean recording;
 
   public synchronized boolean initAudioVOIP()
   {
@@ -25,7 +22,6 @@ public class NativeAudioInterface
   {
     boolean wasInitialized = initialized;
     initialized = false;
-    playing = playingRemote = recording = false;
     sources.clear();
     voipSource = -1;
     return wasInitialized;
@@ -33,19 +29,16 @@ public class NativeAudioInterface
 
   public synchronized boolean playAudio(boolean play)
   {
-    playing = play;
     return initialized;
   }
 
   public synchronized boolean playRemoteAudio(boolean play)
   {
-    playingRemote = play;
     return initialized;
   }
 
   public synchronized boolean recordAudio(boolean record)
   {
-    recording = record;
     return initialized && (!record || voipSource >= 0);
   }
 

@@ -6,8 +6,6 @@ public class ClientConnectParams
   private int connectionMode;
   private String destination;
   private int partnerSessionID;
-  private String instantSupportSessionId;
-  private int instantSupportFlags;
 
   public void setConnectionMode(int connectionMode)
   {
@@ -39,13 +37,12 @@ public class ClientConnectParams
     return partnerSessionID;
   }
 
+  /** The stand-in core connects without the instant-support session id and flags. */
   public void setInstantSupportSessionId(String instantSupportSessionId)
   {
-    this.instantSupportSessionId = instantSupportSessionId;
   }
 
   public void setInstantSupportFlags(int instantSupportFlags)
   {
-    this.instantSupportFlags = instantSupportFlags;
   }
 }
