@@ -56,12 +56,15 @@ public final class ScreenMirrorHost
   public static void mirror(View screen)
   {
     long now = System.currentTimeMillis();
-    if (now - last < INTERVAL_MS || screen == null || screen.getWidth() <= 0 || screen.getHeight() <= 0
-        || !hasVirtualDisplay(screen))
+    if (now - last < INTERVAL_MS)
     {
       return;
     }
     last = now;
+    if (screen == null || screen.getWidth() <= 0 || screen.getHeight() <= 0 || !hasVirtualDisplay(screen))
+    {
+      return;
+    }
     Bitmap frame = null;
     // the app's grab methods are built by the time a virtual display exists
     for (ScreenCaptureController controller : ErrorHandlers.getScreenGrabbers())

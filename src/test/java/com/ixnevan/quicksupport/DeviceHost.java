@@ -17,7 +17,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.util.Log;
 
 import java.io.File;
@@ -153,7 +152,6 @@ final class DeviceHost
         : BatteryManager.BATTERY_STATUS_DISCHARGING);
     intent.putExtra(BatteryManager.EXTRA_TEMPERATURE, Math.round(celsius * 10));
     context().sendStickyBroadcast(intent);
-    shadowOf(Looper.getMainLooper()).idle();
   }
 
   static void bluetooth(boolean on)
@@ -164,7 +162,6 @@ final class DeviceHost
     intent.putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF);
     intent.putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, on ? BluetoothAdapter.STATE_OFF : BluetoothAdapter.STATE_ON);
     context().sendBroadcast(intent);
-    shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** Size and free space of the internal data partition and of the external storage (4 KiB blocks). */
@@ -195,7 +192,6 @@ final class DeviceHost
     shadowOf(context().getPackageManager()).setApplicationIcon(packageName, new BitmapDrawable(context().getResources(), icon));
     Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", packageName, null));
     context().sendBroadcast(added);
-    shadowOf(Looper.getMainLooper()).idle();
   }
 
   /**
@@ -222,7 +218,6 @@ final class DeviceHost
       context().sendBroadcast(removed);
     }
     shadow.receiveResult(request.intent, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
-    shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** The user takes a screenshot: the system stores the screen as a PNG in Pictures/Screenshots. */

@@ -15,7 +15,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -34,15 +33,18 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 /**
  * Does the host's and the users' part around the app under Robolectric: starts the launcher
@@ -72,6 +74,8 @@ public final class Driver
       previous.pause().stop().destroy();
     }
     freshSessionManager();
+    // the last test's services ran in its own application
+    services.clear();
     if (clock == null)
     {
       clock = new Thread(Driver::runClock, "host clock");
@@ -83,8 +87,7 @@ public final class Driver
     controller = Robolectric.buildActivity(QSActivity.class).setup().visible();
     previous = controller;
     // the window in front has the focus, as on a device
-    ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(
-        controller.get().getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
+    focus(true);
     network(true);
     settle(500);
     print("start");
@@ -139,11 +142,6 @@ public final class Driver
   public String log()
   {
     return log.toString();
-  }
-
-  public List<Intent> startedIntents()
-  {
-    return startedIntents;
   }
 
   /** A step finds nothing to act on (the start command reports it and goes on; tests fail). */
@@ -224,9 +222,12 @@ public final class Driver
         break;
       case "crash":
       case "low-memory":
-      case "install":
       case "apps":
         Host.act(w[0], arg);
+        break;
+      case "install":
+        // another app, as the package installer installs and announces it
+        DeviceHost.app(arg, arg);
         break;
       default:
         // device state: process, wifi, battery, bluetooth, disk, app, uninstaller, screenshot, log
@@ -333,19 +334,32 @@ public final class Driver
     ShadowLooper.idleMainLooper();
   }
 
-  /** Waits until the screen shows the text; false after the time-out. */
-  public boolean waitFor(String text, long millis)
+  /** Settles until the condition holds; false if it still doesn't after the time-out. */
+  public boolean until(BooleanSupplier condition, long millis)
   {
     long end = System.currentTimeMillis() + millis;
     while (System.currentTimeMillis() < end)
     {
-      if (screen().contains(text))
+      if (condition.getAsBoolean())
       {
         return true;
       }
       settle(50);
     }
-    return screen().contains(text);
+    return condition.getAsBoolean();
+  }
+
+  /** Waits until the screen shows the text; false after the time-out. */
+  public boolean waitFor(String text, long millis)
+  {
+    return until(() -> screen().contains(text), millis);
+  }
+
+  /** The activity's window gets or loses the window focus (the user turns to it or away). */
+  public void focus(boolean has)
+  {
+    ((ShadowViewRootImpl) Shadow.extract(activity().getWindow().getDecorView().getViewRootImpl()))
+        .callWindowFocusChanged(has);
   }
 
   /** The texts of the view tree and of the open dialogs, one line each. */
@@ -605,7 +619,6 @@ public final class Driver
     intent.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info);
     intent.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !up);
     context.sendStickyBroadcast(intent);
-    shadowOf(Looper.getMainLooper()).idle();
   }
 
   /**
@@ -622,7 +635,7 @@ public final class Driver
    * The host puts a file on the device's shared storage (a path not starting with "/" is taken
    * under the external storage folder), with its folders.
    */
-  public File putFile(String path, String text)
+  public static File putFile(String path, String text)
   {
     mountStorage();
     File f = path.startsWith("/") ? new File(path) : new File(Environment.getExternalStorageDirectory(), path);

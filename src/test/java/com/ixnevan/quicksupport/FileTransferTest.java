@@ -14,77 +14,23 @@ import java.nio.file.Files;
 import java.util.Locale;
 import java.util.zip.CRC32;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Issue 5: the partner's file transfer on the device's storage. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = AppLauncher.QUALIFIERS)
-public class FileTransferTest
+public class FileTransferTest extends AppTest
 {
-  private Driver d;
-
-  @Before
-  public void hangUp()
-  {
-    // the tests' supporter holds a paid licence (test code alone sets it)
-    StandInPartner.licensed = true;
-    StandInPartner.reset();
-  }
-
-  /** The partner hangs up while this test's app runs, so the next test finds no session. */
-  @After
-  public void end()
-  {
-    if (d != null && d.started())
-    {
-      StandInPartner.reset();
-      d.waitFor("Ready to connect", 3000);
-    }
-  }
-
   /** A running session with file-transfer access allowed and the file-transfer session open. */
   private void filesOpen()
   {
-    d = new Driver().start();
-    assertTrue(d.screen(), d.waitFor("Ready to connect", 5000));
-    d.step("partner connect Supporter");
-    assertTrue(d.screen(), d.waitFor("wants to connect", 5000));
-    d.step("tap Allow");
-    assertTrue(log(), waitForLog(d, "RSCmdSubscribeModulesConfirmedResponse", 5000));
+    d = ready();
+    connect(d, "Supporter");
+    allow(d);
     d.step("partner ask-file-transfer");
     assertTrue(d.screen(), d.waitFor("Allow file transfer?", 3000));
     d.step("tap Allow");
     d.step("partner files-start");
-    assertTrue(log(), waitForLog(d, "files: session open", 3000));
-  }
-
-  static String log()
-  {
-    return String.join("\n", StandInPartner.log());
-  }
-
-  static boolean waitForLog(Driver d, String text, long millis)
-  {
-    long end = System.currentTimeMillis() + millis;
-    while (System.currentTimeMillis() < end)
-    {
-      if (log().contains(text))
-      {
-        return true;
-      }
-      d.settle(50);
-    }
-    return log().contains(text);
+    assertTrue(partnerLog(), partnerSaid(d, "files: session open", 3000));
   }
 
   /** Runs a partner line and waits for its last reply in the partner's log. */
@@ -92,7 +38,7 @@ public class FileTransferTest
   {
     StandInPartner.clearLog();
     d.step("partner " + line);
-    assertTrue(line + "\n" + log(), waitForLog(d, reply, 3000));
+    assertTrue(line + "\n" + partnerLog(), partnerSaid(d, reply, 3000));
   }
 
   static String storage()
@@ -115,21 +61,20 @@ public class FileTransferTest
   @Test
   public void listsLandingPageFoldersAndAnswersAFileWithTheError()
   {
-    Driver host = new Driver();
-    host.putFile("Docs/a.txt", "hello world");
-    host.putFile("Docs/Notes/b.txt", "second");
-    host.putFile("Docs/.profile", "hidden");
+    Driver.putFile("Docs/a.txt", "hello world");
+    Driver.putFile("Docs/Notes/b.txt", "second");
+    Driver.putFile("Docs/.profile", "hidden");
     filesOpen();
     partner(d, "list", "dir My downloads");
-    assertTrue(log(), log().contains("files: listing of \"\": 6 entries"));
-    assertTrue(log(), log().contains("files:   dir External storage"));
+    assertTrue(partnerLog(), partnerLog().contains("files: listing of \"\": 6 entries"));
+    assertTrue(partnerLog(), partnerLog().contains("files:   dir External storage"));
     partner(d, "list External storage", "dir Pictures");
-    assertTrue(log(), log().contains("files: listing of \"" + storage() + "\""));
-    assertTrue(log(), log().contains("files:   dir Docs"));
+    assertTrue(partnerLog(), partnerLog().contains("files: listing of \"" + storage() + "\""));
+    assertTrue(partnerLog(), partnerLog().contains("files:   dir Docs"));
     // showHidden is on: dot-files are listed too
     partner(d, "list Docs", "file a.txt (11 bytes)");
-    assertTrue(log(), log().contains("files: listing of \"" + storage() + "Docs\": 3 entries"));
-    assertTrue(log(), log().contains("files:   dir Notes\n  partner -- files:   file .profile (6 bytes)\n"));
+    assertTrue(partnerLog(), partnerLog().contains("files: listing of \"" + storage() + "Docs\": 3 entries"));
+    assertTrue(partnerLog(), partnerLog().contains("files:   dir Notes\n  partner -- files:   file .profile (6 bytes)\n"));
     // a folder that is not there: the app resolves it against the landing page
     partner(d, "list Nope", "files: listing of \"\": 6 entries");
     // a file is no folder: the app's error ReadDirectoryNoAccess with the path
@@ -139,30 +84,28 @@ public class FileTransferTest
   @Test
   public void downloadsOneFileAndTwoFilesWhole() throws Exception
   {
-    Driver host = new Driver();
-    File a = host.putFile("Docs/a.txt", "hello world");
+    File a = Driver.putFile("Docs/a.txt", "hello world");
     StringBuilder big = new StringBuilder();
     for (int i = 0; big.length() < 200000; i++)
     {
       big.append("line ").append(i).append('\n');
     }
-    File b = host.putFile("Docs/big.txt", big.toString());
+    File b = Driver.putFile("Docs/big.txt", big.toString());
     filesOpen();
     partner(d, "list External storage", "dir Docs");
     partner(d, "list Docs", "file big.txt");
     partner(d, "download a.txt", "download ends: 1 files received");
-    assertTrue(log(), log().contains("received " + a.getAbsolutePath() + ": 11 bytes (announced 11), crc32 " + crc(a)));
+    assertTrue(partnerLog(), partnerLog().contains("received " + a.getAbsolutePath() + ": 11 bytes (announced 11), crc32 " + crc(a)));
     partner(d, "download a.txt big.txt", "download ends: 2 files received");
-    assertTrue(log(), log().contains("download of 2 entries, " + (a.length() + b.length()) + " bytes"));
-    assertTrue(log(), log().contains("received " + a.getAbsolutePath() + ": 11 bytes (announced 11), crc32 " + crc(a)));
-    assertTrue(log(), log().contains("received " + b.getAbsolutePath() + ": " + b.length() + " bytes (announced " + b.length() + "), crc32 " + crc(b)));
+    assertTrue(partnerLog(), partnerLog().contains("download of 2 entries, " + (a.length() + b.length()) + " bytes"));
+    assertTrue(partnerLog(), partnerLog().contains("received " + a.getAbsolutePath() + ": 11 bytes (announced 11), crc32 " + crc(a)));
+    assertTrue(partnerLog(), partnerLog().contains("received " + b.getAbsolutePath() + ": " + b.length() + " bytes (announced " + b.length() + "), crc32 " + crc(b)));
   }
 
   @Test
   public void uploadLandsOnTheDeviceAndAnExistingNameFollowsThePartnersPolicy() throws Exception
   {
-    Driver host = new Driver();
-    File a = host.putFile("Docs/a.txt", "hello");
+    File a = Driver.putFile("Docs/a.txt", "hello");
     filesOpen();
     partner(d, "list External storage", "dir Docs");
     partner(d, "list Docs", "file a.txt");
@@ -171,11 +114,11 @@ public class FileTransferTest
     d.settle(200);
     assertEquals("Hello from the supporter", text(n));
     partner(d, "upload a.txt replaced overwrite", "files: sent");
-    assertTrue(log(), log().contains("a.txt exists on the device (5 bytes), the app proposes Skip, the supporter chooses Overwrite"));
+    assertTrue(partnerLog(), partnerLog().contains("a.txt exists on the device (5 bytes), the app proposes Skip, the supporter chooses Overwrite"));
     d.settle(200);
     assertEquals("replaced", text(a));
     partner(d, "upload a.txt \"replaced, and more\" resume", "files: sent");
-    assertTrue(log(), log().contains("the app takes " + a.getAbsolutePath() + " from byte 8"));
+    assertTrue(partnerLog(), partnerLog().contains("the app takes " + a.getAbsolutePath() + " from byte 8"));
     d.settle(200);
     assertEquals("replaced, and more", text(a));
     partner(d, "upload a.txt other skip", "files: skipped");
@@ -186,8 +129,7 @@ public class FileTransferTest
   @Test
   public void createsRenamesAndDeletesWithInfoLinesInTheChat()
   {
-    Driver host = new Driver();
-    File a = host.putFile("Docs/a.txt", "hello");
+    File a = Driver.putFile("Docs/a.txt", "hello");
     filesOpen();
     partner(d, "list External storage", "dir Docs");
     partner(d, "list Docs", "file a.txt");
@@ -199,7 +141,7 @@ public class FileTransferTest
     assertTrue(archive.isDirectory());
     assertFalse(reports.exists());
     partner(d, "delete a.txt", "files: deletion finished");
-    assertTrue(log(), log().contains("files: deleting " + a.getAbsolutePath()));
+    assertTrue(partnerLog(), partnerLog().contains("files: deleting " + a.getAbsolutePath()));
     assertFalse(a.exists());
     partner(d, "delete Archive", "files: deletion finished");
     assertFalse(archive.exists());
@@ -212,8 +154,7 @@ public class FileTransferTest
   @Test
   public void readOnlyStorageIsListed()
   {
-    Driver host = new Driver();
-    host.putFile("Docs/a.txt", "hello");
+    Driver.putFile("Docs/a.txt", "hello");
     filesOpen();
     partner(d, "list External storage", "dir Docs");
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED_READ_ONLY);

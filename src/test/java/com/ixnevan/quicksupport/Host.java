@@ -6,8 +6,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewParent;
@@ -34,9 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * The host's side of the script lines for the other screens: a crash, low memory, another app
- * installed, no app for an intent; list rows, web views, toasts and mail
- * attachments as the device shows them.
+ * The host's side of the script lines for the other screens: a crash, low memory, no app for an
+ * intent; list rows, web views, toasts and mail attachments as the device shows them.
  */
 final class Host
 {
@@ -85,13 +82,6 @@ final class Host
         break;
       case "low-memory":
         app.onLowMemory();
-        break;
-      case "install":
-        PackageInfo info = new PackageInfo();
-        info.packageName = arg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = arg;
-        shadowOf(app.getPackageManager()).installPackage(info);
         break;
       case "apps":
         if ("store".equals(arg))

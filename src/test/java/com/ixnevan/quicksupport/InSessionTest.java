@@ -1,8 +1,6 @@
 package com.ixnevan.quicksupport;
 
 import static com.ixnevan.quicksupport.SessionTest.notification;
-import static com.ixnevan.quicksupport.SessionTest.received;
-import static com.ixnevan.quicksupport.SessionTest.running;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,61 +12,23 @@ import android.app.Notification;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.InputFilter;
-import android.view.ViewRootImpl;
 import android.widget.EditText;
-
-import com.ixnevan.teamviewerlib.network.StandInPartner;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewRootImpl;
 
 /** Issue 4: in a running session, chat both ways, access confirmations, clipboard, nudge, open-URI. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = AppLauncher.QUALIFIERS)
-public class InSessionTest
+public class InSessionTest extends AppTest
 {
-  private Driver d;
-
-  @Before
-  public void hangUp()
-  {
-    // the tests' supporter holds a paid licence (test code alone sets it)
-    StandInPartner.licensed = true;
-    StandInPartner.reset();
-  }
-
-  @After
-  public void endSession()
-  {
-    SessionTest.endSession(d);
-  }
-
   private void focus(boolean has)
   {
-    ViewRootImpl root = d.activity().getWindow().getDecorView().getViewRootImpl();
-    ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(has);
+    d.focus(has);
     d.settle(50);
     assertEquals(has, d.activity().hasWindowFocus());
-  }
-
-  private String partnerLog()
-  {
-    return String.join("\n", StandInPartner.log());
   }
 
   @Test
@@ -204,7 +164,6 @@ public class InSessionTest
     d = running("Carol");
     // the user turns to another window: the app's window loses the focus
     focus(false);
-    assertFalse(d.activity().hasWindowFocus());
     d.step("partner chat Are you there?");
     assertTrue(d.screen(), d.waitFor("Are you there?", 3000));
     Notification n = notification(4);

@@ -11,18 +11,9 @@ import app.session.HelperFuncs;
 import com.ixnevan.teamviewerlib.settings.Settings;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.experimental.LazyApplication;
 
 /** Issue 2: the main screen from the program's start. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = AppLauncher.QUALIFIERS)
-public class MainScreenTest
+public class MainScreenTest extends AppTest
 {
   private static String groupedId()
   {
@@ -32,8 +23,7 @@ public class MainScreenTest
   @Test
   public void startShowsTheIdAndReady()
   {
-    Driver d = new Driver().start();
-    assertTrue(d.screen(), d.waitFor("Ready to connect", 5000));
+    Driver d = ready();
     assertTrue(Settings.getInstance().getClientId() > 0);
     assertTrue(d.screen(), d.screen().contains("\"" + groupedId() + "\""));
     assertTrue(d.screen(), d.screen().contains("#sendIDButton Button \"Send my ID\"\n"));
@@ -42,8 +32,7 @@ public class MainScreenTest
   @Test
   public void sendIdStartsTheShareChooserWithTheId()
   {
-    Driver d = new Driver().start();
-    assertTrue(d.waitFor("Ready to connect", 5000));
+    Driver d = ready();
     d.step("tap sendIDButton");
     assertTrue(d.log(), d.log().contains("android.intent.action.CHOOSER"));
     assertTrue(d.log(), d.log().contains(String.valueOf(Settings.getInstance().getClientId())));
@@ -52,8 +41,7 @@ public class MainScreenTest
   @Test
   public void offlineLeavesReadyAndComesBack()
   {
-    Driver d = new Driver().start();
-    assertTrue(d.waitFor("Ready to connect", 5000));
+    Driver d = ready();
     String id = groupedId();
     d.step("network down");
     assertTrue(d.screen(), d.waitFor("Not ready", 3000));

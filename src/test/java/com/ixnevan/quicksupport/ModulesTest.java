@@ -5,58 +5,28 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixnevan.teamviewerlib.network.StandInPartner;
 
-
-
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * Issue 6: the device modules answer the supporter in a running session (process list, Wi-Fi
  * configuration, monitoring, apps, system logs, screenshot).
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = AppLauncher.QUALIFIERS)
-public class ModulesTest
+public class ModulesTest extends AppTest
 {
-  /** The tests' supporter holds a paid licence (test code alone sets it). */
-  @org.junit.Before
-  public void licensedSupporter()
-  {
-    com.ixnevan.teamviewerlib.network.StandInPartner.licensed = true;
-  }
-
-  private Driver d;
-
   /** Settles until the supporter received a command whose decoded line has the text. */
   private String received(String text)
   {
-    long end = System.currentTimeMillis() + 8000;
-    while (System.currentTimeMillis() < end)
+    String line = receivedLine(d, text, 8000);
+    if (line == null)
     {
-      for (String s : StandInPartner.received())
-      {
-        if (s.contains(text))
-        {
-          return s;
-        }
-      }
-      d.settle(50);
+      throw new AssertionError("the supporter received no " + text + " in\n" + String.join("\n", StandInPartner.received()));
     }
-    throw new AssertionError("the supporter received no " + text + " in\n" + String.join("\n", StandInPartner.received()));
+    return line;
   }
-
 
   /** The host lines, then a supporter connects, the user allows, and the session runs. */
   private void session(String... hostLines)
   {
-    StandInPartner.reset();
     d = new Driver().start();
     for (String line : hostLines)
     {
@@ -68,16 +38,6 @@ public class ModulesTest
     d.step("tap Allow");
     received("RSCmdSubscribeModulesConfirmedResponse");
     assertTrue(d.screen(), d.waitFor("#sessionfrag_chatinput", 5000));
-  }
-
-  @After
-  public void end()
-  {
-    if (d != null)
-    {
-      StandInPartner.reset();
-      d.settle(300);
-    }
   }
 
   @Test

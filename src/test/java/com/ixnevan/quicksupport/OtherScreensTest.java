@@ -29,33 +29,16 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowBuild;
 
 /** Issue 8: the other screens and dialogs, each from the app's start. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = AppLauncher.QUALIFIERS)
-public class OtherScreensTest
+public class OtherScreensTest extends AppTest
 {
-  /** The tests' supporter holds a paid licence (test code alone sets it). */
-  @org.junit.Before
-  public void licensedSupporter()
-  {
-    com.ixnevan.teamviewerlib.network.StandInPartner.licensed = true;
-  }
-
   /** Starts the app and closes the flavour dialog this (non-Samsung) device shows first. */
   private static Driver started()
   {
-    Driver d = new Driver().start();
-    assertTrue(d.screen(), d.waitFor("Ready to connect", 5000));
+    Driver d = ready();
     if (d.screen().contains("Add-on available"))
     {
       d.step("back");
@@ -173,8 +156,6 @@ public class OtherScreensTest
   @Test
   public void instantSupportLinkRegistersTheCodeAndTheSupporterJoinsIt()
   {
-    // a session another test left open would keep the supporter out
-    StandInPartner.reset();
     Driver d = started();
     d.step("start-link https://get.example.com/s?sid=s12-345-6789");
     d.step("back");
@@ -187,7 +168,7 @@ public class OtherScreensTest
     assertTrue(d.screen(), d.waitFor("Supporter wants to connect to this device.", 3000));
     d.step("tap Allow");
     assertTrue(d.screen(), d.waitFor("#rsSessionClose", 5000));
-    assertTrue(String.join("\n", StandInPartner.log()).contains("the user allowed the connection"));
+    assertTrue(partnerLog().contains("the user allowed the connection"));
     d.step("menu rsSessionClose");
     d.step("tap tvDialogInputButtonPositive");
     assertTrue(d.screen(), d.waitFor("#isconnect_cancel", 3000));
@@ -211,7 +192,6 @@ public class OtherScreensTest
   public void unlicensedSupporterIsRefusedAtTheLicenceCheck()
   {
     StandInPartner.licensed = false;
-    StandInPartner.reset();
     Driver d = started();
     d.step("partner connect");
     assertRefused(d, "#mainConnectonState ConnectionStateView \"Ready to connect\"");
@@ -226,8 +206,8 @@ public class OtherScreensTest
 
   private static void assertRefused(Driver d, String state)
   {
-    assertTrue(String.join("\n", StandInPartner.log()), SessionTest.received(d, "IncomingDenied=11", 3000));
-    assertTrue(String.join("\n", StandInPartner.received()), SessionTest.received(d, "The partner needs a license for mobile device support.", 0));
+    assertTrue(partnerLog(), received(d, "IncomingDenied=11", 3000));
+    assertTrue(String.join("\n", StandInPartner.received()), received(d, "The partner needs a license for mobile device support.", 0));
     d.settle(1000);
     assertTrue(d.screen(), d.screen().contains(state));
     assertFalse(d.screen(), d.screen().contains("[dialog]"));
@@ -288,7 +268,7 @@ public class OtherScreensTest
   public void testConfigSetsWhatItsFileNames() throws Exception
   {
     Driver d = started();
-    File file = d.putFile("TeamViewer/customsettings.cfg",
+    File file = Driver.putFile("TeamViewer/customsettings.cfg",
         "usetestmaster=true\ntestmasterurl=master.example.com\ncustomrouter=router.example.com\n");
     // read as the app reads it when it starts (SingletonManager), once per process
     Constructor<TestConfig> c = TestConfig.class.getDeclaredConstructor();

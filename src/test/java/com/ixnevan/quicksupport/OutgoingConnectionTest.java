@@ -5,61 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import app.session.SessionManager;
 
-
 import com.ixnevan.teamviewerlib.network.StandInPartner;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * Issue 9: the outgoing connections another app of the maker starts through this code (remote
  * control, meeting, file transfer) and the audio controller.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = AppLauncher.QUALIFIERS)
-public class OutgoingConnectionTest
+public class OutgoingConnectionTest extends AppTest
 {
-  /** The tests' supporter holds a paid licence (test code alone sets it). */
-  @org.junit.Before
-  public void licensedSupporter()
-  {
-    com.ixnevan.teamviewerlib.network.StandInPartner.licensed = true;
-  }
-
   private static final String PASSWORD_DIALOG = "Please enter the password:";
-
-  /** Waits until the partner printed a line containing the text, while the app works. */
-  private static boolean partnerSays(Driver d, String text, long millis)
-  {
-    long end = System.currentTimeMillis() + millis;
-    while (System.currentTimeMillis() < end)
-    {
-      for (String line : StandInPartner.log())
-      {
-        if (line.contains(text))
-        {
-          return true;
-        }
-      }
-      d.settle(50);
-    }
-    return false;
-  }
-
-
-  private static Driver start()
-  {
-    StandInPartner.clearLog();
-    Driver d = new Driver().start();
-    assertTrue(d.screen(), d.waitFor("Ready to connect", 5000));
-    return d;
-  }
 
   private static void enterPassword(Driver d, String password)
   {
@@ -71,13 +27,13 @@ public class OutgoingConnectionTest
   @Test
   public void remoteControlLogsInWithThePasswordOfTheDialogAndLeavesNoSessionRunning()
   {
-    Driver d = start();
+    Driver d = ready();
     d.step("partner listen 311000001 secret42 Office-PC");
     d.step("host connect-out 311000001");
     enterPassword(d, "secret42");
-    assertTrue(String.join("\n", StandInPartner.log()), partnerSays(d, "password right (attempt 1)", 5000));
-    assertTrue(partnerSays(d, "closed", 5000));
-    String log = String.join("\n", StandInPartner.log());
+    assertTrue(partnerLog(), partnerSaid(d, "password right (attempt 1)", 5000));
+    assertTrue(partnerSaid(d, "closed", 5000));
+    String log = partnerLog();
     assertTrue(log, log.contains("DisplayName=\"Office-PC\""));
     assertTrue(log, log.contains("ConnType=1"));
     assertTrue(log, log.contains("TVCmdAuthenticate {Authenticated=1}"));
@@ -93,19 +49,19 @@ public class OutgoingConnectionTest
   @Test
   public void aWrongPasswordIsAskedAgainAndAfterTheLastRetryRefused()
   {
-    Driver d = start();
+    Driver d = ready();
     d.step("partner listen 311000002 secret42");
     d.step("host connect-out 311000002");
     enterPassword(d, "guess1");
     assertTrue(d.screen(), d.waitFor("Authentication failed. Please try again.", 5000));
-    assertTrue(partnerSays(d, "password wrong (attempt 1), asking again", 1000));
+    assertTrue(partnerSaid(d, "password wrong (attempt 1), asking again", 1000));
     d.step("tap tvDialogInputButtonNegative");
     enterPassword(d, "guess2");
     assertTrue(d.screen(), d.waitFor("Authentication failed. Please try again.", 5000));
     d.step("tap tvDialogInputButtonNegative");
     enterPassword(d, "guess3");
-    assertTrue(partnerSays(d, "password wrong (attempt 3), refused", 5000));
-    assertTrue(partnerSays(d, "closed", 5000));
+    assertTrue(partnerSaid(d, "password wrong (attempt 3), refused", 5000));
+    assertTrue(partnerSaid(d, "closed", 5000));
     d.settle(300);
     assertTrue(d.log(), d.log().contains("[toast] Authentication was rejected."));
     assertFalse(SessionManager.getInstance().isSessionRunning());
@@ -114,12 +70,12 @@ public class OutgoingConnectionTest
   @Test
   public void meetingAndFileTransferLoginsTellTheirKindAndEndWithoutASession()
   {
-    Driver d = start();
+    Driver d = ready();
     d.step("partner listen m311003 meet99 Team-Meeting");
     d.step("host meeting m311003");
     enterPassword(d, "meet99");
-    assertTrue(partnerSays(d, "closed", 5000));
-    String log = String.join("\n", StandInPartner.log());
+    assertTrue(partnerSaid(d, "closed", 5000));
+    String log = partnerLog();
     assertTrue(log, log.contains("Meeting connect to m311003"));
     assertTrue(log, log.contains("meeting user \""));
     // leaving the meeting: the controller removes its participant before it closes
@@ -129,8 +85,8 @@ public class OutgoingConnectionTest
     d.step("partner listen 311000004 files7 File-Server");
     d.step("host files-out 311000004");
     enterPassword(d, "files7");
-    assertTrue(partnerSays(d, "closed", 5000));
-    log = String.join("\n", StandInPartner.log());
+    assertTrue(partnerSaid(d, "closed", 5000));
+    log = partnerLog();
     assertTrue(log, log.contains("Filetransfer connect to 311000004"));
     assertTrue(log, log.contains("connection type Filetransfer"));
     assertTrue(log, log.contains("password right (attempt 1)"));
@@ -140,20 +96,20 @@ public class OutgoingConnectionTest
   @Test
   public void audioSubscribesTheSupportersRemoteAudioControlStream()
   {
-    Driver d = start();
+    Driver d = ready();
     d.step("partner connect Supporter");
     assertTrue(d.screen(), d.waitFor("Allow", 5000));
     d.step("tap tvDialogInputButtonPositive");
-    assertTrue(partnerSays(d, "runs", 5000));
+    assertTrue(partnerSaid(d, "runs", 5000));
     d.step("host audio on");
     d.step("partner audio-streams");
-    assertTrue(partnerSays(d, "(100)", 2000));
+    assertTrue(partnerSaid(d, "(100)", 2000));
     d.settle(300);
-    String log = String.join("\n", StandInPartner.log());
+    String log = partnerLog();
     assertTrue(log, log.matches("(?s).*app subscribed[^\n]*\\(100\\).*"));
     // no remote-audio source exists to play the data stream, so it stays unsubscribed
     assertFalse(log, log.matches("(?s).*app subscribed[^\n]*\\(101\\).*"));
     d.step("partner end");
-    assertTrue(partnerSays(d, "RSCmdSessionTeardownResponse", 5000));
+    assertTrue(partnerSaid(d, "RSCmdSessionTeardownResponse", 5000));
   }
 }

@@ -8,62 +8,19 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.ixnevan.teamviewerlib.NativeStandIn;
-import com.ixnevan.teamviewerlib.network.StandInPartner;
 import com.ixnevan.teamviewerlib.network.StandInPartnerScreen;
 
-
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.experimental.LazyApplication;
 
 /** Issue 7: the partner sees the device's screen. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = AppLauncher.QUALIFIERS)
-public class ScreenSharingTest
+public class ScreenSharingTest extends AppTest
 {
-  /** The tests' supporter holds a paid licence (test code alone sets it). */
-  @org.junit.Before
-  public void licensedSupporter()
-  {
-    com.ixnevan.teamviewerlib.network.StandInPartner.licensed = true;
-  }
-
-  /** Settles (the host keeps mirroring the screen) until the condition holds. */
-  private static boolean await(Driver d, BooleanSupplier condition, long millis)
-  {
-    long end = System.currentTimeMillis() + millis;
-    while (!condition.getAsBoolean())
-    {
-      if (System.currentTimeMillis() > end)
-      {
-        return false;
-      }
-      d.settle(50);
-    }
-    return true;
-  }
-
-  private static boolean partnerSaid(Driver d, String text, long millis)
-  {
-    return await(d, () -> String.join("\n", StandInPartner.log()).contains(text), millis);
-  }
-
-
   /** A running session whose supporter receives screen frames. */
   private static Driver sharing()
   {
-    // a session another test left open would keep the supporter out
-    StandInPartner.reset();
-    Driver d = new Driver().start();
-    assertTrue(d.screen(), d.waitFor("Ready to connect", 5000));
+    Driver d = ready();
     d.step("partner connect Supporter");
     assertTrue(d.screen(), d.waitFor("Allow the connection?", 3000));
     d.step("tap Allow");
@@ -71,7 +28,7 @@ public class ScreenSharingTest
     int before = StandInPartnerScreen.frames();
     d.step("partner screen");
     assertTrue(partnerSaid(d, "RSCmdSubscribeModulesConfirmedResponse stream=1 {ModuleTypes=[1], ModuleStates=[8]}", 3000));
-    assertTrue(await(d, () -> StandInPartnerScreen.frames() > before + 2, 5000));
+    assertTrue(d.until(() -> StandInPartnerScreen.frames() > before + 2, 5000));
     return d;
   }
 
@@ -144,7 +101,7 @@ public class ScreenSharingTest
 
     // subscribed again, the screen is shared until the session ends
     d.step("partner screen");
-    assertTrue(await(d, () -> StandInPartnerScreen.frames() > stopped + 2, 5000));
+    assertTrue(d.until(() -> StandInPartnerScreen.frames() > stopped + 2, 5000));
     end(d);
     assertFalse(grabThreadsAlive());
     int ended = StandInPartnerScreen.frames();
@@ -157,13 +114,13 @@ public class ScreenSharingTest
   {
     Driver d = sharing();
     d.step("partner quality Quality");
-    assertTrue(await(d, () -> StandInPartnerScreen.lastFrame().quality == 100, 3000));
+    assertTrue(d.until(() -> StandInPartnerScreen.lastFrame().quality == 100, 3000));
     NativeStandIn.Frame best = StandInPartnerScreen.lastFrame();
     assertEquals(16, best.bitsPerPixel);
     assertEquals("image/png", best.mimeType);
 
     d.step("partner quality Speed");
-    assertTrue(await(d, () -> StandInPartnerScreen.lastFrame().quality == 80, 3000));
+    assertTrue(d.until(() -> StandInPartnerScreen.lastFrame().quality == 80, 3000));
     NativeStandIn.Frame fast = StandInPartnerScreen.lastFrame();
     assertEquals(8, fast.bitsPerPixel);
     assertEquals("image/jpeg", fast.mimeType);

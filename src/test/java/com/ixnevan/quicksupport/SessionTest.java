@@ -9,101 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
 import android.content.Context;
-import android.content.Intent;
-
 
 import com.ixnevan.teamviewerlib.network.StandInPartner;
 import com.ixnevan.teamviewerlib.service.MainService;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.experimental.LazyApplication;
 
 /** Issue 3: an incoming remote-support session with the stand-in partner, from connect to end. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = AppLauncher.QUALIFIERS)
-public class SessionTest
+public class SessionTest extends AppTest
 {
-  private Driver d;
-
-  @Before
-  public void hangUp()
-  {
-    // the tests' supporter holds a paid licence (test code alone sets it)
-    StandInPartner.licensed = true;
-    StandInPartner.reset();
-  }
-
-
-  /** A session still open is hung up while its app is alive, so it can't reach the next test. */
-  @After
-  public void endSession()
-  {
-    endSession(d);
-  }
-
-  static void endSession(Driver d)
-  {
-    if (d != null && d.started())
-    {
-      StandInPartner.reset();
-      d.waitFor("Ready to connect", 3000);
-    }
-  }
-
-  /** Waits (the app running meanwhile) until a command the app sent contains the text. */
-  static boolean received(Driver d, String text, long millis)
-  {
-    long end = System.currentTimeMillis() + millis;
-    do
-    {
-      for (String r : StandInPartner.received())
-      {
-        if (r.contains(text))
-        {
-          return true;
-        }
-      }
-      d.settle(50);
-    }
-    while (System.currentTimeMillis() < end);
-    return false;
-  }
-
-  /** The app is ready, the partner connects and the allow/deny dialog shows. */
-  static Driver connect(String name)
-  {
-    Driver d = new Driver().start();
-    assertTrue(d.screen(), d.waitFor("Ready to connect", 5000));
-    StandInPartner.clearLog();
-    d.step("partner connect " + name);
-    assertTrue(d.screen(), d.waitFor("wants to connect", 5000));
-    return d;
-  }
-
-  /** Connects, allows, and waits until the session runs with the chat screen in front. */
-  static Driver running(String name)
-  {
-    Driver d = connect(name);
-    d.step("tap Allow");
-    assertTrue(String.join("\n", StandInPartner.log()), received(d, "RSCmdSubscribeModulesConfirmedResponse", 5000));
-    assertTrue(d.screen(), d.waitFor("#sessionfrag_chatinput", 3000));
-    return d;
-  }
-
   static Notification notification(int id)
   {
     NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -125,10 +43,10 @@ public class SessionTest
   @Test
   public void allowedSessionRunsWithChatScreenAndNotification()
   {
-    d = connect("Alice");
+    d = ready();
+    connect(d, "Alice");
     assertTrue(d.screen(), d.screen().contains("Alice wants to connect to this device"));
-    d.step("tap Allow");
-    assertTrue(String.join("\n", StandInPartner.log()), received(d, "RSCmdSubscribeModulesConfirmedResponse", 5000));
+    allow(d);
     assertTrue(d.screen(), d.waitFor("#sessionfrag_chatinput", 3000));
     assertTrue(d.screen(), d.screen().contains("#rsSessionClose"));
     // the app's key commands, in the order of the protocol
@@ -158,9 +76,10 @@ public class SessionTest
   @Test
   public void deniedSessionTellsThePartnerAndReturnsToReady()
   {
-    d = connect("Bob");
+    d = ready();
+    connect(d, "Bob");
     d.step("tap tvDialogInputButtonNegative");
-    assertTrue(String.join("\n", StandInPartner.log()), received(d, "TVCmdAuthenticate", 3000));
+    assertTrue(partnerLog(), received(d, "TVCmdAuthenticate", 3000));
     String auth = StandInPartner.received().get(indexOf(StandInPartner.received(), "TVCmdAuthenticate"));
     assertFalse(auth, auth.contains("Authenticated=1"));
     assertTrue(d.screen(), d.waitFor("Ready to connect", 5000));
@@ -176,9 +95,8 @@ public class SessionTest
     d.step("partner end");
     assertTrue(d.screen(), d.waitFor("Ready to connect", 5000));
     assertFalse(d.screen(), d.screen().contains("#sessionfrag_chatinput"));
-    assertTrue(String.join("\n", StandInPartner.log()), StandInPartner.received().stream().anyMatch(s -> s.contains("RSCmdSessionTeardownResponse")));
+    assertTrue(partnerLog(), StandInPartner.received().stream().anyMatch(s -> s.contains("RSCmdSessionTeardownResponse")));
     // the ended notice replaces the session notification, then goes after 5 s
-    assertTrue(d.waitFor("Ready to connect", 0));
     long end = System.currentTimeMillis() + 7000;
     while (notification(1) != null && System.currentTimeMillis() < end)
     {
@@ -196,7 +114,7 @@ public class SessionTest
     d.step("tap rsSessionClose");
     assertTrue(d.screen(), d.screen().contains("#tvDialogInputButtonPositive"));
     d.step("tap tvDialogInputButtonPositive");
-    assertTrue(String.join("\n", StandInPartner.log()), received(d, "RSCmdSessionTeardown ", 3000));
+    assertTrue(partnerLog(), received(d, "RSCmdSessionTeardown ", 3000));
     String teardown = StandInPartner.received().get(indexOf(StandInPartner.received(), "RSCmdSessionTeardown"));
     assertTrue(teardown, teardown.contains("Reason=2"));
     assertTrue(received(d, "RSCmdSessionEnd", 3000));
