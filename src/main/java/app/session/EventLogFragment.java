@@ -1,11 +1,19 @@
 package app.session;
 
+import com.ixnevan.quicksupport.samsung.R;
+
 /**
- * The event log screen of the options list. It adds nothing to ShowEventLogFragment.
+ * The event log screen of the options list. It adds nothing beyond choosing the layout to inflate.
  */
 public class EventLogFragment extends ShowEventLogFragment
 {
     public EventLogFragment()
     {
+    }
+
+    @Override
+    protected int getLayoutId()
+    {
+        return R.layout.fragment_qs_showeventlog;
     }
 }
