@@ -46,23 +46,23 @@ public class AuthenticationMethodAdapter
 
   public static long createMethod(int passwordVersion1, int passwordVersion2, int passwordVersion3, int passwordVersion4)
   {
-    return store(passwordVersion1 + "." + passwordVersion2 + "." + passwordVersion3 + "." + passwordVersion4);
+    return store(proofFor(passwordVersion1 + "." + passwordVersion2 + "." + passwordVersion3 + "." + passwordVersion4));
   }
 
   /** Both strings make the secret (a password and its identifier, or a key pair). */
   public static long createMethod(String first, String second)
   {
-    return store(first + "\n" + second);
+    return store(proofFor(first, second));
   }
 
   public static long createMethod(String publicKey, String privateKey, String systemToken, String userId)
   {
-    return store(privateKey + "/" + systemToken + "/" + userId);
+    return store(proofFor(privateKey + "/" + systemToken + "/" + userId));
   }
 
   public static long createMethod(byte[] token, byte[] verifier)
   {
-    return store(new String(verifier, StandardCharsets.UTF_8));
+    return store(proofFor(new String(verifier, StandardCharsets.UTF_8)));
   }
 
   /** The digest a partner expects for the given secret. */
@@ -78,10 +78,16 @@ public class AuthenticationMethodAdapter
     }
   }
 
-  private static long store(String secret)
+  /** The digest a partner expects for the secret made of two strings (see createMethod). */
+  public static byte[] proofFor(String first, String second)
+  {
+    return proofFor(first + "\n" + second);
+  }
+
+  private static long store(byte[] proof)
   {
     long id = nextMethod.getAndIncrement();
-    secrets.put(id, proofFor(secret));
+    secrets.put(id, proof);
     return id;
   }
 

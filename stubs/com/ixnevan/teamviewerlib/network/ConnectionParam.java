@@ -1,6 +1,7 @@
 // Stand-in for the native core's connection parameters, the result of an outgoing connect (the
-// obfuscated fields a..l of the original). The stand-in core fills in a successful result only
-// where a stand-in partner listens at the destination (StandInPartnerOutgoing).
+// obfuscated fields a..l of the original), copied from the client connector's form of it, in which
+// the stand-in core keeps the result. It is a successful one only where a stand-in partner listens
+// at the destination (StandInPartnerOutgoing).
 package com.ixnevan.teamviewerlib.network;
 
 import com.ixnevan.teamviewerlib.swig.tvmodellocator.ClientConnectorAndroid;
@@ -31,10 +32,6 @@ public class ConnectionParam
   public boolean k;
   /** used licence */
   public int l;
-
-  public ConnectionParam()
-  {
-  }
 
   public ConnectionParam(ClientConnectorAndroid.ConnectionParam param)
   {

@@ -99,18 +99,24 @@ public class PseudoSocketAdapter
       return true;
     }
 
+    /**
+     * The queue's next command, waiting for it while the pipe is open. Once it is closed, what was
+     * sent before is still taken; then null. Also null when the waiting thread is interrupted.
+     */
     BCommand take(BlockingQueue<BCommand> queue)
     {
       try
       {
         while (true)
         {
-          BCommand command = queue.poll(POLL_MS, TimeUnit.MILLISECONDS);
+          // closed is read before the poll, so a command sent just before the close is not missed
+          boolean closing = closed;
+          BCommand command = queue.poll(closing ? 0 : POLL_MS, TimeUnit.MILLISECONDS);
           if (command != null)
           {
             return command;
           }
-          if (closed)
+          if (closing)
           {
             return null;
           }
@@ -132,20 +138,12 @@ public class PseudoSocketAdapter
     }
 
     /**
-     * Partner side: the app's next command, waiting at most timeoutMs; null if none came. The
+     * Partner side: waits for the app's next command, as receive() does on the app's side. The
      * caller releases it after reading.
      */
-    public BCommand receiveFromApp(long timeoutMs)
+    public BCommand receiveFromApp()
     {
-      try
-      {
-        return toPartner.poll(timeoutMs, TimeUnit.MILLISECONDS);
-      }
-      catch (InterruptedException e)
-      {
-        Thread.currentThread().interrupt();
-        return null;
-      }
+      return take(toPartner);
     }
 
     public boolean isClosed()

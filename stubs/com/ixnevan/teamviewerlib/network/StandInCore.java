@@ -16,7 +16,6 @@ import java.security.SecureRandom;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
-import java.util.function.Consumer;
 
 import app.session.ClientSetting;
 import app.session.OwnerType;
@@ -34,11 +33,9 @@ public final class StandInCore
   private final ExecutorService thread = Executors.newSingleThreadExecutor(new CoreThreadFactory());
   private final SecureRandom random = new SecureRandom();
 
-  private volatile boolean networkRunning = false;
   private volatile boolean keepAliveRunning = false;
-  private volatile Consumer<BCommand> controlMessageSink = null;
   private volatile OutgoingRoute outgoingRoute = null;
-  private volatile ConnectionParam lastConnect = null;
+  private volatile ClientConnectorAndroid.ConnectionParam lastConnect = noServer();
 
   private StandInCore()
   {
@@ -61,13 +58,11 @@ public final class StandInCore
   public void startNetwork()
   {
     Logging.info(LOGTAG, "network started");
-    networkRunning = true;
   }
 
   public void stopNetwork()
   {
     Logging.info(LOGTAG, "network stopped");
-    networkRunning = false;
     keepAliveRunning = false;
     thread.execute(new Runnable()
     {
@@ -82,7 +77,6 @@ public final class StandInCore
   public void shutdown()
   {
     Logging.info(LOGTAG, "shutdown");
-    networkRunning = false;
     keepAliveRunning = false;
   }
 
@@ -137,47 +131,37 @@ public final class StandInCore
   public ConnectionParam connect(String destination, int sessionId, int mode)
   {
     OutgoingRoute route = outgoingRoute;
-    ConnectionParam param = route != null ? route.connect(destination, sessionId, mode) : null;
+    ClientConnectorAndroid.ConnectionParam param = route != null ? route.connect(destination, sessionId, mode) : null;
     if (param == null)
     {
       Logging.info(LOGTAG, "outgoing connect to " + destination + ": no server");
-      param = new ConnectionParam();
-      param.c = NO_SERVER;
+      param = noServer();
     }
     lastConnect = param;
+    return new ConnectionParam(param);
+  }
+
+  private static ClientConnectorAndroid.ConnectionParam noServer()
+  {
+    ClientConnectorAndroid.ConnectionParam param = new ClientConnectorAndroid.ConnectionParam();
+    param.result = NO_SERVER;
     return param;
   }
 
   /**
-   * The connection parameters of the last outgoing connect through the client connector.
+   * The connection parameters of the last outgoing connect (NO_SERVER before the first) through
+   * the client connector.
    */
   public ClientConnectorAndroid.ConnectionParam getConnectionParams()
   {
-    ClientConnectorAndroid.ConnectionParam param = new ClientConnectorAndroid.ConnectionParam();
-    ConnectionParam last = lastConnect;
-    param.result = last != null ? last.c : NO_SERVER;
-    if (last != null)
-    {
-      param.dyngateId = last.a;
-      param.relayAddress = last.b;
-      param.timeoutSecs = last.d;
-      param.connectionFlags = last.e;
-      param.serverAddress = last.f;
-      param.serverPort = last.g;
-      param.valueTwo = last.h;
-      param.valueOne = last.i;
-      param.guid = last.j;
-      param.sendInfoRequested = last.k;
-      param.usedLicense = last.l;
-    }
-    return param;
+    return lastConnect;
   }
 
   /** The routing servers' view of an outgoing connect: who answers at the destination. */
   public interface OutgoingRoute
   {
     /** The connect result, or null when nobody is reachable (no server). */
-    ConnectionParam connect(String destination, int sessionId, int mode);
+    ClientConnectorAndroid.ConnectionParam connect(String destination, int sessionId, int mode);
   }
 
   public void setOutgoingRoute(OutgoingRoute route)
@@ -192,21 +176,11 @@ public final class StandInCore
 
   /**
    * Connection-level messages (statistics, mode changes, console logging) the app sends to the
-   * core. They are logged and handed to the sink, if one is set (e.g. a stand-in partner).
+   * core. They are logged.
    */
   public void sendControlMessage(BCommand command)
   {
     Logging.debug(LOGTAG, "control message " + command);
-    Consumer<BCommand> sink = controlMessageSink;
-    if (sink != null)
-    {
-      sink.accept(command);
-    }
-  }
-
-  public void setControlMessageSink(Consumer<BCommand> sink)
-  {
-    controlMessageSink = sink;
   }
 
   private static final class CoreThreadFactory implements ThreadFactory

@@ -11,6 +11,7 @@ package com.ixnevan.teamviewerlib.network;
 import com.ixnevan.teamviewerlib.bcommands.BCommand;
 import com.ixnevan.teamviewerlib.event.EventHub;
 import com.ixnevan.teamviewerlib.settings.Settings;
+import com.ixnevan.teamviewerlib.swig.tvhelper.ParticipantIdentifier;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -18,25 +19,22 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.EnumMap;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import app.session.AccessControlType;
 import app.session.AccessDecision;
 import app.session.AccessField;
-import app.session.ByteCodeValue;
 import app.session.ClipboardParam;
 import app.session.CommandField;
 import app.session.CommandMessage;
 import app.session.CommandParam;
 import app.session.ConfirmationResult;
+import app.session.ConnectionEndpoint;
 import app.session.ConnectionMode;
 import app.session.ControlCommandType;
 import app.session.DataField2;
@@ -46,6 +44,7 @@ import app.session.EventListener;
 import app.session.EventType;
 import app.session.FileTransferCommandType;
 import app.session.HandshakeField;
+import app.session.HelperFuncs;
 import app.session.IdentifiedEndpoint;
 import app.session.ModuleListField;
 import app.session.ModuleField;
@@ -79,11 +78,12 @@ public final class StandInPartner
   static final int LICENSE_REMOTE_SUPPORT = 0x10000;
   /** How long after the setup the supporter subscribes the modules. */
   static final long SUBSCRIBE_DELAY_MS = 500;
+  /** The first stream id the supporter gives its audio streams (its other streams count from 1). */
+  static final int AUDIO_STREAM_IDS = 100;
 
   private static final Object lock = new Object();
   private static final List<String> log = new ArrayList<String>();
   private static final List<String> received = new ArrayList<String>();
-  private static final List<String> sent = new ArrayList<String>();
   private static final AtomicInteger nextSessionId = new AtomicInteger(2);
   private static final SecureRandom random = new SecureRandom();
   private static ExecutorService thread = null;
@@ -132,15 +132,6 @@ public final class StandInPartner
     }
   }
 
-  /** The decoded commands the partner sent to the app, in order. */
-  public static List<String> sent()
-  {
-    synchronized (lock)
-    {
-      return new ArrayList<String>(sent);
-    }
-  }
-
   /**
    * For tests: hangs up a session still open (the app sees the connection drop) and forgets the
    * printed lines.
@@ -162,7 +153,6 @@ public final class StandInPartner
     {
       log.clear();
       received.clear();
-      sent.clear();
     }
   }
 
@@ -196,13 +186,24 @@ public final class StandInPartner
 
   private static void perform(String verb, String arg)
   {
-    if (verb.equals("connect"))
+    if (verb.equals("connect") || verb.equals("connect-code"))
     {
-      connect(arg.isEmpty() ? "Supporter" : arg);
+      PartnerSession old = current;
+      if (old != null && !old.closed)
+      {
+        note(verb + ": a session is open (" + old.sessionId + ")");
+      }
+      else if (verb.equals("connect"))
+      {
+        connect(arg.isEmpty() ? "Supporter" : arg);
+      }
+      else
+      {
+        StandInPartnerInstant.connect(arg);
+      }
       return;
     }
     if (StandInPartnerOutgoing.script(verb, arg)) return;
-    if (verb.equals("connect-code")) { current = StandInPartnerInstant.connect(arg, current); return; }
     PartnerSession s = current;
     if (s == null || s.closed)
     {
@@ -232,7 +233,7 @@ public final class StandInPartner
       case "open-uri":
         s.openUri(arg);
         break;
-      case "audio-streams": StandInPartnerOutgoing.audioStreams(s.partnerId, s.sessionId); break;
+      case "audio-streams": s.audioStreams(); break;
       case "screen": case "screen-stop": case "screen-png": case "quality": case "bandwidth": StandInPartnerScreen.perform(s, verb, arg); break;
       case "files-start": case "list": case "download": case "upload": case "mkdir": case "rename": case "delete": case "abort": case "files-end":
         StandInPartnerFiles.perform(s, verb, arg);
@@ -249,25 +250,31 @@ public final class StandInPartner
 
   private static void connect(String name)
   {
-    PartnerSession old = current;
-    if (old != null && !old.closed)
-    {
-      note("connect: a session is open (" + old.sessionId + ")");
-      return;
-    }
     // The routing servers reach a device only by the ID it registered.
     if (Settings.getInstance().getClientId() == 0)
     {
       note("connect: the device has no ID yet");
       return;
     }
-    int partnerId = 100000000 + random.nextInt(900000000);
-    int sessionId = nextSessionId.getAndIncrement();
-    PartnerSession s = new PartnerSession(name, partnerId, sessionId);
+    PartnerSession s = new PartnerSession(name, randomPartnerId(), nextSessionId.getAndIncrement(), false);
+    start(s, String.valueOf(Settings.getInstance().getClientId()), new IdentifiedEndpoint(s.partnerId));
+  }
+
+  static int randomPartnerId()
+  {
+    return 100000000 + random.nextInt(900000000);
+  }
+
+  /**
+   * The supporter connects to the device ("to" as the note names it): the session becomes the
+   * current one and its side opens, then the core opens the app's side with the endpoint.
+   */
+  static void start(PartnerSession s, String to, ConnectionEndpoint endpoint)
+  {
     current = s;
-    note("connect " + name + " (ID " + partnerId + ") to " + Settings.getInstance().getClientId() + ", session " + sessionId);
+    note((s.instant ? "connect-code " : "connect ") + s.name + " (ID " + s.partnerId + ") to " + to + ", session " + s.sessionId);
     s.open();
-    SessionManager.getInstance().createSession(new IdentifiedEndpoint(partnerId), sessionId);
+    SessionManager.getInstance().createSession(endpoint, s.sessionId);
   }
 
   // ---- printing
@@ -286,7 +293,6 @@ public final class StandInPartner
       {
         list.add(line.substring(line.indexOf(' ', 10) + 1));
       }
-      lock.notifyAll();
     }
     System.out.println(line);
   }
@@ -296,14 +302,18 @@ public final class StandInPartner
     print("  partner <- " + decode(cmd), received);
   }
 
-  static void printSent(BCommand cmd)
+  /** Prints the command and sends it to the app on the pipe; the sender's reference is dropped. */
+  static void sendOn(PseudoSocketAdapter.Channel pipe, BCommand cmd)
   {
-    print("  partner -> " + decode(cmd), sent);
+    print("  partner -> " + decode(cmd), null);
+    if (!pipe.sendToApp(cmd))
+    {
+      note("not sent, pipe closed");
+    }
+    cmd.release();
   }
 
   // ---- decoding
-
-  private static final Pattern PARAM = Pattern.compile("(?:\\{|, )(\\w+)\\((-?\\d+)\\)=(list\\[|bytes\\[)?");
 
   /**
    * Type, command name and every parameter (by the key name the sender used), with lists split
@@ -319,41 +329,12 @@ public final class StandInPartner
     {
       sb.append(" stream=").append(cmd.getStreamId());
     }
-    String text = cmd.toString();
-    int params = text.indexOf(" params={");
-    Map<Byte, String> names = new HashMap<Byte, String>();
-    Map<Byte, String> kinds = new HashMap<Byte, String>();
-    List<Byte> order = new ArrayList<Byte>();
-    if (params >= 0)
-    {
-      Matcher m = PARAM.matcher(text.substring(params + 8));
-      while (m.find())
-      {
-        byte key = (byte) Integer.parseInt(m.group(2));
-        if (!names.containsKey(key) && cmd.getTypedValue(keyOf(key)).kind > 0)
-        {
-          names.put(key, m.group(1));
-          kinds.put(key, m.group(3) == null ? "" : m.group(3));
-          order.add(key);
-        }
-      }
-    }
-    for (int c = -128; c < 128; c++)
-    {
-      byte key = (byte) c;
-      if (!names.containsKey(key) && cmd.getTypedValue(keyOf(key)).kind > 0)
-      {
-        names.put(key, "#" + (key & 0xFF));
-        kinds.put(key, "");
-        order.add(key);
-      }
-    }
     sb.append(" {");
     boolean first = true;
-    for (Byte key : order)
+    for (BCommand.Param param : cmd.getParams())
     {
-      Object value = cmd.getTypedValue(keyOf(key)).payload;
-      String name = names.get(key);
+      Object value = param.getValue();
+      String name = param.getKey().toString();
       sb.append(first ? "" : ", ").append(name).append('=');
       first = false;
       if (value instanceof String)
@@ -363,7 +344,7 @@ public final class StandInPartner
       else if (value instanceof byte[])
       {
         byte[] b = (byte[]) value;
-        sb.append(kinds.get(key).startsWith("list") ? describeList(name, b) : describeBytes(b));
+        sb.append(param.isList() ? describeList(name, b) : describeBytes(b));
       }
       else
       {
@@ -371,11 +352,6 @@ public final class StandInPartner
       }
     }
     return sb.append('}').toString();
-  }
-
-  private static ByteCodeValue keyOf(final byte code)
-  {
-    return () -> code;
   }
 
   private static String commandName(ControlCommandType type, byte code)
@@ -513,36 +489,37 @@ public final class StandInPartner
     final String name;
     final int partnerId;
     final int sessionId;
+    /** An instant-support session: the supporter's side reports the authentication passed. */
+    final boolean instant;
     volatile boolean closed = false;
     private PseudoSocketAdapter.Channel pipe;
-    private Thread reader;
     private boolean loggedIn = false;
     private boolean running = false;
     private boolean requested = false;
     private boolean teardownSent = false;
-    private long useFeatureFlags = 0;
     final List<Integer> discoveredTypes = new ArrayList<Integer>();
     final List<Long> discoveredFlags = new ArrayList<Long>();
     private final Map<StreamType2, Integer> ownStreams = new EnumMap<StreamType2, Integer>(StreamType2.class);
     private int nextStreamId = 1;
 
-    PartnerSession(String name, int partnerId, int sessionId)
+    PartnerSession(String name, int partnerId, int sessionId, boolean instant)
     {
       this.name = name;
       this.partnerId = partnerId;
       this.sessionId = sessionId;
+      this.instant = instant;
     }
 
     /** The supporter's participant id, as the core forms it: its ID and the session id. */
     long participantId()
     {
-      return ((long) partnerId << 32) | (sessionId & 0xFFFFFFFFL);
+      return ParticipantIdentifier.of(partnerId, sessionId);
     }
 
     /** The device's participant id: the ID the supporter connected to and the session id. */
     long deviceParticipantId()
     {
-      return ((Settings.getInstance().getClientId() & 0xFFFFFFFFL) << 32) | (sessionId & 0xFFFFFFFFL);
+      return ParticipantIdentifier.of(Settings.getInstance().getClientId(), sessionId);
     }
 
     void open()
@@ -550,38 +527,30 @@ public final class StandInPartner
       pipe = PseudoSocketAdapter.channel(sessionId);
       EventHub.getInstance().registerEventListener(this, EventType.EVENT_STREAM_OUT_REGISTERED);
       EventHub.getInstance().registerEventListener(this, EventType.EVENT_STREAM_IN_SUBSCRIBED);
-      reader = new Thread(this::readLoop, "StandInPartner-" + sessionId);
+      Thread reader = new Thread(this::readLoop, "StandInPartner-" + sessionId);
       reader.setDaemon(true);
       reader.start();
     }
 
     private void readLoop()
     {
-      boolean closing = false;
-      while (true)
+      // Once the pipe is closed, what the app sent before is still read, then the loop ends.
+      BCommand next;
+      while ((next = pipe.receiveFromApp()) != null)
       {
-        // Once the pipe is closed, what the app sent before is still read, then the loop ends.
-        closing = closing || pipe.isClosed();
-        final BCommand cmd = pipe.receiveFromApp(closing ? 0 : 50);
-        if (cmd != null)
-        {
-          execute(() -> {
-            try
-            {
-              onCommand(cmd);
-            }
-            finally
-            {
-              cmd.release();
-            }
-          });
-        }
-        else if (closing)
-        {
-          execute(this::onPipeClosed);
-          return;
-        }
+        final BCommand cmd = next;
+        execute(() -> {
+          try
+          {
+            onCommand(cmd);
+          }
+          finally
+          {
+            cmd.release();
+          }
+        });
       }
+      execute(this::onPipeClosed);
     }
 
     private void onPipeClosed()
@@ -635,10 +604,23 @@ public final class StandInPartner
       int id = nextStreamId++;
       ownStreams.put(streamType, id);
       note("app registered stream " + streamType + " (" + appStreamId + "), partner registers its own (" + id + ")");
+      reportStreamRegistered(streamType, id, false);
+    }
+
+    /**
+     * Routing layer: tells the app a stream of the supporter's is registered, with the supporter's
+     * participant id if asked.
+     */
+    private void reportStreamRegistered(StreamType2 streamType, int streamId, boolean withParticipant)
+    {
       EventData d = new EventData();
       d.put(EventKey.EPARAM_STREAM_TYPE, streamType.getValue());
-      d.put(EventKey.EPARAM_STREAM_ID, id);
+      d.put(EventKey.EPARAM_STREAM_ID, streamId);
       d.put(EventKey.EPARAM_STREAM_REQUIRED_FEATURES, 0);
+      if (withParticipant)
+      {
+        d.put(EventKey.EPARAM_PARTICIPANT_ID, participantId());
+      }
       EventHub.getInstance().triggerEvent(EventType.EVENT_STREAM_IN_REGISTERED, d);
     }
 
@@ -659,12 +641,7 @@ public final class StandInPartner
       {
         cmd.setStreamId(id);
       }
-      printSent(cmd);
-      if (!pipe.sendToApp(cmd))
-      {
-        note("not sent, pipe closed");
-      }
-      cmd.release();
+      sendOn(pipe, cmd);
     }
 
     private void onCommand(BCommand cmd)
@@ -683,7 +660,6 @@ public final class StandInPartner
       {
         onRsCommand(new RemoteSupportBCommand(cmd));
       }
-      StandInPartnerInstant.afterCommand(this, cmd);
     }
 
     // -- login
@@ -715,18 +691,7 @@ public final class StandInPartner
     {
       byte[] data = cmd.getByteArrayParam(DataField2.Data).value;
       String offer = data != null ? new String(data, StandardCharsets.US_ASCII) : "";
-      int offered = 0;
-      if (offer.length() >= 6)
-      {
-        try
-        {
-          offered = Integer.parseInt(offer.substring(3, 6).trim());
-        }
-        catch (NumberFormatException e)
-        {
-          offered = 0;
-        }
-      }
+      int offered = offer.length() >= 6 ? HelperFuncs.parseIntOrZero(offer.substring(3, 6).trim()) : 0;
       int version = offered > 0 ? Math.min(offered, LOGIN_PROTOCOL_VERSION) : LOGIN_PROTOCOL_VERSION;
       StringBuilder form = new StringBuilder(offer.length() > 12 ? offer.substring(0, 12) : offer);
       while (form.length() < 12)
@@ -742,7 +707,8 @@ public final class StandInPartner
 
     /**
      * The supporter's own information: a remote-support connection, its name, system and licence;
-     * language, version and meeting capabilities as the app's.
+     * language, version and meeting capabilities as the app's. In an instant-support session the
+     * supporter's side then reports the authentication passed.
      */
     private void answerInfoBeforeAuthentication(CommandMessage cmd)
     {
@@ -777,6 +743,12 @@ public final class StandInPartner
       reply.put(HandshakeField.RSFeatureFlags, RS_FEATURE_FLAGS);
       reply.put(HandshakeField.DisplayName, name);
       send(reply, null);
+      if (instant)
+      {
+        CommandMessage auth = new CommandMessage(TvCommandType.TVCmdAuthenticate);
+        auth.put(CommandField.Authenticated, true);
+        send(auth, null);
+      }
     }
 
     private void onAuthenticate(CommandMessage cmd)
@@ -878,7 +850,7 @@ public final class StandInPartner
      */
     private void onRequestSessionResponse(RemoteSupportBCommand cmd)
     {
-      useFeatureFlags = cmd.getLongParam(ResponseField.UseFeatureFlags).value;
+      long useFeatureFlags = cmd.getLongParam(ResponseField.UseFeatureFlags).value;
       note("negotiated remote-support protocol " + cmd.getIntParam(ResponseField.UseProtocolVersion).value + ", features 0x" + Long.toHexString(useFeatureFlags));
       if ((useFeatureFlags & 2L) != 0)
       {
@@ -931,7 +903,6 @@ public final class StandInPartner
         note("no modules to subscribe");
         return;
       }
-      RemoteSupportBCommand subscribe = new RemoteSupportBCommand(RemoteSupportCommandType.RSCmdSubscribeModules);
       // the screen is subscribed when the supporter asks for it (partner screen)
       List<Integer> types = new ArrayList<Integer>(discoveredTypes);
       List<Long> flags = new ArrayList<Long>(discoveredFlags);
@@ -941,6 +912,13 @@ public final class StandInPartner
         types.remove(screen);
         flags.remove(screen);
       }
+      subscribe(types, flags);
+    }
+
+    /** Subscribes the modules with the features (one entry for each module). */
+    void subscribe(List<Integer> types, List<Long> flags)
+    {
+      RemoteSupportBCommand subscribe = new RemoteSupportBCommand(RemoteSupportCommandType.RSCmdSubscribeModules);
       subscribe.put(SubscribeRequestParameter.ModuleTypes, types, SerializerRegistry.intSerializer);
       subscribe.put(SubscribeRequestParameter.ModuleFeatureFlags, flags, SerializerRegistry.longSerializer);
       send(subscribe, StreamType2.StreamType_RemoteSupport);
@@ -1035,6 +1013,19 @@ public final class StandInPartner
       RemoteSupportBCommand open = new RemoteSupportBCommand(RemoteSupportCommandType.RSCmdOpenUri);
       open.put(OpenUriParam.url, uri);
       send(open, StreamType2.StreamType_RemoteSupport);
+    }
+
+    /** The supporter registers a remote-audio control stream and a remote-audio stream. */
+    void audioStreams()
+    {
+      registerAudioStream(StreamType2.StreamType_RemoteAudioControl, AUDIO_STREAM_IDS);
+      registerAudioStream(StreamType2.StreamType_RemoteAudio, AUDIO_STREAM_IDS + 1);
+    }
+
+    private void registerAudioStream(StreamType2 type, int streamId)
+    {
+      note("registers stream " + type + " (" + streamId + ")");
+      reportStreamRegistered(type, streamId, true);
     }
   }
 

@@ -15,6 +15,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.zip.CRC32;
@@ -25,16 +26,12 @@ import app.session.DataField;
 import app.session.FileConflictPolicy;
 import app.session.FileTransferCommandType;
 import app.session.FileTransferError;
-import app.session.ModuleListField;
 import app.session.ModuleType;
 import app.session.RemoteSupportBCommand;
-import app.session.RemoteSupportCommandType;
 import app.session.SerializerRegistry;
 import app.session.SessionTarget;
 import app.session.SubscribeConfirmResponseParameter;
-import app.session.SubscribeRequestParameter;
 import app.session.SubscribeResponseParameter;
-import app.session.StreamType2;
 
 final class StandInPartnerFiles
 {
@@ -67,9 +64,7 @@ final class StandInPartnerFiles
   private static final class State
   {
     final StandInPartner.PartnerSession session;
-    long offeredFlags = 1L;
     boolean startPending = false;
-    boolean started = false;
     String currentDir = "";
     Mode mode = Mode.None;
     Incoming incoming = null;
@@ -142,7 +137,6 @@ final class StandInPartnerFiles
         break;
       case "files-end":
         send(st, ft(FileTransferCommandType.EndSession));
-        st.started = false;
         break;
       default:
         note("unknown line: " + verb + " " + arg);
@@ -152,19 +146,15 @@ final class StandInPartnerFiles
 
   /**
    * Subscribes the file-transfer module again (it starts only once file-transfer access is
-   * allowed); once the app confirms it, the supporter opens the file-transfer session.
+   * allowed), with the features the app offered for it (1 when it offered none); once the app
+   * confirms it, the supporter opens the file-transfer session.
    */
   private static void filesStart(State st)
   {
     st.startPending = true;
-    RemoteSupportBCommand subscribe = new RemoteSupportBCommand(RemoteSupportCommandType.RSCmdSubscribeModules);
-    List<Integer> types = new ArrayList<Integer>();
-    types.add(ModuleType.Filetransfer.getValue());
-    List<Long> flags = new ArrayList<Long>();
-    flags.add(st.offeredFlags);
-    subscribe.put(SubscribeRequestParameter.ModuleTypes, types, SerializerRegistry.intSerializer);
-    subscribe.put(SubscribeRequestParameter.ModuleFeatureFlags, flags, SerializerRegistry.longSerializer);
-    st.session.send(subscribe, StreamType2.StreamType_RemoteSupport);
+    int offered = st.session.discoveredTypes.indexOf(ModuleType.Filetransfer.getValue());
+    long flags = offered >= 0 ? st.session.discoveredFlags.get(offered) : 1L;
+    st.session.subscribe(Collections.singletonList(ModuleType.Filetransfer.getValue()), Collections.singletonList(flags));
   }
 
   private static void requestSession(State st)
@@ -317,8 +307,7 @@ final class StandInPartnerFiles
     {
       case RequestSession:
       case ReplySession:
-        st.started = true;
-        note("session open, the app offers \"" + string(msg, DataField.SessionACL) + "\", version " + msg.getIntParam(DataField.Version).value);
+        note("session open, the app offers \"" + msg.getStringParam(DataField.SessionACL).value + "\", version " + msg.getIntParam(DataField.Version).value);
         break;
       case RequestGetContents:
       case ReplyGetContents:
@@ -339,7 +328,7 @@ final class StandInPartnerFiles
         onChunk(st, msg);
         break;
       case PublishNewDirectory:
-        note("folder " + msg.getIntParam(DataField.FileNumber).value + ": " + string(msg, DataField.Directory));
+        note("folder " + msg.getIntParam(DataField.FileNumber).value + ": " + msg.getStringParam(DataField.Directory).value);
         break;
       case ReplyEndFileTransfer:
         finishIncoming(st);
@@ -351,11 +340,11 @@ final class StandInPartnerFiles
         break;
       case RequestCreateDirectory:
       case ReplyCreateDirectory:
-        note("folder created: " + string(msg, DataField.ServerPath));
+        note("folder created: " + msg.getStringParam(DataField.ServerPath).value);
         break;
       case RequestRename:
       case ReplyRename:
-        note("renamed " + string(msg, DataField.Directory) + string(msg, DataField.OldPath) + " to " + string(msg, DataField.NewPath));
+        note("renamed " + msg.getStringParam(DataField.Directory).value + msg.getStringParam(DataField.OldPath).value + " to " + msg.getStringParam(DataField.NewPath).value);
         break;
       case RequestDelete:
       case ReplyDelete:
@@ -373,19 +362,6 @@ final class StandInPartnerFiles
   {
     switch (cmd.getCommandType())
     {
-      case RSCmdDiscoverModulesResponse:
-      {
-        List types = cmd.getList(ModuleListField.ModuleTypes, SerializerRegistry.intSerializer);
-        List flags = cmd.getList(ModuleListField.ModuleFeatureFlags, SerializerRegistry.longSerializer);
-        for (int i = 0; i < types.size() && i < flags.size(); i++)
-        {
-          if (((Integer) types.get(i)).intValue() == ModuleType.Filetransfer.getValue())
-          {
-            st.offeredFlags = ((Long) flags.get(i)).longValue();
-          }
-        }
-        break;
-      }
       case RSCmdSubscribeModulesResponse:
         // Not subscribed again (already running, or refused): the session is asked for at once.
         if (st.startPending && !cmd.getList(SubscribeResponseParameter.ModuleTypes, SerializerRegistry.intSerializer).contains(ModuleType.Filetransfer.getValue()))
@@ -414,7 +390,7 @@ final class StandInPartnerFiles
 
   private static void onListing(State st, CommandMessage msg)
   {
-    String dir = string(msg, DataField.Directory);
+    String dir = msg.getStringParam(DataField.Directory).value;
     byte[] data = msg.getByteArrayParam(DataField.ListOfFiles).value;
     int count = msg.getIntParam(DataField.NumberOfFiles).value;
     st.currentDir = dir.isEmpty() || dir.endsWith("/") ? dir : dir + "/";
@@ -458,7 +434,7 @@ final class StandInPartnerFiles
     finishIncoming(st);
     Incoming in = new Incoming();
     in.number = msg.getIntParam(DataField.FileNumber).value;
-    in.path = string(msg, DataField.FilePath);
+    in.path = msg.getStringParam(DataField.FilePath).value;
     in.announced = msg.getLongParam(DataField.Size).value;
     st.incoming = in;
     note("file " + in.number + ": " + in.path + " (" + in.announced + " bytes), taken whole");
@@ -554,7 +530,7 @@ final class StandInPartnerFiles
   private static void onDeleteReply(CommandMessage msg)
   {
     int code = msg.getIntParam(DataField.Message).value;
-    String what = code == 4 ? "deletion started" : code == 6 ? "deleting " + string(msg, DataField.FilePath) : code == 5 ? "deletion finished" : "delete message " + code;
+    String what = code == 4 ? "deletion started" : code == 6 ? "deleting " + msg.getStringParam(DataField.FilePath).value : code == 5 ? "deletion finished" : "delete message " + code;
     note(what);
   }
 
@@ -575,7 +551,7 @@ final class StandInPartnerFiles
     }
     if (msg.getStringParam(DataField.ServerPath).kind > 0)
     {
-      sb.append(", path \"").append(string(msg, DataField.ServerPath)).append('"');
+      sb.append(", path \"").append(msg.getStringParam(DataField.ServerPath).value).append('"');
     }
     note(sb.toString());
     if (st.mode == Mode.Upload && msg.getIntParam(DataField.ErrorType).value == FileTransferError.FileAlreadyExists.getValue())
@@ -583,7 +559,7 @@ final class StandInPartnerFiles
       // The app proposes what to do with its file of that name; the supporter's own choice wins.
       FileConflictPolicy proposed = FileConflictPolicy.fromCode(msg.getIntParam(DataField.ResumeType).value);
       FileConflictPolicy chosen = st.uploadPolicy != null ? st.uploadPolicy : proposed;
-      note(string(msg, DataField.FilePath) + " exists on the device (" + msg.getLongParam(DataField.Size).value + " bytes), the app proposes " + proposed + ", the supporter chooses " + chosen);
+      note(msg.getStringParam(DataField.FilePath).value + " exists on the device (" + msg.getLongParam(DataField.Size).value + " bytes), the app proposes " + proposed + ", the supporter chooses " + chosen);
       CommandMessage answer = ft(FileTransferCommandType.Error);
       answer.put(DataField.ResumeType, chosen.getValue());
       send(st, answer);
@@ -615,12 +591,6 @@ final class StandInPartnerFiles
   private static void send(State st, CommandMessage cmd)
   {
     st.session.send(cmd, null);
-  }
-
-  private static String string(CommandMessage msg, DataField field)
-  {
-    Object value = msg.getStringParam(field).payload;
-    return value == null ? "" : value.toString();
   }
 
   private static String resolve(State st, String path)

@@ -7,18 +7,14 @@
 // password authentication and checks the proof the app sends against the password it was given
 // (AuthenticationMethodAdapter.proofFor); a wrong password gets a retry with a password challenge
 // (MD5 of the challenge and the password, as the app's challenge response is formed), and after
-// the last retry the partner refuses. "partner audio-streams" makes the supporter of the running
-// incoming session register its remote-audio streams, as the routing layer reports them. Lines
-// are printed as StandInPartner prints them.
+// the last retry the partner refuses. Lines are printed as StandInPartner prints them.
 package com.ixnevan.teamviewerlib.network;
 
 import com.ixnevan.teamviewerlib.authentication.AuthenticationMethodAdapter;
 import com.ixnevan.teamviewerlib.bcommands.BCommand;
-import com.ixnevan.teamviewerlib.event.EventHub;
+import com.ixnevan.teamviewerlib.swig.tvmodellocator.ClientConnectorAndroid;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Locale;
@@ -29,19 +25,14 @@ import app.session.CommandMessage;
 import app.session.ConnectionMode;
 import app.session.ControlCommandType;
 import app.session.DataField2;
-import app.session.EventData;
-import app.session.EventKey;
-import app.session.EventType;
 import app.session.HandshakeField;
-import app.session.StreamType2;
+import app.session.Md5Hash;
 import app.session.TvCommandType;
 
 public final class StandInPartnerOutgoing implements StandInCore.OutgoingRoute
 {
   /** Password attempts the partner accepts: the first and two retries. */
   static final int ATTEMPTS = 3;
-  /** The first stream id the supporter gives its audio streams (its other streams count from 1). */
-  static final int AUDIO_STREAM_IDS = 100;
 
   private static final SecureRandom random = new SecureRandom();
   private static volatile StandInPartnerOutgoing listening = null;
@@ -80,28 +71,6 @@ public final class StandInPartnerOutgoing implements StandInCore.OutgoingRoute
     return false;
   }
 
-  /**
-   * The supporter of the running incoming session registers a remote-audio control stream and a
-   * remote-audio stream.
-   */
-  static void audioStreams(int partnerId, int sessionId)
-  {
-    long participant = ((long) partnerId << 32) | (sessionId & 0xFFFFFFFFL);
-    registerStream(StreamType2.StreamType_RemoteAudioControl, AUDIO_STREAM_IDS, participant);
-    registerStream(StreamType2.StreamType_RemoteAudio, AUDIO_STREAM_IDS + 1, participant);
-  }
-
-  private static void registerStream(StreamType2 type, int streamId, long participant)
-  {
-    StandInPartner.note("registers stream " + type + " (" + streamId + ")");
-    EventData d = new EventData();
-    d.put(EventKey.EPARAM_STREAM_TYPE, type.getValue());
-    d.put(EventKey.EPARAM_STREAM_ID, streamId);
-    d.put(EventKey.EPARAM_STREAM_REQUIRED_FEATURES, 0);
-    d.put(EventKey.EPARAM_PARTICIPANT_ID, participant);
-    EventHub.getInstance().triggerEvent(EventType.EVENT_STREAM_IN_REGISTERED, d);
-  }
-
   private static String plain(String id)
   {
     return id.replace(" ", "").replace("-", "");
@@ -109,30 +78,30 @@ public final class StandInPartnerOutgoing implements StandInCore.OutgoingRoute
 
   /** The router: the listening partner takes connects to its ID. */
   @Override
-  public ConnectionParam connect(String destination, int sessionId, int mode)
+  public ClientConnectorAndroid.ConnectionParam connect(String destination, int sessionId, int mode)
   {
-    ConnectionParam param = new ConnectionParam();
+    ClientConnectorAndroid.ConnectionParam param = new ClientConnectorAndroid.ConnectionParam();
     if (destination == null || !plain(destination).equals(id) || this != listening)
     {
       StandInPartner.note("router: nobody is online as " + destination);
-      param.c = "IdNotFound";
+      param.result = "IdNotFound";
       return param;
     }
     Login old = current;
     if (old != null && !old.pipe.isClosed())
     {
       StandInPartner.note("router: " + id + " is in a session");
-      param.c = "ConnectAlreadyJoined";
+      param.result = "ConnectAlreadyJoined";
       return param;
     }
     ConnectionMode connectionMode = modeOf(mode);
     StandInPartner.note("router: " + connectionMode + " connect to " + id + ", session " + sessionId);
-    param.a = id.matches("\\d{1,18}") ? Long.parseLong(id) : 0;
-    param.b = "";
-    param.c = "Success";
-    param.f = "";
-    param.i = StandInPartner.license();
-    param.j = UUID.randomUUID().toString();
+    param.dyngateId = id.matches("\\d{1,18}") ? Long.parseLong(id) : 0;
+    param.relayAddress = "";
+    param.result = "Success";
+    param.serverAddress = "";
+    param.valueOne = StandInPartner.license();
+    param.guid = UUID.randomUUID().toString();
     Login login = new Login(sessionId, connectionMode);
     current = login;
     login.open();
@@ -151,19 +120,13 @@ public final class StandInPartnerOutgoing implements StandInCore.OutgoingRoute
     return ConnectionMode.CM_Unknown;
   }
 
+  /** What the app answers a password challenge with (its challenge response). */
   static byte[] challengeResponse(byte[] challenge, String password)
   {
-    try
-    {
-      MessageDigest md5 = MessageDigest.getInstance("MD5");
-      md5.update(challenge);
-      md5.update(password.getBytes(StandardCharsets.UTF_16LE));
-      return md5.digest();
-    }
-    catch (NoSuchAlgorithmException e)
-    {
-      throw new IllegalStateException(e);
-    }
+    Md5Hash md5 = new Md5Hash();
+    md5.update(challenge);
+    md5.update(password);
+    return md5.finish();
   }
 
   /** The partner's side of one outgoing connection: the login as its incoming side. */
@@ -198,42 +161,28 @@ public final class StandInPartnerOutgoing implements StandInCore.OutgoingRoute
 
     private void readLoop()
     {
-      boolean closing = false;
-      while (true)
+      BCommand cmd;
+      while ((cmd = pipe.receiveFromApp()) != null)
       {
-        closing = closing || pipe.isClosed();
-        BCommand cmd = pipe.receiveFromApp(closing ? 0 : 50);
-        if (cmd != null)
+        try
         {
-          try
-          {
-            onCommand(cmd);
-          }
-          catch (RuntimeException e)
-          {
-            StandInPartner.note("error: " + e);
-          }
-          finally
-          {
-            cmd.release();
-          }
+          onCommand(cmd);
         }
-        else if (closing)
+        catch (RuntimeException e)
         {
-          StandInPartner.note("session " + sessionId + " closed");
-          return;
+          StandInPartner.note("error: " + e);
+        }
+        finally
+        {
+          cmd.release();
         }
       }
+      StandInPartner.note("session " + sessionId + " closed");
     }
 
     private void send(BCommand cmd)
     {
-      StandInPartner.printSent(cmd);
-      if (!pipe.sendToApp(cmd))
-      {
-        StandInPartner.note("not sent, pipe closed");
-      }
-      cmd.release();
+      StandInPartner.sendOn(pipe, cmd);
     }
 
     private void onCommand(BCommand cmd)
@@ -303,7 +252,7 @@ public final class StandInPartnerOutgoing implements StandInCore.OutgoingRoute
       {
         return;
       }
-      byte[] expected = challenge != null ? challengeResponse(challenge, password) : AuthenticationMethodAdapter.proofFor(password + "\n" + id);
+      byte[] expected = challenge != null ? challengeResponse(challenge, password) : AuthenticationMethodAdapter.proofFor(password, id);
       attempts++;
       CommandMessage answer = new CommandMessage(TvCommandType.TVCmdAuthenticate);
       if (Arrays.equals(response, expected))

@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.session.BandwidthMessage;
@@ -33,7 +34,6 @@ import app.session.ResolutionPreference;
 import app.session.SerializerRegistry;
 import app.session.SessionProperty;
 import app.session.StreamType2;
-import app.session.SubscribeRequestParameter;
 import app.session.TvCommandType;
 import app.session.UnsubscribeRequestParameter;
 
@@ -109,14 +109,7 @@ public final class StandInPartnerScreen
       return;
     }
     NativeStandIn.setFrameSink(StandInPartnerScreen::onFrame);
-    List<Integer> types = new ArrayList<Integer>();
-    types.add(ModuleType.Screen.getValue());
-    List<Long> flags = new ArrayList<Long>();
-    flags.add(s.discoveredFlags.get(index));
-    RemoteSupportBCommand subscribe = new RemoteSupportBCommand(RemoteSupportCommandType.RSCmdSubscribeModules);
-    subscribe.put(SubscribeRequestParameter.ModuleTypes, types, SerializerRegistry.intSerializer);
-    subscribe.put(SubscribeRequestParameter.ModuleFeatureFlags, flags, SerializerRegistry.longSerializer);
-    s.send(subscribe, StreamType2.StreamType_RemoteSupport);
+    s.subscribe(Collections.singletonList(ModuleType.Screen.getValue()), Collections.singletonList(s.discoveredFlags.get(index)));
   }
 
   private static void unsubscribe(StandInPartner.PartnerSession s)

@@ -13,6 +13,12 @@ public class ParticipantIdentifier
     this.value = value;
   }
 
+  /** The value of the participant with this partner ID in this session. */
+  public static long of(long dynGateId, int sessionId)
+  {
+    return (dynGateId << 32) | (sessionId & 0xFFFFFFFFL);
+  }
+
   public long getValue()
   {
     return value;

@@ -55,7 +55,10 @@ public class BCommand
         final Map<Byte, Param> params = new LinkedHashMap<Byte, Param>();
     }
 
-    private static final class Param
+    /**
+     * One parameter as it was set: its key, its type and its value in wire form.
+     */
+    public static final class Param
     {
         final ByteCodeValue key;
         final int type;
@@ -66,6 +69,27 @@ public class BCommand
             this.key = key;
             this.type = type;
             this.bytes = bytes;
+        }
+
+        public ByteCodeValue getKey()
+        {
+            return key;
+        }
+
+        /**
+         * True for a parameter set as a list (its value is then the elements' bytes).
+         */
+        public boolean isList()
+        {
+            return type == T_LIST;
+        }
+
+        /**
+         * The value as getTypedValue gives it.
+         */
+        public Object getValue()
+        {
+            return decode(this);
         }
     }
 
@@ -137,11 +161,6 @@ public class BCommand
         data.senderId = senderId;
     }
 
-    public final long getReceiverId()
-    {
-        return data.receiverId;
-    }
-
     public final void setReceiverId(long receiverId)
     {
         data.receiverId = receiverId;
@@ -161,11 +180,6 @@ public class BCommand
     public final void set(char flags)
     {
         data.flags = flags;
-    }
-
-    public final char getFlags()
-    {
-        return data.flags;
     }
 
     public final void retain()
@@ -318,6 +332,14 @@ public class BCommand
     {
         Param param = data.params.get(key.getCode());
         return new TypedValue(param != null ? 1 : 0, param != null ? decode(param) : null) {};
+    }
+
+    /**
+     * Every parameter, in the order they were first set.
+     */
+    public final List<Param> getParams()
+    {
+        return new ArrayList<Param>(data.params.values());
     }
 
     public final List getList(ByteCodeValue key, Deserializer deserializer)
