@@ -194,6 +194,7 @@ class ActionBarHelperBase implements ActionBarHelper
     // The activity fills and prepares a fresh menu for panel 0 on every build.
     activity.onCreatePanelMenu(0, actionmenu);
     activity.onPrepareOptionsMenu(actionmenu);
+    int j = 0;
     for(int i = 0; i < actionmenu.size(); i++)
     {
       MenuItem menuitem = actionmenu.getItem(i);
@@ -201,9 +202,9 @@ class ActionBarHelperBase implements ActionBarHelper
       if(actionItemIds.contains(Integer.valueOf(menuitem.getItemId())))
         try
         {
-          // The text flag is read by the item's menu position. If that position is out of range,
-          // this is logged and the button is skipped.
-          createMenuItemView(menuitem, ((Boolean)actionItemShowsText.get(i)).booleanValue());
+          // The text flag is read by the item's position among the action items. If that position
+          // is out of range, this is logged and the button is skipped.
+          createMenuItemView(menuitem, ((Boolean)actionItemShowsText.get(j++)).booleanValue());
         }
         catch(IndexOutOfBoundsException indexoutofboundsexception)
         {
