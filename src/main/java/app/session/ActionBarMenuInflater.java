@@ -35,7 +35,8 @@ class ActionBarMenuInflater extends MenuInflater
     {
       // Metadata must be loaded first, because buildOverflowMenu reads the id sets as soon as the
       // menu is filled.
-      loadActionBarMetadata2(i);
+      if(i != -1)
+        loadActionBarMetadata2(i);
       helper.menuId = i;
       // An id of -1 is logged and nothing is inflated.
       if(helper.menuId == -1)
@@ -81,11 +82,11 @@ class ActionBarMenuInflater extends MenuInflater
             if(j1 != 0)
             {
               int k1 = xmlresourceparser.getAttributeIntValue("http://schemas.android.com/apk/res/android", "showAsAction", -1);
-              // 1 and 2 give icon-only buttons and 5 a button with text. A missing attribute (-1)
-              // or any other value sends the id to overflow.
-              if(k1 == 2 || k1 == 1 || k1 == 5)
+              // The ifRoom (1) or always (2) flag gives a button, with text when flag 4 is also set.
+              // A missing attribute (-1) or any other value sends the id to overflow.
+              if(k1 != -1 && (k1 & 3) != 0)
               {
-                if(k1 == 5)
+                if((k1 & 4) != 0)
                   helper.actionItemShowsText.add(Boolean.valueOf(true));
                 else
                   helper.actionItemShowsText.add(Boolean.valueOf(false));
