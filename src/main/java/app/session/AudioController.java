@@ -708,8 +708,8 @@ public class AudioController {
         if ((getRemotePlaybackState() != InternalPlaybackState.PLAYING) && remoteAudioSubscribed) {
             setRemotePlayback(true);
         }
-        else if (getRemotePlaybackState() == InternalPlaybackState.PLAYING) {
-            setLocalPlayback(false);
+        else if ((getRemotePlaybackState() == InternalPlaybackState.PLAYING) && !remoteAudioSubscribed) {
+            setRemotePlayback(false);
         }
     }
 
