@@ -13,9 +13,9 @@ public class BCommandHandler {
      */
     private final Thread listenerThread = new BCommandListenerThread(this, "BCommandHandler");
     final AtomicBoolean running = new AtomicBoolean(false);
-    RemoteSupportListener rsCommandConsumer;
+    volatile RemoteSupportListener rsCommandConsumer;
     final PseudoSocketAdapter socketAdapter;
-    SessionListener tvCommandConsumer;
+    volatile SessionListener tvCommandConsumer;
 
     public BCommandHandler(int socketType) {
         this.socketAdapter = new PseudoSocketAdapter(socketType);
