@@ -47,8 +47,8 @@ public abstract class BaseActionBarActivity extends DialogStyle
   public void setTitle(CharSequence title)
   {
     super.setTitle(title);
-    // The title must be a String, or the cast throws.
-    actionBarDelegate.setTitleText((String) title);
+    // The title is passed on as plain text; any styling is dropped.
+    actionBarDelegate.setTitleText(title == null ? null : title.toString());
   }
 
   public void refreshOptionsMenu()
