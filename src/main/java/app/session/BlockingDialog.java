@@ -4,7 +4,7 @@ import com.ixnevan.corelib.logging.Logging;
 
 public class BlockingDialog
 {
-	Boolean lock = true;
+	Boolean lock = new Boolean(true);
 	
 	public DialogListener dialogNegative = new BlockingDialogListener(this);
 	
@@ -39,6 +39,7 @@ public class BlockingDialog
 			catch (InterruptedException e)
 			{
 				Logging.error("TVBlockingDialog", "runResponse(): Interrupt Exception on waiting");
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
