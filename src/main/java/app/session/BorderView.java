@@ -41,11 +41,11 @@ class BorderView extends View {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		left = l;
-		top = t;
+		left = 0;
+		top = 0;
 		// Minus one so that the right and bottom lines fall on the last pixel inside the view.
-		right = r - 1;
-		bottom = b - 1;
+		right = r - l - 1;
+		bottom = b - t - 1;
 	}
 
 	@Override
