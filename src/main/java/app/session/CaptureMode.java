@@ -25,7 +25,7 @@ public enum CaptureMode implements Parcelable {
    }
 
    public int describeContents() {
-      return this.code;
+      return 0;
    }
 
    public void writeToParcel(Parcel dest, int flags) {
