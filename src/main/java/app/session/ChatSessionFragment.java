@@ -396,16 +396,23 @@ public class ChatSessionFragment extends FragmentUsingDialog implements BoolCall
     synchronized (pendingMessages)
     {
       pendingMessages.add(message);
-      it = pendingMessages.descendingIterator();
+      it = new LinkedList<>(pendingMessages).descendingIterator();
     }
 
     Logging.info(LOGTAG, "received chat message while in background");
 
-    NotificationCompatBuilder builder = new NotificationCompatBuilder(getActivity());
+    Activity owner = getActivity();
+    if (owner == null)
+    {
+      Logging.error(LOGTAG, "showBackgroundNotification: activity is null");
+      return;
+    }
+
+    NotificationCompatBuilder builder = new NotificationCompatBuilder(owner);
     // The title includes the sender name when there is one. The body uses the message title if it
     // is non-empty, otherwise the text.
-    String title = message.senderName == null ? getActivity().getString(R.string.tv_rs_notification_title)
-        : getActivity().getString(R.string.tv_rs_chat_notification_title , message.senderName);
+    String title = message.senderName == null ? owner.getString(R.string.tv_rs_notification_title)
+        : owner.getString(R.string.tv_rs_chat_notification_title , message.senderName);
     String contentText = HelperFuncs.isNullOrEmpty(message.title) ? message.text : message.title;
 
     builder.setTitle(title);
