@@ -21,6 +21,7 @@ public class ClipboardHelper {
 		clipboard = (ClipboardManager)AndroidContext.getSystemService(Context.CLIPBOARD_SERVICE);
 		// The change listener keeps a reference back to this helper to read its flags.
 		this.clipboardListener = new ClipboardChangeListener(this);
+		clipboard.addPrimaryClipChangedListener(clipboardListener);
 	}
 	
 	public String getText() {
