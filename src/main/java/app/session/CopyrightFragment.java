@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ixnevan.corelib.logging.Logging;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class CopyrightFragment extends Fragment
@@ -25,10 +26,10 @@ public class CopyrightFragment extends Fragment
         View v = inflater.inflate(Layouts.fragment_copyright, container, false);
         final TextView copyright = (TextView) v.findViewById(Ids.copyright_textview);
         String text = "";
+        InputStream is = null;
         try
         {
             Resources resources = getResources();
-            InputStream is = null;
 
             if (FeatureFlags.isMeeting)
             {
@@ -60,6 +61,20 @@ public class CopyrightFragment extends Fragment
         catch (Exception e)
         {
             Logging.error("CopyrightFragment", "Error in reading copyright: " + e.getMessage());
+        }
+        finally
+        {
+            if (is != null)
+            {
+                try
+                {
+                    is.close();
+                }
+                catch (IOException e)
+                {
+                    Logging.error("CopyrightFragment", "Error in closing copyright: " + e.getMessage());
+                }
+            }
         }
         copyright.setText(text);
         
