@@ -13,7 +13,7 @@ public class FileDescriptor2 extends ConnectionEndpoint {
     @Override
     public boolean isValid() {
         // A size of 0 or an empty identifier makes the entry invalid.
-        return super.isValid() && this.size != 0 && this.identifier.length() > 0;
+        return super.isValid() && this.size != 0 && this.identifier != null && this.identifier.length() > 0;
     }
 
     protected FileDescriptor2(String name, String token) {
