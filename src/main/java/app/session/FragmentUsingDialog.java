@@ -24,9 +24,9 @@ import java.util.Iterator;
 public class FragmentUsingDialog extends Fragment
 {
     /**
-     * Shared by all instances. Each save from onPause() overwrites the previous list under the same key.
+     * Held per instance. Each save from onPause() overwrites the previous list under the same key.
      */
-    private static Bundle savedDialogState = new Bundle();
+    private Bundle savedDialogState = new Bundle();
     
     /**
      * Keys stay listed while their listeners are deregistered, so a later restore registers them
