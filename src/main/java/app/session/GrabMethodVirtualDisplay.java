@@ -46,6 +46,9 @@ public abstract class GrabMethodVirtualDisplay extends GrabMethodBase {
 	DensityScale pendingScale;
 	ImageSize readerSize = ImageSize.EMPTY;
 
+	// Whether the last createReaderAndDisplay call managed to create the virtual display.
+	boolean displayCreated;
+
 	// Image buffer and frame
 	private int currentIndex;
 	int nextIndex;
@@ -98,11 +101,18 @@ public abstract class GrabMethodVirtualDisplay extends GrabMethodBase {
 
 		display.getRealSize(screenSize);
 
+		boolean created;
 		lock.lock();
 		try {
 			createReaderAndDisplay();
+			created = displayCreated;
 		} finally {
 			lock.unlock();
+		}
+
+		if (!created) {
+			isSupported();
+			return false;
 		}
 
 		return true;
@@ -201,7 +211,9 @@ public abstract class GrabMethodVirtualDisplay extends GrabMethodBase {
 
 		try {
 			createVirtualDisplay2(readerSize.getWidth(), readerSize.getHeight(), densityDpi, imageReader.getSurface());
+			displayCreated = true;
 		} catch(SecurityException e) {
+			displayCreated = false;
 			Logging.d("GrabMethodVirtualDisplay", "Tried to recreate virtualdisplay with invalid token:" + e.getMessage());
 		}
 	}

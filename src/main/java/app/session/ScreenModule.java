@@ -80,7 +80,12 @@ public class ScreenModule extends RsModule implements Observer
       setErrorReason(ModuleErrorReason.ScreenGrabbingFailed);
       return false;
     }
-    ((AbstractGrabMethod) method).supportsSource(new CaptureConfig());
+    if (!((AbstractGrabMethod) method).supportsSource(new CaptureConfig()))
+    {
+      Logging.error("ScreenModule", "cannot start screen grabbing");
+      setErrorReason(ModuleErrorReason.ScreenGrabbingFailed);
+      return false;
+    }
 
     ConnectivityRating rating = ((SessionIncomingRemoteSupport) session).getConnectivityRating();
     ParticipantIdentifier partner = session.getLogger().getReceiverId();
