@@ -89,12 +89,14 @@ public class GuiHelper
 
 
     /**
-     * Creates a new AsyncPlayer on each call. The sound plays once, without looping, on the
-     * notification stream.
+     * Uses one shared AsyncPlayer, so a new sound replaces the previous one. The sound plays once,
+     * without looping, on the notification stream.
      */
+    private static final AsyncPlayer soundPlayer = new AsyncPlayer("playSound()");
+
     public static void playSound2(Context mContext, Uri uri)
     {
-        AsyncPlayer player = new AsyncPlayer("playSound()");
+        AsyncPlayer player = soundPlayer;
         player.play(mContext, uri, false, AudioManager.STREAM_NOTIFICATION);
     }
 
