@@ -145,12 +145,12 @@ public class HelperFuncs
 		if (number != null)
 		{
 			StringBuilder sb1 = new StringBuilder(number);
-			if (sb1.length() > 0)
+			if (sb1.length() > 4)
 			{
 				// Inserts a space every three digits from the right, e.g. "12345" becomes "12 345"
 				// and "123456" becomes "123 456". Strings shorter than five characters stay
 				// unchanged.
-				for (int i = sb1.length() - 3; i > 1; i -= 3)
+				for (int i = sb1.length() - 3; i > (sb1.charAt(0) == '-' ? 1 : 0); i -= 3)
 				{
 					sb1.insert(i, ' ');
 				}
@@ -679,7 +679,15 @@ public class HelperFuncs
 
 	public static void copyFile(File fromFile, File toFile) throws IOException
 	{
-		copyStream(new FileInputStream(fromFile), new FileOutputStream(toFile));
+		FileInputStream in = new FileInputStream(fromFile);
+		try
+		{
+			copyStream(in, new FileOutputStream(toFile));
+		}
+		finally
+		{
+			closeQuietly(in, false);
+		}
 	}
 
 	/**
@@ -691,12 +699,19 @@ public class HelperFuncs
 		Logging.info("HelperFuncs", "Transfer Data");
 		byte[] buffer = new byte[1024];
 		int len;
-		while ((len = in.read(buffer)) > 0)
+		try
 		{
-			out.write(buffer, 0, len);
+			while ((len = in.read(buffer)) > 0)
+			{
+				out.write(buffer, 0, len);
+			}
+			out.close();
 		}
-		in.close();
-		out.close();
+		finally
+		{
+			closeQuietly(in, true);
+			closeQuietly(out, false);
+		}
 
 		Logging.info("HelperFuncs", "copy done!");
 	}

@@ -26,6 +26,8 @@ public class MainScreenTest extends AppTest
     Driver d = ready();
     assertTrue(Settings.getInstance().getClientId() > 0);
     assertTrue(d.screen(), d.screen().contains("\"" + groupedId() + "\""));
+    // a ten-digit ID is grouped by threes from the right
+    assertEquals("1 234 567 890", HelperFuncs.formatNumberGrouped(1234567890L));
     assertTrue(d.screen(), d.screen().contains("#sendIDButton Button \"Send my ID\"\n"));
   }
 
