@@ -355,7 +355,7 @@ public class InstantSupportController
 
     /**
      * With a confirmation pending, the notification shows the incoming-connection text, the
-     * current time, number 1, low priority and is ongoing. Otherwise it shows the waiting text
+     * current time, number 1, high priority and is ongoing. Otherwise it shows the waiting text
      * with time 0. contentIntent is null unless resume stored one.
      */
     Notification buildNotification(Context context)
@@ -391,7 +391,7 @@ public class InstantSupportController
 
             builder.setWhen(System.currentTimeMillis())
                     .setNumber(1)
-                    .setPriority(Notification.PRIORITY_LOW)
+                    .setPriority(Notification.PRIORITY_HIGH)
                     .setOngoing(true);
 
         }
