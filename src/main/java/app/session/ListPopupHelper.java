@@ -39,8 +39,12 @@ public class ListPopupHelper
       // if this menu shows more options than the threshold, keep the scrollbar visible.
       if (listView.getAdapter().getCount() > fadeThreshold)
       {
-        // Not re-enabled here, so it stays off for later shows.
+        // Re-enabled below when a later show has a shorter list.
         listView.setScrollbarFadingEnabled(false);
+      }
+      else
+      {
+        listView.setScrollbarFadingEnabled(true);
       }
     }
 
