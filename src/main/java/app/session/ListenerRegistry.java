@@ -23,7 +23,9 @@ public class ListenerRegistry {
     }
 
     private synchronized int allocateId() {
-        return nextId++;
+        synchronized(ListenerRegistry.class) {
+            return nextId++;
+        }
     }
 
     /**
