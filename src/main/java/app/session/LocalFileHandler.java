@@ -7,6 +7,7 @@ import com.ixnevan.teamviewerlib.event.EventHub;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
@@ -130,13 +131,14 @@ public class LocalFileHandler extends FileHandlerBase {
          File item = new File(path);
          if(item.exists() && item.isDirectory()) {
             Stack deleteStack = new Stack();
+            HashSet expanded = new HashSet();
             deleteStack.push(path);
 
             traversal:
             while(true) {
                // Each pass looks at the stack top and deletes the files inside it, pushing its
-               // subdirectories. Once the top lists as empty, it is deleted and popped, so a
-               // parent is revisited after its children.
+               // subdirectories. Once the top lists as empty or was already expanded, it is deleted
+               // and popped, so a parent is revisited after its children.
                while(true) {
                   if(deleteStack.isEmpty()) {
                      break traversal;
@@ -145,7 +147,7 @@ public class LocalFileHandler extends FileHandlerBase {
                   String subItem = (String)deleteStack.peek();
                   item = new File(subItem);
                   String[] subItems = item.list();
-                  if(subItems != null && subItems.length > 0) {
+                  if(subItems != null && subItems.length > 0 && expanded.add(subItem)) {
                      for(int i = 0; i < subItems.length; ++i) {
                         String subItemPath = item.getAbsolutePath() + "/" + subItems[i];
                         File subItem2 = new File(subItemPath);
@@ -250,7 +252,7 @@ public class LocalFileHandler extends FileHandlerBase {
          while(!subDirs.isEmpty()) {
             // Taking from the front makes this a FIFO queue, so entries are added level by level.
             File[] children = ((File)subDirs.remove(0)).listFiles();
-            int count = children.length;
+            int count = children == null ? 0 : children.length;
 
             for(int i = 0; i < count; ++i) {
                File subDirectory = children[i];
@@ -285,7 +287,7 @@ public class LocalFileHandler extends FileHandlerBase {
 
       for(int i = 0; i < count; ++i) {
          File file = directories[i];
-         if(file != null && file.exists()) {
+         if(file != null && file.exists() && this.isStorageReadable()) {
             // The first hierarchy entry is the outermost folder of the volume path, which stands
             // for the whole card.
             FileItem sdStorage = (FileItem)this.getPathHierarchy(file.getAbsolutePath()).get(0);
