@@ -76,7 +76,7 @@ class LogProcessParser implements Runnable, ProcessNameResolver {
 		// names are cached.
 		String name = owner.processNameCache.get(pid);
 
-		if (name == null) {
+		if (name == null && processes != null) {
 			for (ActivityManager.RunningAppProcessInfo processInfo : processes) {
 				if (processInfo.pid == pid) {
 					name = processInfo.processName;
