@@ -5,6 +5,9 @@ import com.ixnevan.corelib.logging.Logging;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Observer for the SystemLogs type. Its monitor follows the system log ("logcat -v threadtime")
@@ -29,7 +32,8 @@ class LogcatObserver extends ObserverWithMonitor
 			{
 				try
 				{
-					process = Runtime.getRuntime().exec("logcat -v threadtime");
+					String since = new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
+					process = Runtime.getRuntime().exec(new String[] { "logcat", "-v", "threadtime", "-T", since });
 				}
 				catch (IOException e)
 				{
