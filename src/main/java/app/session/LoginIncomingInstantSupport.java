@@ -60,6 +60,7 @@ public class LoginIncomingInstantSupport extends BaseLoginHandler {
         if (m_Callback == null) {
             Logging.error(TAG, "No callback for authentication registered.");
             cancel();
+            return;
         }
         if (m_AuthAdapter != null) {
             final AuthenticationMethodAdapter.Result result = m_AuthAdapter.handleCommand(a_Cmd);
