@@ -17,6 +17,9 @@ class LoginInstantSupport extends LoginOutgoing {
     @Override
     protected void onInfoBeforeAuth(CommandMessage cmdMessage) {
         super.onInfoBeforeAuth(cmdMessage);
+        if (m_AuthAdapter != null) {
+            m_AuthAdapter.release();
+        }
         m_AuthAdapter =
                 AuthenticationMethodFactory.create(m_LoginData.getSessionCode(), ""
                         + m_LoginData.getSupportSessionId());
@@ -27,6 +30,8 @@ class LoginInstantSupport extends LoginOutgoing {
             Logging.error(TAG, "Authentication could not be started. Result " + res.authResult.name());
             connection.onAuthenticated(AuthResult.AuthCancelledOrError);
             NotificationHelper.showToastResource(StringIds.tv_IDS_STATUS_AUTHENTICATION_FAILED);
+            m_AuthAdapter.release();
+            m_AuthAdapter = null;
         }
 
     }
