@@ -100,7 +100,7 @@ class LoginOutgoing extends LoginHandler {
             cmd.setField(CommandField.IncomingDenied, DenyReason.VersionIncompatible.getCode());
             connection.sendCommand(cmd);
             SessionManager mgr = SessionManager.getInstance();
-            mgr.onConnectionEvent(mgr.getSessionState(), SessionStatusCode.ERROR_NEGOTIATE_VERSION);
+            mgr.onConnectionEvent(connection.sessionId, SessionStatusCode.ERROR_NEGOTIATE_VERSION);
         }
     }
 
@@ -355,6 +355,8 @@ class LoginOutgoing extends LoginHandler {
             connection.sendCommand(res.command);
         } else {
             connection.onAuthenticated(AuthResult.AuthCancelledOrError);
+            m_AuthAdapter.release();
+            m_AuthAdapter = null;
         }
     }
 
