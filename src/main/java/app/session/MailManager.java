@@ -111,7 +111,8 @@ public class MailManager {
 				if (zipFile != null) {
 					result = addAttachment(result, zipFile.getPath());
 				}
-				if (result == null) {
+				if (!result.hasExtra(Intent.EXTRA_STREAM)) {
+					result = null;
 					final String MSG = "addAttachments failed";
 					Logging.error(logTag, MSG);
 					DialogBinder binder = DialogServiceLocator.getService();
