@@ -74,9 +74,9 @@ public class MemoryLogger {
                         int mNative = memoryInfo2.nativePrivateDirty +
                                 memoryInfo2.nativePss +
                                 memoryInfo2.nativeSharedDirty;
-                        int mOther = memoryInfo2.nativePrivateDirty +
-                                memoryInfo2.nativePss +
-                                memoryInfo2.nativeSharedDirty;
+                        int mOther = memoryInfo2.otherPrivateDirty +
+                                memoryInfo2.otherPss +
+                                memoryInfo2.otherSharedDirty;
                         int mDalvik = memoryInfo2.dalvikPrivateDirty +
                                 memoryInfo2.dalvikPss;
                         Logging.verbose(mLogTag, "-App--------------------");
