@@ -99,6 +99,9 @@ class MonitoringModule extends app.session.RsModule {
         } else {
             Logging.warning("ModuleMonitoring", "could not subscribe monitors - no monitors selected");
             // Starting fails when no features are enabled.
+            if (buffered) {
+                buffer.stop();
+            }
             return false;
         }
 
