@@ -82,11 +82,13 @@ class PackageSizeFetcher {
             // Checking done while holding the monitor means a callback that fired before this
             // point is not missed, so the thread does not wait for a notify that has already
             // happened.
-            if (!done) {
+            while (!done) {
                 try {
                     wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
