@@ -357,7 +357,10 @@ class ProcessListModule extends RsModule
 					if (cachedCount == null || !((Integer) count).equals(cachedCount))
 					{
 						values.put(ModuleFeature.MP_SERVICE_COUNT, count);
-						alteredProcessIds.add(processId);
+						if (!alteredProcessIds.contains(processId) && !startedProcessIds.contains(processId))
+						{
+							alteredProcessIds.add(processId);
+						}
 					}
 				}
 			}
@@ -396,7 +399,11 @@ class ProcessListModule extends RsModule
 		// send the complete list of running processes after refresh
 		try
 		{
-			JSONObject processes = processCache.toJson();
+			JSONObject processes;
+			synchronized (processLock)
+			{
+				processes = processCache.toJson();
+			}
 			sendGetRunningProcessesResponse(ResultStatus.success, null, null, processes.toString());
 		}
 		catch (JSONException e)
@@ -557,7 +564,10 @@ class ProcessListModule extends RsModule
 		
 		for (ActivityManager.RunningAppProcessInfo rai : (List<ActivityManager.RunningAppProcessInfo>) running)
 		{
-			am.killBackgroundProcesses(rai.processName);
+			for (String pkg : rai.pkgList)
+			{
+				am.killBackgroundProcesses(pkg);
+			}
 		}
 		
 		verifyKilled(am, running);

@@ -117,7 +117,7 @@ final class DeviceHost
       }
       list.addAll(running);
     }
-    ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(name, pid, new String[] { name });
+    ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(name, pid, new String[] { name.split(":")[0] });
     info.importance = foreground ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
         : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
     list.add(info);

@@ -66,6 +66,11 @@ public class ModulesTest extends AppTest
     list = received("RSCmdGetRunningProcessesResponse");
     assertFalse(list, list.contains("\"4242\""));
     assertTrue(list, list.contains("\"4343\":{"));
+    // a process named apart from its package is stopped through its package
+    d.step("process com.example.mail:sync 4444");
+    StandInPartner.clearLog();
+    d.step("partner kill 4444");
+    assertTrue(received("RSCmdStopProcessesResponse").contains("result=1, keys=[\"4444\"]"));
 
     d.step("partner process-interval 2000");
     assertTrue(received("RSCmdSetProcessUpdateIntervalResponse").contains("result=1, data=10000"));
