@@ -41,6 +41,7 @@ public class ProgressDialogFragment extends DialogFragment implements ProgressDi
 
     private String message = null;
     boolean restored = false;
+    private DialogInterface.OnCancelListener cancelListener = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -74,8 +75,8 @@ public class ProgressDialogFragment extends DialogFragment implements ProgressDi
             setMessageText(message, view);
         }
         
-        // Installs the wrapper with no inner listener, so a cancel still clears the blocking flag.
-        setOnCancelListener(null);
+        // Installs the wrapper with the stored listener, so a cancel still clears the blocking flag.
+        setOnCancelListener(cancelListener);
         return view;
     }
 
@@ -151,6 +152,7 @@ public class ProgressDialogFragment extends DialogFragment implements ProgressDi
     @Override
     public void setOnCancelListener(DialogInterface.OnCancelListener listener)
     {
+        cancelListener = listener;
         Dialog dialog = getDialog();
         if (dialog != null)
         {
