@@ -216,10 +216,9 @@ public class QuickSupportFragment extends Fragment implements ConnectionStateLis
     Display display = getActivity().getWindowManager().getDefaultDisplay();
     DisplayMetrics metrics = new DisplayMetrics();
     display.getMetrics(metrics);
-    // Adding 0.5 before the cast rounds to nearest. Example: 720 px at density 2.0 gives 1440.5,
-    // stored as 1440.
-    int width = (int) (metrics.widthPixels * metrics.density + 0.5f);
-    int height = (int) (metrics.heightPixels * metrics.density + 0.5f);
+    // The display metrics already give the size in physical pixels, which is stored as is.
+    int width = metrics.widthPixels;
+    int height = metrics.heightPixels;
     Logging.info(LOGTAG, "Display is " + width + "x" + height + ", Pixelformat=" + display.getPixelFormat());
     SessionSettings.setGlobal(SessionSettingKey.LocalScreenWidth, width);
     SessionSettings.setGlobal(SessionSettingKey.LocalScreenHeight, height);
