@@ -290,6 +290,7 @@ public final class SessionController {
      * allow it. Account and company ids are cast to int, so values beyond int range wrap.
      */
     private void sendSessionLogging() {
+        authenticated = true;
         IBackendRootAndroid backendRoot = BackendFactoryAndroid.GetBackendRootAndroid();
         if (backendRoot == null) {
             Logging.d("SessionController", "could not acquire BackendRoot");
@@ -297,7 +298,7 @@ public final class SessionController {
         }
 
         IAccountAndroid account = backendRoot.GetAccount();
-        if (!account.IsLoggedIn()) {
+        if (null == account || !account.IsLoggedIn()) {
             return;
         }
 
@@ -314,7 +315,6 @@ public final class SessionController {
         tvConsoleMessage.put(TvConsoleField.PartnerBuddyName, properties.getPartnerBuddyName());
 
         NetworkConnector.sendBCommand(tvConsoleMessage);
-        authenticated = true;
     }
 
     /**
@@ -332,7 +332,7 @@ public final class SessionController {
             return;
         }
         IAccountAndroid account = backendRoot.GetAccount();
-        if (!account.IsLoggedIn()) {
+        if (null == account || !account.IsLoggedIn()) {
             return;
         }
 
