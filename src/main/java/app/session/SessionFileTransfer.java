@@ -65,6 +65,7 @@ public class SessionFileTransfer
     protected SessionFileTransfer()
     {
         super(null, null, false);
+        pathConverter = PathFormat.getInstance();
     }
 
     @Override
@@ -442,7 +443,7 @@ public class SessionFileTransfer
             }
             else
             {
-                transferMetadata.setFilePosition( ( chunkIndex + 1) * 80 * 1024);
+                transferMetadata.setFilePosition( transferMetadata.getFilePosition() + data.length);
                 transferMetadata.setProcessedBytes( transferMetadata.getProcessedBytes() + data.length);
             }
             transferMetadata.setData( data );
