@@ -387,14 +387,19 @@ accessControl.apply(cmd);
     void handleRequestSession(RemoteSupportBCommand cmd)
     {
 // Until the stream has an id, the request is retained and kept instead of answered. A later early
-// request replaces the reference.
+// request replaces the reference, and the earlier one is released.
 synchronized (this.pendingRequestLock)
         {
             if (getLogger().getStreamId(StreamType2.StreamType_RemoteSupport) == 0)
             {
                 Logging.warning("SessionIncomingRemoteSupport", "handleRequestSession: Stream not yet subscribed!");
+                RemoteSupportBCommand previousRequest = pendingRequest;
                 pendingRequest = cmd;
                 pendingRequest.retain();
+                if (previousRequest != null)
+                {
+                    previousRequest.release();
+                }
                 return;
             }
         }
