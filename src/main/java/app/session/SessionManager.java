@@ -127,7 +127,7 @@ public class SessionManager {
      * ERROR_CONNECT_PENDING with session id -1. That handler clears connecting and posts a
      * shutdown.
      */
-    public final void createSession(ConnectionEndpoint endpoint, int sessionId) {
+    public final synchronized void createSession(ConnectionEndpoint endpoint, int sessionId) {
         Logging.info("SessionManager", "createSession");
         if (endpoint != null && !isConnecting() && !isSessionRunning()) {
             // Set before the thread starts, so a repeated call made while the thread is still
@@ -506,7 +506,10 @@ public class SessionManager {
 	 */
 	private void shutdownSession() {
 		EventHub.getInstance().triggerEvent(EventType.EVENT_SESSION_SHUTDOWN);
-		shutdownHandler.sendEmptyMessage(0);
+		ShutdownHandler handler = shutdownHandler;
+		if (handler != null) {
+			handler.sendEmptyMessage(0);
+		}
 		ProgressDialogHelper.getInstance().dismissAsync();
 	}
 
