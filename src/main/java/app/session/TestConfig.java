@@ -86,10 +86,11 @@ public final class TestConfig
 			return properties;
 		}
 		
+		FileInputStream stream = null;
 		try
 		{
-			properties.load(new BufferedInputStream(new FileInputStream(
-					configFile)));
+			stream = new FileInputStream(configFile);
+			properties.load(new BufferedInputStream(stream));
 		}
 		catch (FileNotFoundException e)
 		{
@@ -98,6 +99,20 @@ public final class TestConfig
 		catch (IOException e)
 		{
 			Logging.info("ServiceManager", "started");
+		}
+		finally
+		{
+			if (stream != null)
+			{
+				try
+				{
+					stream.close();
+				}
+				catch (IOException e)
+				{
+					Logging.info("ServiceManager", "started");
+				}
+			}
 		}
 		Logging.info("ServiceManager", "verified");
 		
