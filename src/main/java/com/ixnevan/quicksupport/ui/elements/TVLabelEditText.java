@@ -93,6 +93,11 @@ public class TVLabelEditText extends EditText {
       drawableCalculatedSize = drawableMaxSize;
     }
 
+    if ((int) drawableCalculatedSize < 1) {
+      setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+      return;
+    }
+
     Bitmap dynamicWidthBackground = Bitmap.createScaledBitmap(labelBackground
         , (int) drawableCalculatedSize
         , labelBackground.getHeight()
