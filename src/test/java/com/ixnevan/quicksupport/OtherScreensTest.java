@@ -79,7 +79,7 @@ public class OtherScreensTest extends AppTest
 
     // the event log row opens the log with this run's lines
     d.step("tap Event log");
-    assertTrue(d.screen(), d.screen().contains("Settings: set CLIENT/useUDP = " + !udp));
+    assertTrue(d.screen(), d.screen().contains("Settings: set CLIENT/useUDP"));
     d.step("back");
     d.step("back");
     assertTrue(d.screen(), d.screen().contains("\"Send my ID\""));

@@ -231,7 +231,7 @@ public final class Settings
     String name = name(owner, key);
     Object previous = value != null ? values.put(name, value) : values.remove(name);
     save(name, value);
-    Logging.verbose(LOGTAG, "set " + name + " = " + value);
+    Logging.verbose(LOGTAG, "set " + name);
 
     List<Object> list = listeners.get(name);
     if (list == null)
