@@ -218,9 +218,9 @@ class ActionBarHelperBase implements ActionBarHelper
       for(Iterator iterator = overflowItems.iterator(); iterator.hasNext();)
       {
         MenuItem menuitem1 = (MenuItem)iterator.next();
-        // Overflow items that show text go on the bar as icon-only buttons; the rest go into the
+        // Overflow items flagged always-show go on the bar as icon-only buttons; the rest go into the
         // popup.
-        if(((OverflowMenuItem)menuitem1).isShowingText())
+        if(((OverflowMenuItem)menuitem1).isAlwaysShown())
           createMenuItemView(menuitem1, false);
       }
 
@@ -243,7 +243,7 @@ class ActionBarHelperBase implements ActionBarHelper
           if(!iterator1.hasNext())
             break;
           MenuItem menuitem2 = (MenuItem)iterator1.next();
-          if(!((OverflowMenuItem)menuitem2).isShowingText())
+          if(!((OverflowMenuItem)menuitem2).isAlwaysShown())
             arraylist.add(menuitem2);
         } while(true);
         // If no item is left for the popup, overflowPopup is not reassigned here.

@@ -146,7 +146,7 @@ public class OverflowMenuItem implements MenuItem
         return this;
     }
 
-    public boolean isShowingText()
+    public boolean isAlwaysShown()
     {
         // True whenever the SHOW_AS_ACTION_ALWAYS bit is set, whatever other flags are combined
         // with it.
