@@ -59,25 +59,25 @@ public class NotificationHelper
 		}
 	}
 
-	public static Notification buildNotification(String text, String msg, String tickerText, int smallIcon, boolean autoCancel, int requestCode)
+	public static Notification buildNotification(String text, String msg, String tickerText, int smallIcon, boolean ongoing, int requestCode)
 	{
-		return buildNotificationWithLaunchIntent(text, msg, tickerText, smallIcon, false, autoCancel, requestCode);
+		return buildNotificationWithLaunchIntent(text, msg, tickerText, smallIcon, false, ongoing, requestCode);
 	}
 
-	public static Notification buildBigTextNotification(String text, String msg, String tickerText, int smallIcon, boolean autoCancel, int requestCode)
+	public static Notification buildBigTextNotification(String text, String msg, String tickerText, int smallIcon, boolean ongoing, int requestCode)
 	{
-		return buildNotificationWithLaunchIntent(text, msg, tickerText, smallIcon, true, autoCancel, requestCode);
+		return buildNotificationWithLaunchIntent(text, msg, tickerText, smallIcon, true, ongoing, requestCode);
 	}
 
-	private static Notification buildNotificationWithLaunchIntent(String text, String msg, String tickerText, int smallIcon, boolean useBigTextStyle, boolean autoCancel, int requestCode)
+	private static Notification buildNotificationWithLaunchIntent(String text, String msg, String tickerText, int smallIcon, boolean useBigTextStyle, boolean ongoing, int requestCode)
 	{
 		Intent myIntent = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
 		myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-		return buildNotificationWithIntent(text, msg, tickerText, smallIcon, useBigTextStyle, autoCancel, myIntent, requestCode);
+		return buildNotificationWithIntent(text, msg, tickerText, smallIcon, useBigTextStyle, ongoing, myIntent, requestCode);
 	}
 
-	private static Notification buildNotificationWithIntent(String text, String msg, String tickerText, int smallIcon, boolean useBigTextStyle, boolean autoCancel, Intent myIntent, int requestCode)
+	private static Notification buildNotificationWithIntent(String text, String msg, String tickerText, int smallIcon, boolean useBigTextStyle, boolean ongoing, Intent myIntent, int requestCode)
 	{
 		PendingIntent pendingIntent = PendingIntent.getActivity(appContext, requestCode, myIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -91,7 +91,7 @@ public class NotificationHelper
 		notificationBuilder.setContentTitle(text);
 		notificationBuilder.setContentIntent(pendingIntent);
 		notificationBuilder.setAutoCancel(true);
-		notificationBuilder.setOngoing(autoCancel);
+		notificationBuilder.setOngoing(ongoing);
 
 		if (useBigTextStyle)
 		{
