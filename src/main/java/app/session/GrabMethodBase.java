@@ -22,9 +22,9 @@ public abstract class GrabMethodBase extends AbstractGrabMethod
    * Draws the virtual button bar into the bottom rows of the buffer. With no scale or a 1:1 scale
    * the full bar height is used, otherwise the scaled height, e.g. 48 rows at 8/16 gives 24.
    */
-  protected final void prepareBuffer(int rotation, ImageBuffer imageBuffer, DensityScale scale)
+  protected final void prepareBuffer(int width, ImageBuffer imageBuffer, DensityScale scale)
   {
-    this.buttonBar = VirtualButtonBarRegistry.createButtonBar(rotation);
+    this.buttonBar = VirtualButtonBarRegistry.createButtonBar(width);
     if ((scale == null) || (scale.numerator == scale.denominator))
     {
       this.currentOffset = this.buttonBarHeight;
