@@ -7,11 +7,11 @@ import android.support.v4.app.Fragment;
  */
 public interface ActionBarCallbacks {
 
-    public abstract boolean onOpen(BaseActionBarActivity baseactionbaractivity);
+    public abstract boolean onBackPressed(BaseActionBarActivity baseactionbaractivity);
 
     public abstract boolean onItemSelected(BaseActionBarActivity baseactionbaractivity, Fragment entry);
 
     public abstract void onClose(BaseActionBarActivity baseactionbaractivity);
 
-    public abstract boolean onCreateMenu(BaseActionBarActivity baseactionbaractivity);
+    public abstract boolean popBackStack(BaseActionBarActivity baseactionbaractivity);
 }

@@ -14,7 +14,7 @@ public class BackstackFragmentHandler implements ActionBarCallbacks
   public final String tag = "Backstack";
 
   @Override
-  public boolean onOpen(final BaseActionBarActivity p_Activity)
+  public boolean onBackPressed(final BaseActionBarActivity p_Activity)
   {
     // With one back-stack entry or fewer, opening finishes the activity. Every path returns true.
     if (p_Activity.getSupportFragmentManager().getBackStackEntryCount() <= 1)
@@ -36,7 +36,7 @@ public class BackstackFragmentHandler implements ActionBarCallbacks
   }
 
   @Override
-  public boolean onCreateMenu(final BaseActionBarActivity p_Activity)
+  public boolean popBackStack(final BaseActionBarActivity p_Activity)
   {
     // Pops the top back-stack entry and reports whether one was popped.
     final FragmentManager sessionService = p_Activity.getSupportFragmentManager();

@@ -161,9 +161,9 @@ public abstract class BaseActionBarActivity extends DialogStyle
     // Provide all backpresses to the backstack first
     if (backstack != null)
     {
-      // onOpen gets the press first. onCreateMenu is asked only if onOpen declines, and the
+      // onBackPressed gets the press first. popBackStack is asked only if it declines, and the
       // default handling runs only if both decline.
-      if (!backstack.onOpen(this) && !backstack.onCreateMenu(this))
+      if (!backstack.onBackPressed(this) && !backstack.popBackStack(this))
       {
         super.onBackPressed();
       }

@@ -292,7 +292,7 @@ public abstract class BaseActivity extends BaseActionBarActivity
     if (popBackstackOnResume)
     {
       Logging.info("BaseActivity", "calling popBackStack() in onPostResume()");
-      getBackstack().onCreateMenu(this);
+      getBackstack().popBackStack(this);
       popBackstackOnResume = false;
     }
   }
@@ -447,7 +447,7 @@ public abstract class BaseActivity extends BaseActionBarActivity
       {
         if (!SessionManager.getInstance().isSessionRunning() && !SessionManager.getInstance().isConnecting())
         {
-          getBackstack().onCreateMenu(this);
+          getBackstack().popBackStack(this);
           showFragment(InstantSupportFragment.newInstance(sessionId));
         }
         else

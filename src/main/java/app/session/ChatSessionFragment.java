@@ -334,7 +334,7 @@ public class ChatSessionFragment extends FragmentUsingDialog implements BoolCall
         BaseActionBarActivity base = (BaseActionBarActivity) owner;
         try
         {
-          base.getBackstack().onCreateMenu(base);
+          base.getBackstack().popBackStack(base);
         }
         catch (IllegalStateException ex)
         {

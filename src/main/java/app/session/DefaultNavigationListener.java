@@ -10,7 +10,7 @@ public class DefaultNavigationListener
    * Every method returns false, and onClose is empty.
    */
   @Override
-  public boolean onCreateMenu(BaseActionBarActivity paramBaseActionBarActivity)
+  public boolean popBackStack(BaseActionBarActivity paramBaseActionBarActivity)
   {
     return false;
   }
@@ -25,7 +25,7 @@ public class DefaultNavigationListener
   }
   
   @Override
-  public boolean onOpen(BaseActionBarActivity paramBaseActionBarActivity)
+  public boolean onBackPressed(BaseActionBarActivity paramBaseActionBarActivity)
   {
     return false;
   }

@@ -6,7 +6,7 @@ public class FragmentNavigationListener
   implements ActionBarCallbacks
 {
   @Override
-  public boolean onCreateMenu(BaseActionBarActivity paramBaseActionBarActivity)
+  public boolean popBackStack(BaseActionBarActivity paramBaseActionBarActivity)
   {
     return false;
   }
@@ -39,7 +39,7 @@ public class FragmentNavigationListener
   }
   
   @Override
-  public boolean onOpen(BaseActionBarActivity paramBaseActionBarActivity)
+  public boolean onBackPressed(BaseActionBarActivity paramBaseActionBarActivity)
   {
     // With more than one entry, pop back one level instead of leaving.
     if (paramBaseActionBarActivity.getSupportFragmentManager().getBackStackEntryCount() > 1)

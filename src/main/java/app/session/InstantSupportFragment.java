@@ -218,7 +218,7 @@ public class InstantSupportFragment extends FragmentUsingDialog
     BaseActionBarActivity activity = (BaseActionBarActivity)getActivity();
     if (activity != null)
     {
-      activity.getBackstack().onCreateMenu(activity);
+      activity.getBackstack().popBackStack(activity);
       activity.showFragment(new QuickSupportFragment());
     }
   }

@@ -38,7 +38,7 @@ class SessionEndRunnable implements Runnable
         // case the removal is deferred to onPostResume.
         try
         {
-          listener.activity.getBackstack().onCreateMenu(listener.activity);
+          listener.activity.getBackstack().popBackStack(listener.activity);
         }
         catch (final IllegalStateException p_IllegalStateException)
         {
