@@ -103,7 +103,7 @@ public abstract class AbstractSession implements Session {
         SessionManager manager = SessionManager.getInstance();
         // The reason is ignored: the current session state is kept and the ended action is
         // reported. The result is always true.
-        manager.onConnectionEvent(manager.getSessionState(), SessionStatusCode.ACTION_SESSION_ENDED);
+        manager.onConnectionEvent(manager.getSessionId(), SessionStatusCode.ACTION_SESSION_ENDED);
         return true;
     }
 

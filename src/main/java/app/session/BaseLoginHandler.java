@@ -163,7 +163,7 @@ abstract class BaseLoginHandler extends LoginHandler
 		sendDenied(reason);
 
 		final SessionManager sm = SessionManager.getInstance();
-		sm.onConnectionEvent(sm.getSessionState(), statusCode);
+		sm.onConnectionEvent(sm.getSessionId(), statusCode);
 	}
 	
 	private void sendMessage(MessageCode showMessageId, int stringId)

@@ -110,7 +110,7 @@ public abstract class LoginHandler implements LoginStepListener, SessionListener
 		final IAccountAndroid account = BackendFactoryAndroid.GetBackendRootAndroid().GetAccount();
 		if(account.IsLoggedIn())
 		{
-			LoginHelper.addAccountData(cmd, Settings.getInstance().getLoginData(), SessionManager.getInstance().getSessionState(), getLoginTag());
+			LoginHelper.addAccountData(cmd, Settings.getInstance().getLoginData(), SessionManager.getInstance().getSessionId(), getLoginTag());
 			cmd.AddParam(HandshakeField.LegacyAccountName, account.GetDisplayName());
 			cmd.AddParam(HandshakeField.BuddyAccountID, (int) account.GetAccountID());
 		}

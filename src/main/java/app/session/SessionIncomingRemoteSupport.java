@@ -1079,7 +1079,7 @@ break;
                     // SessionManager.
                     onDisconnect();
                     SessionManager session = SessionManager.getInstance();
-                    session.onConnectionEvent(session.getSessionState(), SessionStatusCode.ACTION_SESSION_ENDED);
+                    session.onConnectionEvent(session.getSessionId(), SessionStatusCode.ACTION_SESSION_ENDED);
                     break;
                 default:
                     break;

@@ -68,7 +68,7 @@ public class SessionManager {
         shutdownHandler = null;
 	}
 	
-	public final int getSessionState() {
+	public final int getSessionId() {
 		// Reports the controller's sessionId, or 1 when no controller is attached.
 		return (connectionHandler != null) ? connectionHandler.sessionId : 1;
 	}

@@ -60,7 +60,7 @@ public class MainService
       session.processEvent(SessionEndReason2.ByUser);
     } else {
       SessionManager sessionManager = SessionManager.getInstance();
-      sessionManager.onConnectionEvent(sessionManager.getSessionState(), SessionStatusCode.ACTION_CONNECT_ABORT);
+      sessionManager.onConnectionEvent(sessionManager.getSessionId(), SessionStatusCode.ACTION_CONNECT_ABORT);
     }
     // Fired in both cases.
     EventHub.getInstance().triggerEvent(EventType.EVENT_APP_TASK_REMOVED);
