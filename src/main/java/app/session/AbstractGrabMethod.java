@@ -1,11 +1,11 @@
 package app.session;
 
 /**
- * Adds a support check and a per-config source check to the grab contract.
+ * Adds starting with a capture config and stopping to the grab contract.
  */
 public abstract class AbstractGrabMethod implements GrabMethod
 {
-  public abstract boolean isSupported();
+  public abstract boolean stop();
 
-  public abstract boolean supportsSource(CaptureConfig config);
+  public abstract boolean start(CaptureConfig config);
 }

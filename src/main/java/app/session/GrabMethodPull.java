@@ -46,7 +46,7 @@ public abstract class GrabMethodPull extends GrabMethodBase {
 	}
 
 	@Override
-	public boolean supportsSource(CaptureConfig captureConfig) {
+	public boolean start(CaptureConfig captureConfig) {
 		return true;
 	}
 
@@ -56,7 +56,7 @@ public abstract class GrabMethodPull extends GrabMethodBase {
 	 * @return true always
 	 */
 	@Override
-	public boolean isSupported() {
+	public boolean stop() {
 		// The field is read and cleared before release, so the buffer is released once and never
 		// handed out afterwards.
 		ImageBuffer buffer = pendingImage;

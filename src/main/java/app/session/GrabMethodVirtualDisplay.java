@@ -84,7 +84,7 @@ public abstract class GrabMethodVirtualDisplay extends GrabMethodBase {
 	protected abstract void stopCapture();
 
 	@Override
-	public final boolean supportsSource(CaptureConfig captureConfig) {
+	public final boolean start(CaptureConfig captureConfig) {
 		// The handler thread must exist before the reader is created, because image callbacks are
 		// delivered on it.
 		handlerThread = new HandlerThread("ImageReaderHandlerThread");
@@ -111,7 +111,7 @@ public abstract class GrabMethodVirtualDisplay extends GrabMethodBase {
 		}
 
 		if (!created) {
-			isSupported();
+			stop();
 			return false;
 		}
 
@@ -119,7 +119,7 @@ public abstract class GrabMethodVirtualDisplay extends GrabMethodBase {
 	}
 
 	@Override
-	public final boolean isSupported() {
+	public final boolean stop() {
 		lock.lock();
 		try {
 			// Released under the lock so that no image callback runs against a closing reader.

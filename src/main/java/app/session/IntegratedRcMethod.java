@@ -58,7 +58,7 @@ public class IntegratedRcMethod extends RcMethodAbstract
     super.isCapturing();
     if (grabMethod != null)
     {
-      grabMethod.isSupported();
+      grabMethod.stop();
     }
     return true;
   }

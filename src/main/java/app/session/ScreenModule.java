@@ -80,7 +80,7 @@ public class ScreenModule extends RsModule implements Observer
       setErrorReason(ModuleErrorReason.ScreenGrabbingFailed);
       return false;
     }
-    if (!((AbstractGrabMethod) method).supportsSource(new CaptureConfig()))
+    if (!((AbstractGrabMethod) method).start(new CaptureConfig()))
     {
       Logging.error("ScreenModule", "cannot start screen grabbing");
       setErrorReason(ModuleErrorReason.ScreenGrabbingFailed);
