@@ -4,7 +4,7 @@ import com.ixnevan.corelib.logging.Logging;
 
 public class BlockingDialog
 {
-	Boolean lock = new Boolean(true);
+	final Object lock = new Object();
 	
 	public DialogListener dialogNegative = new BlockingDialogListener(this);
 	
