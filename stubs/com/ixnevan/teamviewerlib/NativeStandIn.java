@@ -456,6 +456,16 @@ public final class NativeStandIn
     {
         worker.execute(() ->
         {
+            // the servers answer a network round trip after the request, when the screen that
+            // asked is up
+            try
+            {
+                Thread.sleep(100);
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
             Object provider = providers.get(handle);
             if (provider == null)
             {
