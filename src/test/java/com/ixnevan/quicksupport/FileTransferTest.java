@@ -17,7 +17,7 @@ import java.util.zip.CRC32;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Issue 5: the partner's file transfer on the device's storage. */
+/** The partner's file transfer on the device's storage. */
 public class FileTransferTest extends AppTest
 {
   /** A running session with file-transfer access allowed and the file-transfer session open. */

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: in a running session, chat both ways, access confirmations, clipboard, nudge, open-URI. */
+/** In a running session, chat both ways, access confirmations, clipboard, nudge, open-URI. */
 public class InSessionTest extends AppTest
 {
   private void focus(boolean has)

@@ -12,7 +12,7 @@ import com.ixnevan.teamviewerlib.settings.Settings;
 
 import org.junit.Test;
 
-/** Issue 2: the main screen from the program's start. */
+/** The main screen from the program's start. */
 public class MainScreenTest extends AppTest
 {
   private static String groupedId()

@@ -8,7 +8,7 @@ import com.ixnevan.teamviewerlib.network.StandInPartner;
 import org.junit.Test;
 
 /**
- * Issue 6: the device modules answer the supporter in a running session (process list, Wi-Fi
+ * The device modules answer the supporter in a running session (process list, Wi-Fi
  * configuration, monitoring, apps, system logs, screenshot).
  */
 public class ModulesTest extends AppTest

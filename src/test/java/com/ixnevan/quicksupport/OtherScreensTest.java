@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-/** Issue 8: the other screens and dialogs, each from the app's start. */
+/** The other screens and dialogs, each from the app's start. */
 public class OtherScreensTest extends AppTest
 {
   /** Starts the app and closes the flavour dialog this (non-Samsung) device shows first. */

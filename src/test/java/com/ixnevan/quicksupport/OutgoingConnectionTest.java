@@ -10,7 +10,7 @@ import com.ixnevan.teamviewerlib.network.StandInPartner;
 import org.junit.Test;
 
 /**
- * Issue 9: the outgoing connections another app of the maker starts through this code (remote
+ * The outgoing connections another app of the maker starts through this code (remote
  * control, meeting, file transfer) and the audio controller.
  */
 public class OutgoingConnectionTest extends AppTest

@@ -14,7 +14,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Issue 7: the partner sees the device's screen. */
+/** The partner sees the device's screen. */
 public class ScreenSharingTest extends AppTest
 {
   /** A running session whose supporter receives screen frames. */

@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 3: an incoming remote-support session with the stand-in partner, from connect to end. */
+/** An incoming remote-support session with the stand-in partner, from connect to end. */
 public class SessionTest extends AppTest
 {
   static Notification notification(int id)
