@@ -1,6 +1,7 @@
 package app.session;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -20,7 +21,7 @@ final class ConnectivityMonitor {
         this.listener = connectivityStateListener;
         // "connectivity" is the Context.CONNECTIVITY_SERVICE name. When the service is missing,
         // only the initial logging is skipped.
-        ConnectivityManager cm = (ConnectivityManager) AndroidContext.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) AndroidContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
             logInitialConnectionInfo(cm);
         } else {

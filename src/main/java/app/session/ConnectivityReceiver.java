@@ -44,7 +44,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
      */
     private NetworkInfo getActiveNetwork(Context context, Bundle bundle) {
         NetworkInfo activeNetworkInfo;
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
             activeNetworkInfo = cm.getActiveNetworkInfo();
         } else {

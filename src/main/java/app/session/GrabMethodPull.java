@@ -1,5 +1,6 @@
 package app.session;
 
+import android.content.Context;
 import android.graphics.Point;
 import android.view.Display;
 import android.view.WindowManager;
@@ -39,7 +40,7 @@ public abstract class GrabMethodPull extends GrabMethodBase {
 	private final OrientationRecognizer orientationRecognizer;
 
 	protected GrabMethodPull() {
-		windowManager = (WindowManager) AndroidContext.getSystemService("window");
+		windowManager = (WindowManager) AndroidContext.getSystemService(Context.WINDOW_SERVICE);
 
 		orientationFix = new OrientationFixOracle();
 		orientationRecognizer = new OrientationRecognizer();

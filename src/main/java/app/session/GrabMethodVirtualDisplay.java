@@ -1,6 +1,7 @@
 package app.session;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.hardware.display.DisplayManager;
@@ -71,7 +72,7 @@ public abstract class GrabMethodVirtualDisplay extends GrabMethodBase {
 	
 	protected GrabMethodVirtualDisplay() {
 		imageListener = new VirtualDisplayImageListener(this);
-		display = ((DisplayManager) AndroidContext.getSystemService("display")).getDisplay(0);
+		display = ((DisplayManager) AndroidContext.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(0);
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		display.getRealMetrics(metrics);

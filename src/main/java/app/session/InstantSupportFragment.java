@@ -172,8 +172,8 @@ public class InstantSupportFragment extends FragmentUsingDialog
         this.sessionFailedDialog = null;
       }
       Intent intent = new Intent(getActivity(), QSActivity.class);
-      intent.setFlags(603979776);
-      PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 0, intent, 134217728);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+      PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
       if (this.controller != null)
       {
         this.controller.resume(getActivity(), pendingIntent);

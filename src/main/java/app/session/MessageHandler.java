@@ -1,5 +1,6 @@
 package app.session;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -26,7 +27,7 @@ public class MessageHandler extends Handler
   @Override
   public void handleMessage(Message message)
   {
-    WindowManager windowManager = (WindowManager) AndroidContext.getSystemService("window");
+    WindowManager windowManager = (WindowManager) AndroidContext.getSystemService(Context.WINDOW_SERVICE);
     switch (message.what)
     {
       case 0:

@@ -1,6 +1,7 @@
 package app.session;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -30,7 +31,7 @@ class OverflowPopup
     popupWindow.setOutsideTouchable(true);
     // The touch interceptor dismisses the popup; see OverflowTouchListener.
     popupWindow.setTouchInterceptor(new OverflowTouchListener(this));
-    LayoutInflater layoutinflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+    LayoutInflater layoutinflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     contentView = layoutinflater.inflate(R.layout.actionbar_compat_overflow_layout, null);
     contentView.setLayoutParams(new android.view.ViewGroup.LayoutParams(-2, -2));
     ListView listview = (ListView)contentView.findViewById(R.id.dropdown_list);

@@ -1,6 +1,7 @@
 package app.session;
 
 import android.app.Notification;
+import android.content.Context;
 import android.graphics.Point;
 import android.os.PowerManager;
 import android.os.SystemClock;
@@ -88,7 +89,7 @@ SessionProperties props = connection.getProperties();
         moduleHandler.setRsSender(this);
         moduleHandler.setTvSender(this);
         moduleHandler.setProvider(this);
-        PowerManager powerManager = (PowerManager)AndroidContext.getSystemService("power");
+        PowerManager powerManager = (PowerManager)AndroidContext.getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(6, "TeamViewer");
         // Held for the whole session and released only in the cleanup path of onDisconnect.
         wakeLock.acquire();

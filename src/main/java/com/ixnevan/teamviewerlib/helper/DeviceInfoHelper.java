@@ -1,5 +1,6 @@
 package com.ixnevan.teamviewerlib.helper;
 
+import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
@@ -38,7 +39,7 @@ public final class DeviceInfoHelper
     // Without READ_PHONE_STATE, or if the phone service is not a TelephonyManager, this returns
     // null.
     if (HelperFuncs.hasPermission(AndroidContext.getContext(), "android.permission.READ_PHONE_STATE")) {
-      Object localObject = AndroidContext.getSystemService("phone");
+      Object localObject = AndroidContext.getSystemService(Context.TELEPHONY_SERVICE);
       if ((localObject instanceof TelephonyManager)) {
         return ((TelephonyManager)localObject).getDeviceId();
       }
