@@ -1,6 +1,7 @@
 package app.session;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -228,7 +229,7 @@ class ActionBarHelperBase implements ActionBarHelper
     if(overflowItemIds.size() > 0 || flag)
     {
       ImageButton imagebutton = new ImageButton(activity, null, R.attr.actionbarCompatItemStyle);
-      imagebutton.setLayoutParams(new android.view.ViewGroup.LayoutParams(-2, -1));
+      imagebutton.setLayoutParams(new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
       imagebutton.setImageDrawable(activity.getResources().getDrawable(theme.getOverflowIconResId()));
       // Parsed overflow ids take precedence over overflowItems.
       if(overflowItemIds.size() > 0)
@@ -276,7 +277,7 @@ class ActionBarHelperBase implements ActionBarHelper
         overflowmenuitem.setIcon(homeAsUp ? theme.getHomeIconResId() : R.drawable.actionbar_compat_logo);
         createMenuItemView(overflowmenuitem, false);
       }
-      android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+      android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       // Weight 1 lets the title take the width left between the home icon and the buttons.
       layoutparams.weight = 1.0F;
       if(showHomeIcon)
@@ -286,7 +287,7 @@ class ActionBarHelperBase implements ActionBarHelper
       LinearLayout linearlayout = new LinearLayout(activity);
       linearlayout.setId(R.id.actionbar_compat_title_layout);
       linearlayout.setLayoutParams(layoutparams);
-      android.view.ViewGroup.LayoutParams layoutparams1 = new android.view.ViewGroup.LayoutParams(-2, -1);
+      android.view.ViewGroup.LayoutParams layoutparams1 = new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
       TextView textview = new TextView(activity, null, theme.getTitleStyleAttr());
       textview.setId(R.id.actionbar_compat_title);
       textview.setLayoutParams(layoutparams1);
@@ -294,7 +295,7 @@ class ActionBarHelperBase implements ActionBarHelper
       textview.setBackgroundResource(R.drawable.listitem_selector);
       // Text and arrow follow the pressed state of the layout, so both highlight together.
       textview.setDuplicateParentStateEnabled(true);
-      android.view.ViewGroup.LayoutParams layoutparams2 = new android.view.ViewGroup.LayoutParams(-2, -1);
+      android.view.ViewGroup.LayoutParams layoutparams2 = new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
       ImageView imageview = new ImageView(activity);
       imageview.setId(R.id.actionbar_compat_title_arrow);
       imageview.setScaleType(android.widget.ImageView.ScaleType.FIT_START);
@@ -337,7 +338,7 @@ class ActionBarHelperBase implements ActionBarHelper
       button.setId(R.id.actionbar_compat_item_refresh);
     button.setCompoundDrawablesWithIntrinsicBounds(menuitem.getIcon(), null, null, null);
     button.setId(menuitem.getItemId());
-    button.setGravity(16);
+    button.setGravity(Gravity.CENTER_VERTICAL);
     if(i == android.R.id.home)
     {
       button.setId(android.R.id.home);
@@ -351,7 +352,7 @@ class ActionBarHelperBase implements ActionBarHelper
       button.setText(menuitem.getTitle());
     // Clicks are dispatched with feature id 0, like options-menu selections.
     button.setOnClickListener(new MenuItemClickListener(this, menuitem));
-    button.setLayoutParams(new android.view.ViewGroup.LayoutParams(-2, -1));
+    button.setLayoutParams(new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
     viewgroup.addView(button);
     return button;
   }

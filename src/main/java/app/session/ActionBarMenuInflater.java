@@ -10,6 +10,7 @@ import com.ixnevan.corelib.logging.Logging;
 
 import java.io.IOException;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -69,11 +70,11 @@ class ActionBarMenuInflater extends MenuInflater
       {
         switch(i1)
         {
-        case 1: // XmlPullParser.END_DOCUMENT
+        case XmlPullParser.END_DOCUMENT:
           flag = true;
           break;
 
-        case 2: // XmlPullParser.START_TAG
+        case XmlPullParser.START_TAG:
           String s = xmlresourceparser.getName();
           if(s.equals("item"))
           {

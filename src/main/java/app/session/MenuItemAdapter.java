@@ -60,7 +60,7 @@ public class MenuItemAdapter extends BaseAdapter
     if(view == null)
       view = LayoutInflater.from(context).inflate(R.layout.actionbar_compat_dropdown_item, null);
     TextView textview = (TextView)view.findViewById(R.id.actionbar_dropdown_item_text);
-    ((ImageView)view.findViewById(R.id.actionbar_dropdown_item_image)).setVisibility(8);
+    ((ImageView)view.findViewById(R.id.actionbar_dropdown_item_image)).setVisibility(View.GONE);
     textview.setText(((MenuItem)items.get(i)).getTitle());
     return view;
   }

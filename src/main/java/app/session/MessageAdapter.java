@@ -82,7 +82,7 @@ public class MessageAdapter extends ArrayAdapter
     {
       LinearLayout layout = new LinearLayout(getContext());
       itemView = layout;
-      layout.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+      layout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
       layout.addView(new ChatMessageView(context, message));
     }
     // Animate the newest message once

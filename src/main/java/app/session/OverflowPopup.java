@@ -33,7 +33,7 @@ class OverflowPopup
     popupWindow.setTouchInterceptor(new OverflowTouchListener(this));
     LayoutInflater layoutinflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     contentView = layoutinflater.inflate(R.layout.actionbar_compat_overflow_layout, null);
-    contentView.setLayoutParams(new android.view.ViewGroup.LayoutParams(-2, -2));
+    contentView.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
     ListView listview = (ListView)contentView.findViewById(R.id.dropdown_list);
     popupWindow.setContentView(contentView);
     listview.setAdapter(new MenuItemAdapter(activity, list));

@@ -20,8 +20,8 @@ class ShowSessionViewsRunnable implements Runnable
     {
         // 8 is View.GONE and 0 is View.VISIBLE, so this hides the loading indicator and shows the
         // input and chat list.
-        rootView.findViewById(R.id.sessionfrag_loading).setVisibility(8);
-        rootView.findViewById(R.id.sessionfrag_inputcontainer).setVisibility(0);
-        rootView.findViewById(R.id.sessionfrag_chatlistview).setVisibility(0);
+        rootView.findViewById(R.id.sessionfrag_loading).setVisibility(View.GONE);
+        rootView.findViewById(R.id.sessionfrag_inputcontainer).setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.sessionfrag_chatlistview).setVisibility(View.VISIBLE);
     }
 }
