@@ -5,8 +5,8 @@ import android.app.Notification;
 import com.ixnevan.quicksupport.samsung.R;
 
 /**
- * The priority values are passed through unchanged to NotificationHelper: 7 for connect and
- * disconnect, 4 for the default.
+ * The request codes of the notifications' pending intents are passed through unchanged to
+ * NotificationHelper: 7 for connect and disconnect, 4 for the default.
  */
 public class QuickSupportNotifications implements NotificationBuilder
 {
@@ -18,8 +18,8 @@ public class QuickSupportNotifications implements NotificationBuilder
         String text = HelperFuncs.formatStringResource( R.string.tv_rs_notification_connect_text, new Object[] { remotename } );
         String ticker = AndroidContext.getString( R.string.tv_rs_notification_connect_ticker );
 
-        int priority = 7;
-        return NotificationHelper.buildNotification( title, text, ticker, R.drawable.tv_notification_icon, true, priority );
+        int requestCode = 7;
+        return NotificationHelper.buildNotification( title, text, ticker, R.drawable.tv_notification_icon, true, requestCode );
     }
 
     @Override
@@ -31,8 +31,8 @@ public class QuickSupportNotifications implements NotificationBuilder
         String text = HelperFuncs.formatStringResource( R.string.tv_qs_notification_disconnect_text, new Object[] { remotename } );
 
 
-        int priority = 7;
-        return NotificationHelper.buildNotification( title, text, text, R.drawable.tv_notification_icon, false, priority );
+        int requestCode = 7;
+        return NotificationHelper.buildNotification( title, text, text, R.drawable.tv_notification_icon, false, requestCode );
     }
 
     @Override
@@ -42,7 +42,7 @@ public class QuickSupportNotifications implements NotificationBuilder
         String text = AndroidContext.getString( R.string.tv_rs_screen_notification_text );
         String ticker = AndroidContext.getString( R.string.tv_rs_screen_notification_ticker );
 
-        int priority = 4;
-        return NotificationHelper.buildNotification( title, text, ticker, R.drawable.tv_rs_control_notification_icon, true, priority );
+        int requestCode = 4;
+        return NotificationHelper.buildNotification( title, text, ticker, R.drawable.tv_rs_control_notification_icon, true, requestCode );
     }
 }
