@@ -37,7 +37,7 @@ class ActionBarMenuInflater extends MenuInflater
       // Metadata must be loaded first, because buildOverflowMenu reads the id sets as soon as the
       // menu is filled.
       if(i != -1)
-        loadActionBarMetadata2(i);
+        loadActionBarMetadata(i);
       helper.menuId = i;
       // An id of -1 is logged and nothing is inflated.
       if(helper.menuId == -1)
@@ -52,7 +52,7 @@ class ActionBarMenuInflater extends MenuInflater
     }
   }
 
-  private void loadActionBarMetadata2(int i)
+  private void loadActionBarMetadata(int i)
   {
     boolean flag = false;
     // The sets are cleared before parsing, so a parse failure leaves them empty or partly filled.

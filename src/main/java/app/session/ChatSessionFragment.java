@@ -318,7 +318,7 @@ public class ChatSessionFragment extends FragmentUsingDialog implements BoolCall
    * Ends the current session on a pool thread. With no session, the fragment is popped from the
    * backstack instead, and an IllegalStateException there is only logged.
    */
-  final void closeSession2()
+  final void closeSession()
   {
     final Session currentSession = SessionManager.getCurrentSession();
     if (currentSession != null)

@@ -19,7 +19,7 @@ public class DeviceIdentifiers
 	private static String cachedImei = null;
 	private static String cachedMacAddress = null;
 
-	public static String getMacAddress2() {
+	public static String getMacAddress() {
 		if (cachedMacAddress == null)
 			cachedMacAddress = readMacAddress();
 		return cachedMacAddress;

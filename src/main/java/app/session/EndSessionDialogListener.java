@@ -20,6 +20,6 @@ class EndSessionDialogListener implements DialogListener
     Logging.info("QSSessionFragment", "connection end triggered by user (dialog)");
 
     dialog.dismiss();
-    fragment.closeSession2();
+    fragment.closeSession();
   }
 }

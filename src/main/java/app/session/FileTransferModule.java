@@ -154,7 +154,7 @@ class FileTransferModule extends RsModule
 
 	private boolean handleDelete(CommandMessage msgItem)
 	{
-		if (checkSessionId2(msgItem))
+		if (checkSessionId(msgItem))
 		{
 			EmptyResultString fileListField = msgItem.getStringField(DataField.FileList);
 			String directory = fileListField.size > 0 ? (String) fileListField.value : "";
@@ -212,7 +212,7 @@ class FileTransferModule extends RsModule
 
 	private boolean handleRename(CommandMessage msgItem)
 	{
-		if (checkSessionId2(msgItem))
+		if (checkSessionId(msgItem))
 		{
 			EmptyResultString directoryField = msgItem.getStringField(DataField.Directory);
 			String directory = directoryField.size > 0 ? (String) directoryField.value : "";
@@ -247,7 +247,7 @@ class FileTransferModule extends RsModule
 
 	private boolean handleCreateDirectory(CommandMessage msgItem)
 	{
-		if (checkSessionId2(msgItem))
+		if (checkSessionId(msgItem))
 		{
 			EmptyResultString serverPathField = msgItem.getStringField(DataField.ServerPath);
 			if (serverPathField.size > 0)
@@ -382,7 +382,7 @@ class FileTransferModule extends RsModule
 					sendMessage(cmdReply2);
 
 					// start download
-					downloadNextFile2();
+					downloadNextFile();
 				}
 			}
 			else
@@ -449,7 +449,7 @@ class FileTransferModule extends RsModule
 	private boolean handleGetContents(CommandMessage msgItem)
 	{
 		// client tries to change directory
-		if (checkSessionId2(msgItem))
+		if (checkSessionId(msgItem))
 		{
 			EmptyResultString directoryField = msgItem.getStringField(DataField.Directory);
 			String directory = "";
@@ -496,7 +496,7 @@ class FileTransferModule extends RsModule
 	private boolean handleSession(CommandMessage msgItem)
 	{
 		// check session id and echo the client's version
-		if (checkSessionId2(msgItem))
+		if (checkSessionId(msgItem))
 		{
 			// A missing version field is echoed as 0.
 			IntValue versionField = msgItem.getIntField(DataField.Version);
@@ -520,7 +520,7 @@ class FileTransferModule extends RsModule
 		boolean result = false;
 		if (transferMode == FileOperation.Upload)
 		{
-			if (!checkSessionId2(msgItem))
+			if (!checkSessionId(msgItem))
 				return true;
 
 			switch (cmdId)
@@ -645,7 +645,7 @@ class FileTransferModule extends RsModule
 		boolean result = false;
 		if (transferMode == FileOperation.Download)
 		{
-			if (!checkSessionId2(msgItem))
+			if (!checkSessionId(msgItem))
 				return true;
 
 			switch (cmdId)
@@ -661,7 +661,7 @@ class FileTransferModule extends RsModule
 					}
 
 					// continue with next file chunk
-					downloadFileChunk2(false);
+					downloadFileChunk(false);
 					break;
 				case ReplyEndFileTransfer:
 					Logging.info("ModuleFiletransfer", "processDownloadFileTransferCommands(): replyEndFiletransfer");
@@ -683,7 +683,7 @@ class FileTransferModule extends RsModule
 					if (terminateAll[0])
 						endDownload();
 					else
-						downloadNextFile2();
+						downloadNextFile();
 					break;
 				}
 				case Error:
@@ -704,7 +704,7 @@ class FileTransferModule extends RsModule
 					if (resumeType == FileConflictPolicy.SkipAll)
 						endDownload();
 					else if (resumeType == FileConflictPolicy.Overwrite || resumeType == FileConflictPolicy.OverwriteAll)
-						downloadFileChunk2(false);
+						downloadFileChunk(false);
 					else if (resumeType == FileConflictPolicy.Resume || resumeType == FileConflictPolicy.ResumeAll)
 					{
 						IntValue checksumField = msgItem.getIntField(DataField.CRC);
@@ -714,14 +714,14 @@ class FileTransferModule extends RsModule
 						long startPosition = offsetField.value;
 
 						if (tryResumeDownload(checksum, startPosition))
-							downloadFileChunk2(false);
+							downloadFileChunk(false);
 						else
-							downloadFileChunk2(true);
+							downloadFileChunk(true);
 					}
 					else
 					{
 						pendingFiles.remove(0);
-						downloadNextFile2();
+						downloadNextFile();
 					}
 					// The counters are reset after the first chunk has already been sent, so the
 					// acknowledgement of that chunk counts as 1.
@@ -741,7 +741,7 @@ class FileTransferModule extends RsModule
 	 * The session id must be present and equal 1001. Otherwise InvalidSessionId is sent and the
 	 * caller drops the command while still reporting it as handled.
 	 */
-	private boolean checkSessionId2(CommandMessage msgItem)
+	private boolean checkSessionId(CommandMessage msgItem)
 	{
 		boolean ok = false;
 
@@ -980,7 +980,7 @@ class FileTransferModule extends RsModule
 	}
 
 	// Download to client - sends the next pending file, announcing directories on the way
-	private void downloadNextFile2()
+	private void downloadNextFile()
 	{
 		boolean hasAnotherFile = true;
 		boolean fileFound = false;
@@ -1062,7 +1062,7 @@ class FileTransferModule extends RsModule
 	}
 
 	// Downloads a chunk of the file
-	private void downloadFileChunk2(boolean mustRevert)
+	private void downloadFileChunk(boolean mustRevert)
 	{
 		PathedFileInputStream fin = downloadStream;
 		FileItem file = activeFile;
@@ -1075,7 +1075,7 @@ class FileTransferModule extends RsModule
 				sendError(FileTransferError.FileSystemError, 2, null);
 
 				pendingFiles.remove(0);
-				downloadNextFile2();
+				downloadNextFile();
 				return;
 			}
 			else
@@ -1094,7 +1094,7 @@ class FileTransferModule extends RsModule
 					sendError(FileTransferError.InvalidPath, 2, file.getPath());
 
 					pendingFiles.remove(0);
-					downloadNextFile2();
+					downloadNextFile();
 					return;
 				}
 			}
@@ -1141,7 +1141,7 @@ class FileTransferModule extends RsModule
 				// EOF reached
 				Logging.debug("ModuleFiletransfer", "downloadFileChunk(): EOF");
 				pendingFiles.remove(0);
-				downloadNextFile2();
+				downloadNextFile();
 			}
 		}
 		catch (IOException e)
@@ -1151,7 +1151,7 @@ class FileTransferModule extends RsModule
 			sendError(FileTransferError.FileSystemError, 29, null);
 
 			pendingFiles.remove(0);
-			downloadNextFile2();
+			downloadNextFile();
 		}
 	}
 
@@ -1179,7 +1179,7 @@ class FileTransferModule extends RsModule
 					sendError(FileTransferError.FileSystemError, 29, null);
 
 					pendingFiles.remove(0);
-					downloadNextFile2();
+					downloadNextFile();
 					return isFileTransferPossible;
 				}
 
@@ -1208,7 +1208,7 @@ class FileTransferModule extends RsModule
 								sendError(FileTransferError.InvalidPath, 2, file.getPath());
 
 								pendingFiles.remove(0);
-								downloadNextFile2();
+								downloadNextFile();
 								return isFileTransferPossible;
 							}
 						}

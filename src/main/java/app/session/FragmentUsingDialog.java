@@ -19,7 +19,7 @@ import java.util.Iterator;
 
 /**
  * Fragment that keeps its dialog listeners across pause, resume and saved state.
- * A listener is added by calling addDialogEvent2(DialogKey).
+ * A listener is added by calling addDialogEvent(DialogKey).
  */
 public class FragmentUsingDialog extends Fragment
 {
@@ -160,7 +160,7 @@ public class FragmentUsingDialog extends Fragment
                 for (Iterator it = savedDialogEvents.iterator(); it.hasNext();)
                 {
                     DialogKey dialogKey = (DialogKey) it.next();
-                    addDialogEvent2(dialogKey);
+                    addDialogEvent(dialogKey);
                 }
             }
         }
@@ -189,7 +189,7 @@ public class FragmentUsingDialog extends Fragment
             while (it.hasNext())
             {
                 DialogKey dk = (DialogKey) it.next();
-                removeDialogEvent2(dk);
+                removeDialogEvent(dk);
             }
         }
     }
@@ -200,7 +200,7 @@ public class FragmentUsingDialog extends Fragment
      * @param event
      *            the dialog to add a listener to
      */
-    public void addDialogEvent2(DialogKey event)
+    public void addDialogEvent(DialogKey event)
     {
         // search for event
         DialogKey hit = null;
@@ -256,12 +256,12 @@ public class FragmentUsingDialog extends Fragment
      * @param event
      *            the dialog to remove the listener from
      */
-    public void removeDialogEvent2(DialogKey event)
+    public void removeDialogEvent(DialogKey event)
     {
         // search source field by reflection and deregister listener
         try
         {
-            // Same lookup as in addDialogEvent2. If it fails, the hub registration stays in place.
+            // Same lookup as in addDialogEvent. If it fails, the hub registration stays in place.
             Field field = this.getClass().getField(event.getDialogName());
             field.setAccessible(true);
 

@@ -79,7 +79,7 @@ public abstract class GrabMethodVirtualDisplay extends GrabMethodBase {
 		densityDpi = metrics.densityDpi;
 	}
 
-	protected abstract void createVirtualDisplay2(int width, int height, int dpi, Surface surface);
+	protected abstract void createVirtualDisplay(int width, int height, int dpi, Surface surface);
 	protected abstract void releaseVirtualDisplay();
 	protected abstract void startCapture();
 	protected abstract void stopCapture();
@@ -211,7 +211,7 @@ public abstract class GrabMethodVirtualDisplay extends GrabMethodBase {
 		imageReader.setOnImageAvailableListener(imageListener, handler);
 
 		try {
-			createVirtualDisplay2(readerSize.getWidth(), readerSize.getHeight(), densityDpi, imageReader.getSurface());
+			createVirtualDisplay(readerSize.getWidth(), readerSize.getHeight(), densityDpi, imageReader.getSurface());
 			displayCreated = true;
 		} catch(SecurityException e) {
 			displayCreated = false;

@@ -94,7 +94,7 @@ public class GuiHelper
      */
     private static final AsyncPlayer soundPlayer = new AsyncPlayer("playSound()");
 
-    public static void playSound2(Context mContext, Uri uri)
+    public static void playSound(Context mContext, Uri uri)
     {
         AsyncPlayer player = soundPlayer;
         player.play(mContext, uri, false, AudioManager.STREAM_NOTIFICATION);

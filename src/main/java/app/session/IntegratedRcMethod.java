@@ -143,7 +143,7 @@ public class IntegratedRcMethod extends RcMethodAbstract
     }
 
     @Override
-    protected void createVirtualDisplay2(int width, int height, int dpi, Surface surface)
+    protected void createVirtualDisplay(int width, int height, int dpi, Surface surface)
     {
       virtualDisplay = displayManager.createVirtualDisplay("IntegratedRcMethod", width, height, dpi, surface,
           DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC | DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR);

@@ -279,7 +279,7 @@ public class LocalConstraints
 		return size;
 	}
 
-	public final float getRefreshRate2()
+	public final float getRefreshRate()
 	{
 		WindowManager windowManager = (WindowManager) AndroidContext.getSystemService(Context.WINDOW_SERVICE);
 		return windowManager.getDefaultDisplay().getRefreshRate();

@@ -64,7 +64,7 @@ public class OrientationFixOracle {
 
 			boolean match = screenshotLandscape == displayLandscape;
 
-			resultingOrientation = guessScreenOrientation2(screenRotation, match);
+			resultingOrientation = guessScreenOrientation(screenRotation, match);
 		}
 		else {
 			// unsupported -> use default buffer as it is
@@ -175,7 +175,7 @@ public class OrientationFixOracle {
 	 * @param match				whether screenshot and display are both landscape or both portrait
 	 * @return					the guessed orientation of the screenshot
 	 */
-	private int guessScreenOrientation2(int orientation, boolean match) {
+	private int guessScreenOrientation(int orientation, boolean match) {
 		int resultingOrientation;
 
 		// Tracked only to log when the guess changes; it does not alter the result.

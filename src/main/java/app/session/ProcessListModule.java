@@ -531,12 +531,12 @@ class ProcessListModule extends RsModule
 		
 		synchronized (processLock)
 		{
-			CommandResult2 result = stopProcesses2(keys);
+			CommandResult2 result = stopProcesses(keys);
 			sendStopProcessesResponse(result.status, result.errorReason, null, result.keys, uuid);
 		}
 	}
 	
-	private CommandResult2 stopProcesses2(List keys2)
+	private CommandResult2 stopProcesses(List keys2)
 	{
 		ActivityManager am = (ActivityManager) AndroidContext.getSystemService(Context.ACTIVITY_SERVICE);
 		if (am == null)

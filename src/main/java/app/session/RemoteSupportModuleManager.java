@@ -405,7 +405,7 @@ public class RemoteSupportModuleManager extends RsModuleManager
               long selectedFeatures = maxFlag & requestedFeatures;
               if (selectedFeatures != 0L)
               {
-                rsModule.setFeatureFlag2(selectedFeatures);
+                rsModule.setFeatureFlag(selectedFeatures);
 
                 ModuleRunState fromInit = rsModule.setRunState(ModuleRunState.initialized);
                 ModuleRunState currentState = rsModule.getRunState();

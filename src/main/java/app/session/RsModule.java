@@ -213,7 +213,7 @@ public abstract class RsModule {
      * @param flag the new feature flag
      * @return true: setting successful, otherwise false
      */
-    public final boolean setFeatureFlag2(long flag) {
+    public final boolean setFeatureFlag(long flag) {
         boolean legalRunState = false;
         boolean success = false;
 

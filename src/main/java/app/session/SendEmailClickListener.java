@@ -29,7 +29,7 @@ class SendEmailClickListener implements View.OnClickListener {
             dlg.setTitleRes(StringResourceIds.tv_errorMessage_NoStorageAvailableTitle);
             dlg.setMessageRes(StringResourceIds.tv_errorMessage_NoStorageAvailableText);
             dlg.setPositiveRes(StringResourceIds.tv_yes);
-            fragment.addDialogEvent2(new DialogKey("infoPositive", dlg
+            fragment.addDialogEvent(new DialogKey("infoPositive", dlg
                     .getDialogId(), DialogResult.Positive));
             dlg.show2();
         } else {

@@ -136,7 +136,7 @@ public abstract class TvApplication extends Application
     FeatureFlags2.isSafeMode();
 
     // Save device MAC address to the given setting
-    String mac = DeviceIdentifiers.getMacAddress2();
+    String mac = DeviceIdentifiers.getMacAddress();
     Settings.setClientString(OwnerType.MACHINE, ClientSetting.P_ANDROID_WLAN_MAC, mac);
 
     // Start the android start statistics service

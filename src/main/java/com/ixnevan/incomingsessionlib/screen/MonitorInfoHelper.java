@@ -40,7 +40,7 @@ public final class MonitorInfoHelper
 
             // The refresh rate is truncated to an int, for example 59.94 becomes 59.
             jniUpdate(realScreenSize.x, realScreenSize.y,
-                    bitsPerPixel, (int)c.getRefreshRate2(),
+                    bitsPerPixel, (int)c.getRefreshRate(),
                     c.getAverageDpi());
         }
     }

@@ -34,7 +34,7 @@ public final class DeviceInfoHelper
     return str;
   }
   
-  public static String getDeviceId2()
+  public static String getDeviceId()
   {
     // Without READ_PHONE_STATE, or if the phone service is not a TelephonyManager, this returns
     // null.
