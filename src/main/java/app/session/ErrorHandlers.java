@@ -51,7 +51,7 @@ public final class ErrorHandlers
     {
       for (ScreenCaptureController method : methods)
       {
-        method.reset();
+        method.destroy();
       }
       methods = null;
     }

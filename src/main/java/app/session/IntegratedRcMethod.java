@@ -29,7 +29,7 @@ public class IntegratedRcMethod extends RcMethodAbstract
    * screen copy library is loaded.
    */
   @Override
-  public boolean isPaused()
+  public boolean isSupported()
   {
     return (Build.VERSION.SDK_INT >= 19) || JNICaptureScreen.isLoaded();
   }
@@ -38,9 +38,9 @@ public class IntegratedRcMethod extends RcMethodAbstract
    * Initializes the method and builds its grab method once.
    */
   @Override
-  public boolean isEnabled()
+  public boolean init()
   {
-    super.isEnabled();
+    super.init();
     if (grabMethod == null)
     {
       grabMethod = (Build.VERSION.SDK_INT >= 19) ? new MirrorGrabMethod(context) : new ScreencapGrabMethod();
@@ -53,9 +53,9 @@ public class IntegratedRcMethod extends RcMethodAbstract
    * the last image buffer).
    */
   @Override
-  public boolean isCapturing()
+  public boolean release()
   {
-    super.isCapturing();
+    super.release();
     if (grabMethod != null)
     {
       grabMethod.stop();
@@ -89,7 +89,7 @@ public class IntegratedRcMethod extends RcMethodAbstract
    * Without an event injector the partner can only view.
    */
   @Override
-  public boolean isAvailable()
+  public boolean supportsControl()
   {
     return false;
   }

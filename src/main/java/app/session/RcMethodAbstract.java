@@ -23,12 +23,12 @@ public abstract class RcMethodAbstract implements ScreenCaptureController {
 	 * @return true always
 	 */
 	@Override
-	public boolean isEnabled() {
+	public boolean init() {
 		// Release old method if present (prevent double init)
 		if (getCurrentMethod() != null) {
 			Logging.c("RcMethodAbstract", "init(): double init!");
 			// Releases the previous injector before initializing again.
-			isCapturing();
+			release();
 		}
 
 		return true;
@@ -40,7 +40,7 @@ public abstract class RcMethodAbstract implements ScreenCaptureController {
 	 * @return true always
 	 */
 	@Override
-	public boolean isCapturing() {
+	public boolean release() {
 		// The field is cleared before release, so nothing sees the injector while it is being
 		// released.
 		AbstractEventInjector method = currentMethod;
@@ -56,12 +56,12 @@ public abstract class RcMethodAbstract implements ScreenCaptureController {
 	}
 
 	@Override
-	public void reset() {
+	public void destroy() {
 		Logging.b("RcMethodAbstract", "called destroy");
 	}
 
 	@Override
-	public EventInjector getStatus() {
+	public EventInjector getEventInjector() {
 		return currentMethod;
 	}
 
@@ -71,19 +71,19 @@ public abstract class RcMethodAbstract implements ScreenCaptureController {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean needsPermission() {
 		return false;
 	}
 
 	@Override
-	public void setPermissionListener(ScreenPermissionListener listener) {
+	public void requestPermission(ScreenPermissionListener listener) {
 		Logging.d("RcMethodAbstract", "Activation requested but not supported.");
 		// Always reports denial at once; listener must not be null.
 		listener.onPermissionResult(false);
 	}
 
 	@Override
-	public boolean isAvailable() {
+	public boolean supportsControl() {
 		// Assume true for default
 		return true;
 	}

@@ -5,32 +5,32 @@ package app.session;
  */
 public abstract interface ScreenCaptureController
 {
-  public abstract boolean isAvailable();
+  public abstract boolean supportsControl();
 
-  public abstract boolean isEnabled();
+  public abstract boolean init();
 
-  public abstract EventInjector getStatus();
+  public abstract EventInjector getEventInjector();
 
-  public abstract boolean isReady();
+  public abstract boolean needsPermission();
 
   public abstract int getPriority();
 
   public abstract GrabMethod getGrabMethod();
 
-  public abstract boolean isPaused();
+  public abstract boolean isSupported();
 
   public abstract long getTimeout();
 
   public abstract String getDescription();
 
-  public abstract boolean isCapturing();
+  public abstract boolean release();
 
-  public abstract void reset();
+  public abstract void destroy();
 
   public abstract boolean handleInput(InputEvent2 paramInputEvent2);
 
   /**
    * The listener receives the user's answer on screen-sharing permission.
    */
-  public abstract void setPermissionListener(ScreenPermissionListener paramScreenPermissionListener);
+  public abstract void requestPermission(ScreenPermissionListener paramScreenPermissionListener);
 }

@@ -48,7 +48,7 @@ public class ScreenModule extends RsModule implements Observer
    */
   public boolean isMethodEnabled()
   {
-    return controller.isReady();
+    return controller.needsPermission();
   }
 
   /**
@@ -56,7 +56,7 @@ public class ScreenModule extends RsModule implements Observer
    */
   public void setRcMethodCallback(ScreenPermissionListener listener)
   {
-    controller.setPermissionListener(listener);
+    controller.requestPermission(listener);
   }
 
   @Override
@@ -114,7 +114,7 @@ public class ScreenModule extends RsModule implements Observer
     {
       current.shutdown();
     }
-    controller.isCapturing();
+    controller.release();
     return true;
   }
 

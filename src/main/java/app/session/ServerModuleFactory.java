@@ -35,8 +35,8 @@ public final class ServerModuleFactory {
 		ScreenCaptureController screenGrabber = findScreenGrabber();
 		if (screenGrabber != null) {
 			List<ModuleFeature> features = new ArrayList<>(2);
-			// Control is offered only when the grabber reports itself available.
-			if (screenGrabber.isAvailable()) {
+			// Control is offered only when the grabber supports it.
+			if (screenGrabber.supportsControl()) {
 				features.add(ModuleFeature.MS_CAN_CONTROL);
 			}
 			if (IconUtils.isTransferSession(screenGrabber)) {
@@ -51,10 +51,10 @@ public final class ServerModuleFactory {
 
 	private static ScreenCaptureController findScreenGrabber() {
 		for (ScreenCaptureController screenGrabber : ErrorHandlers.getScreenGrabbers()) {
-			// Only paused grabbers or transfer-session grabbers qualify. The first enabled one
-			// wins, in the order getScreenGrabbers returns them.
-			if (screenGrabber.isPaused() || IconUtils.isTransferSession(screenGrabber)) {
-				if (screenGrabber.isEnabled()) {
+			// Only supported grabbers or transfer-session grabbers qualify. The first one that
+			// initializes wins, in the order getScreenGrabbers returns them.
+			if (screenGrabber.isSupported() || IconUtils.isTransferSession(screenGrabber)) {
+				if (screenGrabber.init()) {
 					return screenGrabber;
 				}
 				else {
