@@ -44,7 +44,7 @@ public class QuickSupportSingletonManager implements ApplicationSingletonManager
 
         AppLifecycle.stopServices();
 
-        ErrorHandlers.destroy();
+        RcMethodRegistry.destroy();
     }
 
     @Override

@@ -50,7 +50,7 @@ public final class ServerModuleFactory {
 	}
 
 	private static ScreenCaptureController findScreenGrabber() {
-		for (ScreenCaptureController screenGrabber : ErrorHandlers.getScreenGrabbers()) {
+		for (ScreenCaptureController screenGrabber : RcMethodRegistry.getScreenGrabbers()) {
 			// Only supported grabbers or transfer-session grabbers qualify. The first one that
 			// initializes wins, in the order getScreenGrabbers returns them.
 			if (screenGrabber.isSupported() || IconUtils.isTransferSession(screenGrabber)) {

@@ -67,7 +67,7 @@ public final class ScreenMirrorHost
     }
     Bitmap frame = null;
     // the app's grab methods are built by the time a virtual display exists
-    for (ScreenCaptureController controller : ErrorHandlers.getScreenGrabbers())
+    for (ScreenCaptureController controller : RcMethodRegistry.getScreenGrabbers())
     {
       GrabMethod method = controller.getGrabMethod();
       if (method instanceof GrabMethodVirtualDisplay)

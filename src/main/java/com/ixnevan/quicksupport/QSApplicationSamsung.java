@@ -1,6 +1,6 @@
 package com.ixnevan.quicksupport;
 
-import app.session.ErrorHandlers;
+import app.session.RcMethodRegistry;
 import app.session.QuickSupportApplication;
 import app.session.SingleModuleProvider;
 
@@ -9,6 +9,6 @@ public class QSApplicationSamsung extends QuickSupportApplication {
     @Override
     public void isPreferencesEmpty() {
         // Error handlers are registered from this hook.
-        ErrorHandlers.register(new SingleModuleProvider());
+        RcMethodRegistry.register(new SingleModuleProvider());
     }
 }

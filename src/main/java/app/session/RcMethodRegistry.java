@@ -4,15 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Registry of the screen capture methods (RcMethodRegistry): the application registers its
+ * Registry of the screen capture methods: the application registers its
  * providers at start, and the screen module factory picks a method from them.
  */
-public final class ErrorHandlers
+public final class RcMethodRegistry
 {
   private static final List<RcMethodProvider> providers = new ArrayList<RcMethodProvider>();
   private static List<ScreenCaptureController> methods = null;
 
-  private ErrorHandlers()
+  private RcMethodRegistry()
   {
   }
 
