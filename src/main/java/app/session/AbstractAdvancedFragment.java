@@ -68,10 +68,10 @@ public abstract class AbstractAdvancedFragment extends Fragment
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     BaseActionBarActivity activity = (BaseActionBarActivity)getActivity();
-    activity.setActionBarShown(true);
+    activity.setHomeAsUp(true);
     activity.setTitle(R.string.tv_options_Advanced);
-    activity.setTitleResource(R.menu.empty_menu);
-    activity.setHomeUpEnabled(true);
+    activity.setMenuId(R.menu.empty_menu);
+    activity.setShowHomeIcon(true);
     activity.refreshOptionsMenu();
     View view = inflater.inflate(R.layout.fragment_options, container, false);
     // Must be set before setupList, which returns without an adapter when the list is null.

@@ -69,17 +69,17 @@ public abstract class AbstractSession implements Session {
     }
 
     @Override
-    public final RemoteSettings getView() {
+    public final RemoteSettings getRemoteSettings() {
         return sessionOptions;
     }
 
     @Override
-    public final SessionInfo getConnection() {
+    public final SessionInfo getSessionInfo() {
         return permissions;
     }
 
     @Override
-    public final StreamRegistry getLogger() {
+    public final StreamRegistry getStreamRegistry() {
         return streams;
     }
 
@@ -95,7 +95,7 @@ public abstract class AbstractSession implements Session {
         }
 
         // An existing stream id is overwritten; a positive id only produces a warning.
-        cmd.setStreamId(getLogger().getStreamId(streamSubType));
+        cmd.setStreamId(getStreamRegistry().getStreamId(streamSubType));
     }
 
     @Override

@@ -100,8 +100,8 @@ public class AudioController {
         /* Build current list of participants, excluding the local participant */
         Session currentSession = SessionManager.getCurrentSession();
         if (currentSession != null) {
-            for (ParticipantIdentifier partID: (List<ParticipantIdentifier>) currentSession.getLogger().getParticipants().getList()) {
-                if (!partID.equals(currentSession.getLogger().getLocalParticipant())) {
+            for (ParticipantIdentifier partID: (List<ParticipantIdentifier>) currentSession.getStreamRegistry().getParticipants().getList()) {
+                if (!partID.equals(currentSession.getStreamRegistry().getLocalParticipant())) {
                     participants.put(partID.getValue(), new PlaybackState());
                 }
             }
@@ -599,7 +599,7 @@ public class AudioController {
 
             final Session currentSession = SessionManager.getCurrentSession();
 
-            currentSession.getLogger().subscribeStream(null, remoteControlStreamId, newStreamState);
+            currentSession.getStreamRegistry().subscribeStream(null, remoteControlStreamId, newStreamState);
         }
     }
 
@@ -616,7 +616,7 @@ public class AudioController {
 
                 final Session currentSession = SessionManager.getCurrentSession();
 
-                currentSession.getLogger().subscribeStream(null, remoteAudioStreamId, remoteAudioSubscribed);
+                currentSession.getStreamRegistry().subscribeStream(null, remoteAudioStreamId, remoteAudioSubscribed);
                 if (remoteAudioSubscribed) {
                     remoteAudioActive = true;
                 }
@@ -646,7 +646,7 @@ public class AudioController {
             final Session session = SessionManager.getCurrentSession();
 
             if (session != null) {
-                final int streamFlags = session.getLogger().getStreamFlags(StreamType.StreamType_AUDIO);
+                final int streamFlags = session.getStreamRegistry().getStreamFlags(StreamType.StreamType_AUDIO);
 
                 if ((streamFlags & 2) == 2) {
                     messageSender.sendCommand(audioDataCommand);

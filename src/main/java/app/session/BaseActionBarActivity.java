@@ -28,17 +28,17 @@ public abstract class BaseActionBarActivity extends DialogStyle
     return backstack;
   }
 
-  public void setHomeUpEnabled(boolean enabled)
+  public void setShowHomeIcon(boolean enabled)
   {
     actionBarDelegate.setShowHomeIcon(enabled);
   }
 
-  public void setTitleResource(int menu)
+  public void setMenuId(int menu)
   {
     actionBarDelegate.setMenuId(menu);
   }
 
-  public void setActionBarShown(boolean shown)
+  public void setHomeAsUp(boolean shown)
   {
     actionBarDelegate.setHomeAsUp(shown);
   }

@@ -177,7 +177,7 @@ public abstract class BaseActivity extends BaseActionBarActivity
     uninstallDialog.setPositiveButtonText(R.string.tv_qs_uninstall_other_qs_flavors);
 
     p_Service.bindInstanceListener(this, new DialogKey("m_UninstallApps", uninstallDialog.getDialogId(), DialogResult.Positive));
-    p_Service.dismissById(uninstallDialog.getDialogId());
+    p_Service.bindDismissOnNegative(uninstallDialog.getDialogId());
     uninstallDialog.show(this);
   }
 
@@ -204,7 +204,7 @@ public abstract class BaseActivity extends BaseActionBarActivity
     dialog.setNegativeButtonText(R.string.tv_no);
 
     dialogService.bindInstanceListener(this, new DialogKey("overrideCrashedLastRunDialogPositive", dialog.getDialogId(), DialogResult.Positive));
-    dialogService.dismissById(dialog.getDialogId());
+    dialogService.bindDismissOnNegative(dialog.getDialogId());
     dialog.show(this);
   }
 

@@ -63,10 +63,10 @@ public class ChatSessionFragment extends FragmentUsingDialog implements BoolCall
 
     final BaseActionBarActivity ac = (BaseActionBarActivity) getActivity();
 
-    ac.setActionBarShown(false);
+    ac.setHomeAsUp(false);
     ac.setTitle(R.string.tv_qs_actionbarTitle);
-    ac.setTitleResource(R.menu.qs_sessionmenu);
-    ac.setHomeUpEnabled(false);
+    ac.setMenuId(R.menu.qs_sessionmenu);
+    ac.setShowHomeIcon(false);
     ac.refreshOptionsMenu();
 
     // set chat UI
@@ -310,7 +310,7 @@ public class ChatSessionFragment extends FragmentUsingDialog implements BoolCall
 
     dialogs.bindInstanceListener(ChatSessionFragment.this,
         new DialogKey("endSessionDialogPositive", endSessionDialog.getDialogId(), DialogResult.Positive));
-    dialogs.dismissById(endSessionDialog.getDialogId());
+    dialogs.bindDismissOnNegative(endSessionDialog.getDialogId());
     endSessionDialog.show2();
   }
 

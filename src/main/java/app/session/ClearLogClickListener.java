@@ -25,7 +25,7 @@ class ClearLogClickListener implements View.OnClickListener {
         service.bindInstanceListener(fragment,
                 new DialogKey(
                         "clearLogDialogPositive", dialog.getDialogId(), DialogResult.Positive));
-        service.dismissById(dialog.getDialogId());
+        service.bindDismissOnNegative(dialog.getDialogId());
         dialog.show2();
     }
 }

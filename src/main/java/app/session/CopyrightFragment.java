@@ -105,7 +105,7 @@ public class CopyrightFragment extends Fragment
         Activity a = getActivity();
         if (a instanceof BaseActionBarActivity)
         {
-            ((BaseActionBarActivity) a).setActionBarShown(true);
+            ((BaseActionBarActivity) a).setHomeAsUp(true);
         }
         a.setTitle(titleString);
     }

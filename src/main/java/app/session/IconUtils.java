@@ -121,7 +121,7 @@ class IconUtils {
      * @param control The control to check.
      * @return True if the control is a ControlCallback that is running. False if not.
      */
-    public static final boolean isTransferSession(ScreenCaptureController control) {
+    public static final boolean isRunningControlCallback(ScreenCaptureController control) {
         // Returns false for null or for any other controller type, since instanceof is false for
         // null.
         return ((control instanceof ControlCallback) && (((ControlCallback) control).isRunning()));

@@ -83,10 +83,10 @@ public class InstantSupportFragment extends FragmentUsingDialog
   {
     View view = inflater.inflate(R.layout.fragment_instantsupport, container, false);
     BaseActionBarActivity activity = (BaseActionBarActivity)getActivity();
-    activity.setActionBarShown(false);
+    activity.setHomeAsUp(false);
     activity.setTitle(R.string.tv_qs_actionbarTitle);
-    activity.setTitleResource(R.menu.qs_menu);
-    activity.setHomeUpEnabled(false);
+    activity.setMenuId(R.menu.qs_menu);
+    activity.setShowHomeIcon(false);
     activity.refreshOptionsMenu();
     // With no session ID the fragment returns to the main screen, but the view is still built and
     // returned.

@@ -4,5 +4,5 @@ public interface IntPairCallback {
     /**
      * A single-method listener, so it can be used as a lambda target.
      */
-    void onSizeChanged(int width, int height);
+    void onChanged(int width, int height);
 }

@@ -121,7 +121,7 @@ public class MailManager {
 					dialog.setTitleRes(StringIds.tv_errorMessage_NoStorageAvailableTitle);
 					dialog.setMessageRes(StringIds.tv_errorMessage_NoStorageAvailableText);
 					dialog.setNegativeRes(StringIds.tv_ok);
-					binder.dismissById(dialog.build());
+					binder.bindDismissOnNegative(dialog.build());
 					dialog.show2();
 				}
 			} else {

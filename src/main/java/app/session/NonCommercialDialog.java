@@ -26,7 +26,7 @@ public class NonCommercialDialog extends DialogEventBinder {
     	dlg.setTitleRes(StringResourceIds.tv_IDS_NONCOMMERCIAL_TITLE);
     	dlg.setMessageRes(StringResourceIds.tv_IDS_NONCOMMERCIAL);
     	dlg.setNegativeRes(StringResourceIds.tv_ok);
-    	dismissById(dlg.getDialogId());
+    	bindDismissOnNegative(dlg.getDialogId());
     	return dlg;
 	}
 	
@@ -34,7 +34,7 @@ public class NonCommercialDialog extends DialogEventBinder {
 	 * The key string must match the listener field's name exactly. The binding applies only to the
 	 * dialog with this id.
 	 */
-	public final void dismissById(DialogId id)
+	public final void bindDismissOnNegative(DialogId id)
     {
         bindInstanceListener(
                 this,

@@ -15,10 +15,10 @@ public abstract class QuickSupportApplication extends TvApplication
             BluetoothAdapter.getDefaultAdapter();
 
         // Runs on every app start, after super.onCreate, in the subclass's own implementation.
-        isPreferencesEmpty();
+        registerRcMethods();
     }
 
-    public abstract void isPreferencesEmpty();
+    public abstract void registerRcMethods();
 
     @Override
     protected void initFrontend()

@@ -53,7 +53,7 @@ public class QuickSupportFragment extends Fragment implements ConnectionStateLis
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     final BaseActionBarActivity activity = (BaseActionBarActivity) getActivity();
-    activity.setActionBarShown(false);
+    activity.setHomeAsUp(false);
 
     rootView = inflater.inflate(R.layout.fragment_qs, container, false);
 
@@ -78,8 +78,8 @@ public class QuickSupportFragment extends Fragment implements ConnectionStateLis
     idText.setLabel(getString(R.string.tv_qs_dyngateIDLabel));
 
     activity.setTitle(R.string.tv_qs_actionbarTitle);
-    activity.setTitleResource(R.menu.qs_menu);
-    activity.setHomeUpEnabled(false);
+    activity.setMenuId(R.menu.qs_menu);
+    activity.setShowHomeIcon(false);
     activity.refreshOptionsMenu();
     return rootView;
   }

@@ -18,6 +18,6 @@ class ReconnectTask implements Runnable {
     public void run() {
         // The connection is read when the task runs, not when it is created. The second argument
         // is always null.
-        this.manager.handleReconnect(this.manager.commandListener.getConnection(), null, this.index, this.count);
+        this.manager.handleReconnect(this.manager.commandListener.getSessionInfo(), null, this.index, this.count);
     }
 }

@@ -117,7 +117,7 @@ public class RemoteSettings
       
       Session localSession = SessionManager.getCurrentSession();
       if (localSession != null) {
-        localSession.onEnd();
+        localSession.sendInfoCommand();
       } else {
         Logging.warning("RemoteSettings", "updateRemoteCursorState failed");
       }

@@ -492,9 +492,9 @@ public class RemoteSupportModuleManager extends RsModuleManager
             {
               // An enabled screen module is not started here: the listener is attached, and the
               // user's answer later starts or fails it through sendScreenState.
-              if ((rsModule instanceof ScreenModule) && ((ScreenModule) rsModule).isMethodEnabled())
+              if ((rsModule instanceof ScreenModule) && ((ScreenModule) rsModule).needsPermission())
               {
-                ((ScreenModule) rsModule).setRcMethodCallback(permissionListener);
+                ((ScreenModule) rsModule).requestPermission(permissionListener);
 
                 setScreenShareListener = true;
               }

@@ -297,7 +297,7 @@ public abstract class RsModule {
     protected final void registerOutgoingStream(StreamType2 newStreamType, StreamParams params) {
         Session session = SessionManager.getCurrentSession();
         if (session != null) {
-            session.getLogger().registerOutgoingStream(newStreamType, params);
+            session.getStreamRegistry().registerOutgoingStream(newStreamType, params);
         } else {
             Logging.error("RSModule", "Cannot register outgoing stream. No session.");
         }

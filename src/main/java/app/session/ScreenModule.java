@@ -46,7 +46,7 @@ public class ScreenModule extends RsModule implements Observer
   /**
    * True if the capture method needs the user's permission before it can start.
    */
-  public boolean isMethodEnabled()
+  public boolean needsPermission()
   {
     return controller.needsPermission();
   }
@@ -54,7 +54,7 @@ public class ScreenModule extends RsModule implements Observer
   /**
    * Asks the capture method for the user's permission; the listener gets the answer.
    */
-  public void setRcMethodCallback(ScreenPermissionListener listener)
+  public void requestPermission(ScreenPermissionListener listener)
   {
     controller.requestPermission(listener);
   }
@@ -88,11 +88,11 @@ public class ScreenModule extends RsModule implements Observer
     }
 
     ConnectivityRating rating = ((SessionIncomingRemoteSupport) session).getConnectivityRating();
-    ParticipantIdentifier partner = session.getLogger().getReceiverId();
+    ParticipantIdentifier partner = session.getStreamRegistry().getReceiverId();
     sender = new ScreenUpdateSender(controller, partner.getSessionID(), rating, partner);
     sender.start();
 
-    partnerInfo = session.getConnection();
+    partnerInfo = session.getSessionInfo();
     partnerInfo.addObserver(this);
 
     EventHub.getInstance().triggerEvent(EventType.EVENT_RS_SCREENGRABBING_STARTED);

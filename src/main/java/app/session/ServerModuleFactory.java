@@ -39,7 +39,7 @@ public final class ServerModuleFactory {
 			if (screenGrabber.supportsControl()) {
 				features.add(ModuleFeature.MS_CAN_CONTROL);
 			}
-			if (IconUtils.isTransferSession(screenGrabber)) {
+			if (IconUtils.isRunningControlCallback(screenGrabber)) {
 				features.add(ModuleFeature.MS_MUST_EXPAND_SCREEN_GRABBING_FIRST);
 			}
 			return new ScreenModule(screenGrabber, features);
@@ -53,7 +53,7 @@ public final class ServerModuleFactory {
 		for (ScreenCaptureController screenGrabber : RcMethodRegistry.getScreenGrabbers()) {
 			// Only supported grabbers or transfer-session grabbers qualify. The first one that
 			// initializes wins, in the order getScreenGrabbers returns them.
-			if (screenGrabber.isSupported() || IconUtils.isTransferSession(screenGrabber)) {
+			if (screenGrabber.isSupported() || IconUtils.isRunningControlCallback(screenGrabber)) {
 				if (screenGrabber.init()) {
 					return screenGrabber;
 				}

@@ -12,15 +12,15 @@ public interface Session {
 
     boolean processEvent(SessionEndReason2 reason);
 
-    void onEnd();
+    void sendInfoCommand();
 
     AccessControls getInfo();
 
-    RemoteSettings getView();
+    RemoteSettings getRemoteSettings();
 
-    SessionInfo getConnection();
+    SessionInfo getSessionInfo();
 
-    StreamRegistry getLogger();
+    StreamRegistry getStreamRegistry();
 
     /**
      * SessionController sends the ChangeMode message only when this returns false before start().

@@ -215,7 +215,7 @@ public final class SessionController {
                 sendChangeModeMessage();
             }
             if (isPartnerCanMeetings()) {
-                session.getLogger().logSessionStart();
+                session.getStreamRegistry().logSessionStart();
             }
             session.start();
         } else {

@@ -148,7 +148,7 @@ public class SessionFileTransfer
                     partnerName = displayName;
                 }
 
-                onEnd();
+                sendInfoCommand();
 
             }
         }
@@ -1250,7 +1250,7 @@ public class SessionFileTransfer
      * Sends a command with the own user information to the partner
      */
     @Override
-    public void onEnd()
+    public void sendInfoCommand()
     {
         Settings settings = Settings.getInstance();
         SessionProperties props = SessionManager.getInstance().getSessionProperties();
@@ -1265,7 +1265,7 @@ public class SessionFileTransfer
         logonCmd.addParam(SessionProperty.SendStatistics, props.sendStatistics);
 
         // Add session identification information
-        ParticipantIdentifier identifer = getLogger().getParticipantIdentifier();
+        ParticipantIdentifier identifer = getStreamRegistry().getParticipantIdentifier();
         logonCmd.addParam(SessionProperty.ParticipantIdentifier, identifer.getValue());
         Logging.info("SessionFiletransfer", "*** own ParticipantIdentifier: " + identifer.getDynGateID() + " - " + identifer.getSessionID());
 

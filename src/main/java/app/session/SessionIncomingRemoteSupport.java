@@ -73,7 +73,7 @@ private SessionFlags negotiationState = new SessionFlags();
     private final EventListener streamOutListener = new StreamOutRegisteredListener(this);
     private final EventListener2 sessionCallback = new BandwidthReportListener(this);
     private final EventListener accessControlListener = new AccessControlListener(this);
-    final ConnectivityRating connectivityRating = new ConnectivityRating(getLogger().getParticipantId());
+    final ConnectivityRating connectivityRating = new ConnectivityRating(getStreamRegistry().getParticipantId());
     private final RemoteSupportModuleManager moduleHandler;
     private PowerManager.WakeLock wakeLock;
     private final String sessionId;
@@ -93,7 +93,7 @@ SessionProperties props = connection.getProperties();
         wakeLock = powerManager.newWakeLock(6, "TeamViewer");
         // Held for the whole session and released only in the cleanup path of onDisconnect.
         wakeLock.acquire();
-        sessionId = props.getSessionId();
+        sessionId = props.getSessionName();
         if (!FeatureFlags.isMobileSdk)
         {
             Notification notification = NotificationFactory.createNotification(sessionId);
@@ -105,7 +105,7 @@ SessionProperties props = connection.getProperties();
     }
 
     /**
-     * Codes offered as AvailableQualityModes in the info command sent by onEnd.
+     * Codes offered as AvailableQualityModes in the info command sent by sendInfoCommand.
      */
     private static List getAvailableQualityModes()
     {
@@ -124,7 +124,7 @@ SessionProperties props = connection.getProperties();
 // These listeners are unregistered during cleanup in onDisconnect.
 EventHub.getInstance().register(streamInListener, EventType.EVENT_STREAM_IN_REGISTERED);
         EventHub.getInstance().register(streamOutListener, EventType.EVENT_STREAM_OUT_REGISTERED);
-        getLogger().registerStream(StreamType2.StreamType_RemoteSupport, StreamParams.create(StreamType2.StreamType_RemoteSupport));
+        getStreamRegistry().registerStream(StreamType2.StreamType_RemoteSupport, StreamParams.create(StreamType2.StreamType_RemoteSupport));
         EventHub.getInstance().register(accessControlListener, EventType.EVENT_RS_ACCESS_CONTROL_CONFIRMATION_RESULT);
         // If the session is still in setup after 10 s, SetupTimeout forces a teardown.
         teardownTimeoutTimer.schedule(10000L);
@@ -391,7 +391,7 @@ accessControl.apply(cmd);
 // request replaces the reference, and the earlier one is released.
 synchronized (this.pendingRequestLock)
         {
-            if (getLogger().getStreamId(StreamType2.StreamType_RemoteSupport) == 0)
+            if (getStreamRegistry().getStreamId(StreamType2.StreamType_RemoteSupport) == 0)
             {
                 Logging.warning("SessionIncomingRemoteSupport", "handleRequestSession: Stream not yet subscribed!");
                 RemoteSupportBCommand previousRequest = pendingRequest;
@@ -899,12 +899,12 @@ break;
      * reported as absent, and access control support follows negotiated flag 0x08.
      */
     @Override
-    public void onEnd()
+    public void sendInfoCommand()
     {
     	boolean hasAccessControl = negotiationState.hasFlag(8L);
         Settings settings = Settings.getInstance();
         SessionProperties showHints = SessionManager.getInstance().getSessionProperties();
-        CommandMessage infoCmd = new CommandMessage(TvCommandType.TVCmdInfo, getLogger().getReceiverId());
+        CommandMessage infoCmd = new CommandMessage(TvCommandType.TVCmdInfo, getStreamRegistry().getReceiverId());
         infoCmd.setParam(SessionProperty.DyngateID, settings.getDyngateId());
         infoCmd.setParam(SessionProperty.DeviceDisplayName, HelperFuncs.getDeviceDescription());
         infoCmd.setParam(SessionProperty.AccountDisplayName, HelperFuncs.getLoggedInAccountName());
@@ -944,9 +944,9 @@ Point screenSize = LocalConstraints.getInstance().getRealScreenSize(AndroidConte
         
 infoCmd.setParam(SessionProperty.AvailableQualityModes, getAvailableQualityModes(), SerializerRegistry.intSerializer);
 
-        infoCmd.setParam(SessionProperty.ParticipantIdentifier, getLogger().getParticipantId().getValue());
+        infoCmd.setParam(SessionProperty.ParticipantIdentifier, getStreamRegistry().getParticipantId().getValue());
         infoCmd.setDefaultStream(DefaultStreamKind.DefaultStream_Misc);
-        infoCmd.setReceiverId(getLogger().getReceiverId());
+        infoCmd.setReceiverId(getStreamRegistry().getReceiverId());
         sendCommand(infoCmd, false);
     }
 

@@ -171,7 +171,7 @@ public class SessionInfo
       autoLock = true;
       Session localSession = SessionManager.getCurrentSession();
       if (localSession != null) {
-        localSession.getView().setControlAllowed(localConnectionFlag.exclusive);
+        localSession.getRemoteSettings().setControlAllowed(localConnectionFlag.exclusive);
       }
     }
     localIntValue = paramCommandMessage.getIntParam(SessionProperty.UsedUIControlEvents);
@@ -222,7 +222,7 @@ public class SessionInfo
     Session localSession = SessionManager.getCurrentSession();
     if (localSession != null)
     {
-      RemoteSettings localRemoteSettings = localSession.getView();
+      RemoteSettings localRemoteSettings = localSession.getRemoteSettings();
       if (localRemoteSettings != null) {
         localRemoteSettings.updateInputBlockState(BlockState.fromValue(paramInt));
       } else {

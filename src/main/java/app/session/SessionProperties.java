@@ -165,7 +165,7 @@ public abstract class SessionProperties
 	/**
 	 * How the session is named to the user (notifications, event messages): the partner's name.
 	 */
-	public String getSessionId()
+	public String getSessionName()
 	{
 		return getDisplayName();
 	}

@@ -14,7 +14,7 @@ class SettingsChangeListener implements IntPairCallback
   }
 
   @Override
-  public void onSizeChanged(int entryAdded, int entryRemoved)
+  public void onChanged(int entryAdded, int entryRemoved)
   {
     ExecutorType.MAIN.submit(fragment.idTextUpdater);
   }

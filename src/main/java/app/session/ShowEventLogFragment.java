@@ -44,10 +44,10 @@ public class ShowEventLogFragment extends FragmentUsingDialog {
 		FragmentActivity a = getActivity();
 		if (a instanceof BaseActionBarActivity) {
 			BaseActionBarActivity actionBarActivity = (BaseActionBarActivity) a;
-			actionBarActivity.setActionBarShown(true);
+			actionBarActivity.setHomeAsUp(true);
 			actionBarActivity.setTitle(StringResourceIds.tv_options_ShowEventlog);
-			actionBarActivity.setTitleResource(Menus.empty_menu);
-			actionBarActivity.setHomeUpEnabled(true);
+			actionBarActivity.setMenuId(Menus.empty_menu);
+			actionBarActivity.setShowHomeIcon(true);
 			actionBarActivity.refreshOptionsMenu();
 		} else {
 			Logging.error("ShowEventLogFragment",

@@ -44,6 +44,6 @@ class StreamSubscriber implements EventListener {
             default:
                 return;
         }
-        session.getLogger().subscribe(streamId, streamType, requiredFeatures);
+        session.getStreamRegistry().subscribe(streamId, streamType, requiredFeatures);
     }
 }

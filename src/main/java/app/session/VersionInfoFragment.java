@@ -22,10 +22,10 @@ public class VersionInfoFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         BaseActionBarActivity activity = (BaseActionBarActivity) getActivity();
-        activity.setActionBarShown(true);
+        activity.setHomeAsUp(true);
         activity.setTitle(StringResourceIds.tv_options_VersionInfo);
-        activity.setTitleResource(Menus.empty_menu);
-        activity.setHomeUpEnabled(true);
+        activity.setMenuId(Menus.empty_menu);
+        activity.setShowHomeIcon(true);
         activity.refreshOptionsMenu();
 
         View v = inflater.inflate(Layouts.fragment_versioninfo, container, false);

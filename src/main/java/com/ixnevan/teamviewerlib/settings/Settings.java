@@ -250,7 +250,7 @@ public final class Settings
       {
         int before = previous instanceof Integer ? ((Integer) previous).intValue() : 0;
         int after = value instanceof Integer ? ((Integer) value).intValue() : 0;
-        ((IntPairCallback) callback).onSizeChanged(before, after);
+        ((IntPairCallback) callback).onChanged(before, after);
       }
     }
   }
