@@ -47,9 +47,6 @@ public abstract class GrabMethodVirtualDisplay extends GrabMethodBase {
 	DensityScale pendingScale;
 	ImageSize readerSize = ImageSize.EMPTY;
 
-	// Whether the last createReaderAndDisplay call managed to create the virtual display.
-	boolean displayCreated;
-
 	// Image buffer and frame
 	private int currentIndex;
 	int nextIndex;
@@ -105,8 +102,7 @@ public abstract class GrabMethodVirtualDisplay extends GrabMethodBase {
 		boolean created;
 		lock.lock();
 		try {
-			createReaderAndDisplay();
-			created = displayCreated;
+			created = createReaderAndDisplay();
 		} finally {
 			lock.unlock();
 		}
@@ -186,9 +182,9 @@ public abstract class GrabMethodVirtualDisplay extends GrabMethodBase {
 	
 	/**
 	 * The caller must hold lock. The reader size is scaled, while frameSize is not scaled and adds
-	 * the button bar rows.
+	 * the button bar rows. Returns whether the virtual display was created.
 	 */
-	final void createReaderAndDisplay() {
+	final boolean createReaderAndDisplay() {
 		activeScale = pendingScale;
 
 		frameSize = new ImageSize(screenSize.x, screenSize.y + buttonBarHeight);
@@ -212,10 +208,10 @@ public abstract class GrabMethodVirtualDisplay extends GrabMethodBase {
 
 		try {
 			createVirtualDisplay(readerSize.getWidth(), readerSize.getHeight(), densityDpi, imageReader.getSurface());
-			displayCreated = true;
+			return true;
 		} catch(SecurityException e) {
-			displayCreated = false;
 			Logging.d("GrabMethodVirtualDisplay", "Tried to recreate virtualdisplay with invalid token:" + e.getMessage());
+			return false;
 		}
 	}
 	

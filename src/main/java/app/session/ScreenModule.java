@@ -67,20 +67,15 @@ public class ScreenModule extends RsModule implements Observer
 
   /**
    * Starts the grab method and the sender for the current session's partner. Fails without a
-   * session or a grab method.
+   * session or a grab method, or when the grab method does not start.
    */
   @Override
   protected boolean canStart()
   {
     Session session = SessionManager.getCurrentSession();
     GrabMethod method = controller.getGrabMethod();
-    if (!(session instanceof SessionIncomingRemoteSupport) || (method == null))
-    {
-      Logging.error("ScreenModule", "cannot start screen grabbing");
-      setErrorReason(ModuleErrorReason.ScreenGrabbingFailed);
-      return false;
-    }
-    if (!((AbstractGrabMethod) method).start(new CaptureConfig()))
+    if (!(session instanceof SessionIncomingRemoteSupport) || (method == null)
+        || !((AbstractGrabMethod) method).start(new CaptureConfig()))
     {
       Logging.error("ScreenModule", "cannot start screen grabbing");
       setErrorReason(ModuleErrorReason.ScreenGrabbingFailed);
