@@ -377,14 +377,19 @@ public class TeamViewerDialogFragment extends DialogFragment implements DialogCo
             isShowing = dialog.isShowing();
         }
         
-        // The keyboard is hidden and the dialog closed only while it is showing. Hub listeners for
-        // this id are removed and a show not yet run is dropped in every case.
+        // The keyboard is hidden and the dialog closed while it is showing; a dialog hidden while
+        // its activity is stopped is removed without saving state. Hub listeners for this id are
+        // removed and a show not yet run is dropped in every case.
         mShowCancelled = true;
         if(isShowing)
         {
             GuiHelper.hideSoftKeyboard((ViewGroup)getView());
             
             super.dismiss();
+        }
+        else if(dialog != null)
+        {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
         
         DialogListenerHub.getInstance().removeListeners(mDialogId);

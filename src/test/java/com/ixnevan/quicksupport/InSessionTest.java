@@ -124,6 +124,18 @@ public class InSessionTest extends AppTest
     }
     assertTrue(partnerLog(), received(d, "RSCmdAskConfirmationResponse stream=1 {WhatAccess=2, Answer=false", 3000));
     assertFalse(d.screen(), d.screen().contains("Allow remote control?"));
+
+    // answered by its countdown while another screen of the app is in front: gone on return
+    d.step("partner ask-remote-control");
+    assertTrue(d.screen(), d.waitFor("Deny (00:29)", 3000));
+    d.step("start-activity ShowEventLogActivity");
+    for (int s = 0; s < 31; s++)
+    {
+      ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+      d.settle(20);
+    }
+    d.step("back");
+    assertFalse(d.screen(), d.screen().contains("Allow remote control?"));
   }
 
   @Test
