@@ -136,10 +136,10 @@ public class SessionInfo
       switch (userLoggedIn)
       {
       case TRUE: 
-        userStatus.setScreenLocked(TriState2.Yes);
+        userStatus.setUserLoggedIn(TriState2.Yes);
         break;
       case FALSE: 
-        userStatus.setScreenLocked(TriState2.No);
+        userStatus.setUserLoggedIn(TriState2.No);
       }
     }
     localIntValue = paramCommandMessage.getIntParam(SessionProperty.ScreenLocked);
@@ -149,10 +149,10 @@ public class SessionInfo
       switch (screenLocked)
       {
       case TRUE: 
-        userStatus.setUserLoggedIn(TriState2.Yes);
+        userStatus.setScreenLocked(TriState2.Yes);
         break;
       case FALSE: 
-        userStatus.setUserLoggedIn(TriState2.No);
+        userStatus.setScreenLocked(TriState2.No);
       }
     }
     localIntValue = paramCommandMessage.getIntParam(SessionProperty.DisableCAD);
