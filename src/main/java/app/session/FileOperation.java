@@ -1,7 +1,7 @@
 package app.session;
 
 /**
- * File operation codes stored after a byte cast.
+ * File operation codes.
  */
 public enum FileOperation implements IntCode {
     Upload(65280),
@@ -14,8 +14,7 @@ public enum FileOperation implements IntCode {
     private final int code;
 
     private FileOperation(int value) {
-        // Values are narrowed to a byte before widening back to int.
-        this.code = (byte) value;
+        this.code = value;
     }
 
     @Override
