@@ -39,7 +39,6 @@ public interface DialogControl
 
 	// Other names callers use for the members above.
 	public default void show() { show2(); }
-	public default void close() { dismiss(); }
 	public default void show(FragmentActivity activity) { setStyle(activity); }
 	public default void setTitle(int resId) { setTitleRes(resId); }
 	public default void setMessage(int resId) { setMessageRes(resId); }

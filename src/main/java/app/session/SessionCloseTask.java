@@ -1,7 +1,7 @@
 package app.session;
 
 /**
- * When run, closes the session's file dialog.
+ * When run, shows the session's file dialog.
  */
 class SessionCloseTask implements Runnable {
    final SessionFileTransfer session;
@@ -12,6 +12,6 @@ class SessionCloseTask implements Runnable {
 
    @Override
    public void run() {
-      this.session.fileDialog.close();
+      this.session.fileDialog.show();
    }
 }

@@ -44,19 +44,19 @@ public class SessionFileTransfer
 
 
     private static final int UPLOAD_CHUNK_SIZE = 80 * 1024;
-    private int dialogResult;
+    int dialogResult;
     private int chunkLevel;
     private int ackCount;
     private String partnerName;
 
     boolean sessionOpen;
-    private Object waitLock;
+    final Object waitLock = new Object();
 
 
     DialogControl fileDialog;
-    public DialogListener fileExistsOverride;
-    public DialogListener fileExistsResume;
-    public DialogListener fileExistsSkip;
+    public DialogListener fileExistsOverride = new FileExistsAnswerListener(this, 1);
+    public DialogListener fileExistsResume = new FileExistsAnswerListener(this, 2);
+    public DialogListener fileExistsSkip = new FileExistsAnswerListener(this, 0);
 
     private PathFormat pathConverter;
 
