@@ -31,6 +31,16 @@ public class InSessionTest extends AppTest
     assertEquals(has, d.activity().hasWindowFocus());
   }
 
+  /** The host clock moves on second by second, as that time passing on a device. */
+  private void passSeconds(int seconds)
+  {
+    for (int s = 0; s < seconds; s++)
+    {
+      ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+      d.settle(20);
+    }
+  }
+
   @Test
   public void chatFromThePartnerShowsInTheList()
   {
@@ -110,18 +120,10 @@ public class InSessionTest extends AppTest
     d = running("Carol");
     d.step("partner ask-remote-control");
     assertTrue(d.screen(), d.waitFor("Deny (00:29)", 3000));
-    for (int s = 0; s < 15; s++)
-    {
-      ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-      d.settle(20);
-    }
+    passSeconds(15);
     assertTrue(d.screen(), d.screen().contains("Deny (00:1"));
     assertFalse(partnerLog(), partnerLog().contains("RSCmdAskConfirmationResponse"));
-    for (int s = 0; s < 16; s++)
-    {
-      ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-      d.settle(20);
-    }
+    passSeconds(16);
     assertTrue(partnerLog(), received(d, "RSCmdAskConfirmationResponse stream=1 {WhatAccess=2, Answer=false", 3000));
     assertFalse(d.screen(), d.screen().contains("Allow remote control?"));
 
@@ -129,11 +131,7 @@ public class InSessionTest extends AppTest
     d.step("partner ask-remote-control");
     assertTrue(d.screen(), d.waitFor("Deny (00:29)", 3000));
     d.step("start-activity ShowEventLogActivity");
-    for (int s = 0; s < 31; s++)
-    {
-      ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-      d.settle(20);
-    }
+    passSeconds(31);
     d.step("back");
     assertFalse(d.screen(), d.screen().contains("Allow remote control?"));
   }
